@@ -1,0 +1,25 @@
+package com.tormetra.newapp.lock.Giff;
+
+/**
+ * Plain name and URL pair. The no-argument constructor leaves both null.
+ */
+public class GiffLink {
+    String name;
+    String url;
+
+    public GiffLink() {
+    }
+
+    public GiffLink(String str, String str2) {
+        this.name = str;
+        this.url = str2;
+    }
+
+    public String getUrl() {
+        return this.url;
+    }
+
+    public String getName() {
+        return this.name;
+    }
+}

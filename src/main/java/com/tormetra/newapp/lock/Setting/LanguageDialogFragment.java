@@ -1,0 +1,88 @@
+package com.tormetra.newapp.lock.Setting;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import com.tormetra.newapp.lock.storage.SettingsStore;
+
+public class LanguageDialogFragment extends DialogFragment {
+
+    private CharSequence[] languageNames;
+    private CharSequence[] languageValues;
+    private String selectedLanguage;
+    private int selectedIndex;
+    SharedPreferences preferences;
+    String valueKey = "";
+    String defaultValue  = "";
+    SettingsStore settings;
+
+    DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
+        public void onClick(DialogInterface dialog, int which) {
+            // Tapping the already selected entry only closes the dialog, without saving or
+            // reapplying the language.
+            if (selectedIndex != which) {
+                selectedIndex = which;
+                selectedLanguage = languageValues[selectedIndex].toString();
+                settings.putString("SelectLanguage", selectedLanguage);
+                ((SettingActivity)LanguageDialogFragment.this.t()).applyLanguage();
+            }
+            dialog.dismiss();
+        }
+    };
+
+    private int currentSelectionIndex() {
+        return indexOfValue(selectedLanguage);
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder optionsDialogBuilder = new AlertDialog.Builder(t());
+        optionsDialogBuilder.l(null, null);
+        // The index is -1 when the stored value is not in languageValues, which leaves no item
+        // checked.
+        selectedIndex = currentSelectionIndex();
+        optionsDialogBuilder.setSingleChoiceItems(languageNames, this.selectedIndex, clickListener);
+
+        return optionsDialogBuilder.a();
+    }
+
+    public int indexOfValue(String value) {
+        if (value != null && languageValues != null) {
+            // Searching from the end returns the last match if a value appears more than once.
+            for (int i = languageValues.length - 1; i >= 0; i--) {
+                if (languageValues[i].equals(value)) {
+                    return i;
+                }
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Must be called before the dialog is created, since x0 reads valueKey and defaultValue and
+     * onCreateDialog reads both arrays.
+     */
+    public void setLanguages(CharSequence[] languagesNames, CharSequence[] languageValues, String defaultValue, String valueKey) {
+        this.languageNames = languagesNames;
+        this.languageValues = languageValues;
+        this.valueKey = valueKey;
+        this.defaultValue = defaultValue;
+    }
+
+    @Override
+    public void x0(Bundle savedInstanceState) {
+        super.x0(savedInstanceState);
+        preferences                                = PreferenceManager.getDefaultSharedPreferences(t());
+        // The stored selection is read from the default shared preferences, while new choices are
+        // written through SettingsStore under "SelectLanguage".
+        selectedLanguage                           = preferences.getString(valueKey, defaultValue);
+        settings                                = new SettingsStore(t());
+
+    }
+}

@@ -1,0 +1,871 @@
+package com.tormetra.newapp.lock.gallerylocker;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.RequiresApi;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
+
+import com.bumptech.glide.Glide;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.tormetra.newapp.lock.R;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Locale;
+
+/**
+ * Screen that lists the files in the hidden folder of one media type ("image", "audio" or "video",
+ * taken from the "type" extra) and lets the user open or unhide them.
+ */
+public class TattoGallery extends AppCompatActivity {
+    PrefStore prefs;
+    Toolbar toolbar;
+    GalleryAdapter galleryAdapter;
+    ImageView centerImage;
+    TextView emptyText;
+    private GridView gridView;
+    private String[] imageNames;
+    /**
+     * Static, so it outlives this activity; onCreate only creates it when it is still null.
+     */
+    public static ArrayList<String> cachedPaths = null;
+    public ArrayList<String> videoPaths = new ArrayList<>();
+    public ArrayList<String> audioPaths = new ArrayList<>();
+    /**
+     * Static and recreated empty on every onCreate, so its contents last only for one activity
+     * instance.
+     */
+    public static ArrayList<String> filePaths = null;
+    public String[] audioNames;
+    public String[] videoNames;
+    /**
+     * filenames, initialPaths, finalPaths and hiddenFlags are parallel lists: entry i of each
+     * describes the same hidden file. They are stored under the keys "filename", "initalpath",
+     * "finalpath" and "filehide".
+     */
+    public static ArrayList<String> filenames;
+    public static ArrayList<String> initialPaths;
+    public static ArrayList<String> finalPaths;
+    public static ArrayList<Boolean> hiddenFlags;
+    String mediaType;
+    RelativeLayout mainLayout;
+    private ArrayList<String> imagePaths = new ArrayList<>();
+    /**
+     * Holds at most 100 display names. Audio and video fill it by match order, and the adapter
+     * reads it by grid position.
+     */
+    String[] displayNames = new String[100];
+    String currentPath;
+    int selectedIndex;
+    File noMediaFile;
+    String noMediaFileName = ".nomedia";
+
+    // Removes the file's entry from the MediaStore, by canonical path first and absolute path as fallback.
+    @SuppressLint("NewApi")
+    public static void deleteMediaEntry(ContentResolver contentResolver, File file) {
+        String absolutePath;
+        try {
+            absolutePath = file.getCanonicalPath();
+        } catch (IOException e) {
+            absolutePath = file.getAbsolutePath();
+        }
+        Uri contentUri = MediaStore.Files.getContentUri("external");
+        // delete() returns the number of rows removed. The second try runs only when nothing
+        // matched and the absolute path differs from the canonical one, such as when the folder is
+        // reached through a symlink.
+        if (contentResolver.delete(contentUri, "_data=?", new String[]{absolutePath}) == 0) {
+            String absolutePath2 = file.getAbsolutePath();
+            if (!absolutePath2.equals(absolutePath)) {
+                contentResolver.delete(contentUri, "_data=?", new String[]{absolutePath2});
+            }
+        }
+    }
+
+    @SuppressLint({"DefaultLocale"})
+    public static String getFileExtension(String fileName) {
+        if (fileName == null) {
+            return null;
+        }
+        int lastIndexOf = fileName.lastIndexOf(".");
+        return lastIndexOf >= 0 ? fileName.substring(lastIndexOf) : "";
+    }
+
+    /**
+     * Copies fromPath/str to toPath/str and drops the source's MediaStore row. Unlike moveFile, it
+     * never deletes the source file itself.
+     */
+    private void copyVideoFile(String fromPath, String str, String toPath, Context context) {
+        PreferenceManager.getDefaultSharedPreferences(context).getInt("position", 0);
+        try {
+            File file = new File(toPath);
+            // The .nomedia file is created only when this call makes the target folder. A folder
+            // that already exists is left as it is.
+            if (!file.exists()) {
+                file.mkdirs();
+                // A newly created target folder gets a .nomedia file
+                this.noMediaFile = new File(toPath + "/" + this.noMediaFileName);
+                if (!this.noMediaFile.exists()) {
+                    try {
+                        this.noMediaFile.createNewFile();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+            InputStream fileInputStream = new FileInputStream(fromPath + "/" + str);
+            OutputStream fileOutputStream = new FileOutputStream(toPath + "/" + str);
+            // Copies in 1 KB chunks until read() returns -1 at end of stream.
+            byte[] bArr = new byte[1024];
+            while (true) {
+                int read = fileInputStream.read(bArr);
+                if (read == -1) {
+                    break;
+                }
+                fileOutputStream.write(bArr, 0, read);
+            }
+            fileInputStream.close();
+            fileOutputStream.flush();
+            prefs.putStringList("filePath", filePaths);
+            fileOutputStream.close();
+            File file2 = new File(fromPath + "/" + str);
+            // Both paths are rescanned so the media index picks up the new copy and sees the
+            // change at the source. The callbacks only log.
+            MediaScannerConnection.scanFile(context, new String[]{new File(toPath + "/" + str).toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                public void onScanCompleted(String path, Uri uri) {
+                    Log.i("ExternalStorage", "Scanned " + path + ":");
+                    Log.i("ExternalStorage", "-> uri=" + uri);
+                }
+            });
+            MediaScannerConnection.scanFile(context, new String[]{file2.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                public void onScanCompleted(String path, Uri uri) {
+                    Log.i("ExternalStorage", "Scanned " + path + ":");
+                    Log.i("ExternalStorage", "-> uri=" + uri);
+                }
+            });
+            deleteMediaEntry(context.getContentResolver(), file2);
+        } catch (FileNotFoundException e2) {
+            Log.e("tag", e2.getMessage());
+        } catch (Exception e3) {
+            Log.e("tag", e3.getMessage());
+        }
+    }
+
+    /**
+     * Copies fromPath/str to toPath/str, then deletes the source and its MediaStore row. The
+     * target folder is created when it is missing, but no .nomedia file is added here.
+     */
+    private void moveFile(String fromPath, String str, String toPath, Context context) {
+        try {
+
+            File file = new File(toPath);
+            if (!file.exists()) {
+                file.mkdirs();
+            }
+            InputStream fileInputStream = new FileInputStream(fromPath + "/" + str);
+            OutputStream fileOutputStream = new FileOutputStream(toPath + "/" + str);
+            byte[] bArr = new byte[1024];
+            while (true) {
+                int read = fileInputStream.read(bArr);
+                if (read == -1) {
+                    break;
+                }
+                fileOutputStream.write(bArr, 0, read);
+            }
+            fileInputStream.close();
+            fileOutputStream.flush();
+            fileOutputStream.close();
+            File file3 = new File(fromPath + "/" + str);
+            MediaScannerConnection.scanFile(context, new String[]{new File(toPath + "/" + str).toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                public void onScanCompleted(String path, Uri uri) {
+                    Log.i("ExternalStorage", "Scanned " + path + ":");
+                    Log.i("ExternalStorage", "-> uri=" + uri);
+                }
+            });
+            MediaScannerConnection.scanFile(context, new String[]{file3.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                public void onScanCompleted(String path, Uri uri) {
+                    Log.i("ExternalStorage", "Scanned " + path + ":");
+                    Log.i("ExternalStorage", "-> uri=" + uri);
+                }
+            });
+            ContentResolver contentResolver = getContentResolver();
+            File file4 = new File(fromPath + "/" + str);
+            // The source is deleted only after the copy has been closed. If the copy throws,
+            // control goes to the catch and the source stays.
+            file4.delete();
+            deleteMediaEntry(contentResolver, file3);
+
+
+        } catch (FileNotFoundException e2) {
+
+            Log.e("tag", e2.getMessage());
+        } catch (Exception e3) {
+
+            Log.e("tag", e3.getMessage());
+        }
+    }
+
+
+    /**
+     * Fills imagePaths with the hidden-folder images whose names appear in the stored "filename"
+     * list. It runs on the LoadTask background thread.
+     */
+    private void loadImages() {
+        try {
+            // The static lists are emptied and then replaced with freshly read stored lists, so
+            // this screen always works from what is persisted.
+            this.filenames.clear();
+            this.initialPaths.clear();
+            this.finalPaths.clear();
+            this.hiddenFlags.clear();
+            this.filenames = this.prefs.getStringList("filename");
+            this.initialPaths = this.prefs.getStringList("initalpath");
+            this.finalPaths = this.prefs.getStringList("finalpath");
+            this.hiddenFlags = this.prefs.getBooleanList("filehide");
+            File hideDir = HiddenFolder.getHideDir();
+
+            if (!hideDir.exists()) {
+                hideDir.mkdirs();
+            }
+            int i;
+
+            // Entries are built as the folder's file URI string plus "/" plus the name. These same
+            // strings go into imagePaths and are later passed to Glide and to new File().
+            String str2 = Uri.fromFile(hideDir).toString() + "/";
+
+            if (hideDir.isDirectory()) {
+                String[] strArr = hideDir.list();
+                this.imageNames = strArr;
+                if (strArr != null) {
+                    for (int i2 = 0; i2 < this.imageNames.length; i2++) {
+                        File file = new File(str2 + this.imageNames[i2]);
+                        if (isImageFile(file)) {
+                            centerImage.setVisibility(View.GONE);
+                            String parent = new File(file.getAbsolutePath()).getParent() ;
+                            // A plain file name holds no "/". indexOf gives -1, so substring(0)
+                            // keeps the whole name.
+                            String substring = file.getName().substring(file.getName().indexOf("/") + 1);
+
+                            i = 0;
+                            while (i < this.filenames.size()) {
+                                if (this.filenames.get(i).equalsIgnoreCase(substring)) {
+                                    this.imagePaths.add(str2 + this.imageNames[i2]);
+                                    // Setting i to the size ends the scan after the first
+                                    // case-insensitive match, so each file is added at most once.
+                                    i = this.filenames.size();
+                                }
+                                i++;
+                            }
+                        }
+                    }
+                } else if (strArr.length == 0) {
+                    emptyText.setVisibility(View.VISIBLE);
+                }
+            } else {
+                emptyText.setVisibility(View.VISIBLE);
+            }
+
+        } catch (Exception unused) {
+        }
+    }
+
+    /**
+     * Applies the "SelectLanguage" preference to the base context. The value "default" keeps the
+     * device locale; any other value is used as a language code.
+     */
+    private void applyLanguage() {
+        String string = this.prefs.getString("SelectLanguage");
+        if (string.equals("default")) {
+            Locale defaultLocale = Locale.getDefault();
+            Locale.setDefault(defaultLocale);
+            Configuration configuration = new Configuration();
+            configuration.locale = defaultLocale;
+            getBaseContext().getResources().updateConfiguration(configuration, getBaseContext().getResources().getDisplayMetrics());
+            return;
+        }
+        Locale locale = new Locale(string);
+        Locale.setDefault(locale);
+        Configuration configuration2 = new Configuration();
+        configuration2.locale = locale;
+        getBaseContext().getResources().updateConfiguration(configuration2, getBaseContext().getResources().getDisplayMetrics());
+    }
+
+
+    @SuppressLint("DefaultLocale")
+    public boolean isImageFile(File file) {
+        String substring = file.getName().substring(file.getName().indexOf(".") + 1);
+        return substring.equalsIgnoreCase("jpg") || substring.equalsIgnoreCase("png") || substring.equalsIgnoreCase("jpeg");
+    }
+
+    @SuppressLint("DefaultLocale")
+    public boolean isAudioFile(File file) {
+        String substring = file.getName().substring(file.getName().indexOf(".") + 1);
+        return substring.equalsIgnoreCase("mp3") || substring.equalsIgnoreCase("ogg") || substring.equalsIgnoreCase("m4a") || substring.equalsIgnoreCase("amr") || substring.equalsIgnoreCase("3gp") || substring.equalsIgnoreCase("wav") || substring.equalsIgnoreCase("PCM") || substring.equalsIgnoreCase("wma") || substring.equalsIgnoreCase("mpc") || substring.equalsIgnoreCase("3gp");
+    }
+
+    @SuppressLint("DefaultLocale")
+    public boolean isVideoFile(File file) {
+        String substring = file.getName().substring(file.getName().indexOf(".") + 1);
+        return substring.equalsIgnoreCase("mp4") || substring.equalsIgnoreCase("3gp") || substring.equalsIgnoreCase("wenm") || substring.equalsIgnoreCase("mkv") || substring.equalsIgnoreCase("avi") || substring.equalsIgnoreCase("flv") || substring.equalsIgnoreCase("mov") || substring.equalsIgnoreCase("asf") || substring.equalsIgnoreCase("wmv") || substring.equalsIgnoreCase("vob");
+    }
+
+    public void openFile(File file) {
+        String absoluteFile = file.getAbsoluteFile().toString();
+        getFileExtension(absoluteFile);
+        String fileExtension = getFileExtension(absoluteFile);
+
+        String str = "video/*";
+        if (fileExtension.equals(".png") || fileExtension.equals(".jpg") || fileExtension.equals(".jpeg")) {
+            str = "image/*";
+        }
+        Intent addFlags = new Intent("android.intent.action.VIEW").setDataAndType(Build.VERSION.SDK_INT < 24 ? Uri.fromFile(file) : FileProvider.getUriForFile(TattoGallery.this, getPackageName() + ".provider", new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/.FileHide/" + file.getName())), str).addFlags(1);
+        try {
+            startActivity(Intent.createChooser(addFlags, "Open file"));
+        } catch (Exception unused) {
+            Toast.makeText(this, "No application to open file", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    protected void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        // -1 is RESULT_OK. The list is reloaded only after a successful result.
+        if (i2 == -1) {
+            this.imagePaths.clear();
+            new LoadTask().execute(new Void[0]);
+        }
+
+    }
+
+    /**
+     * Collects the audio files from the hidden folder. Unlike images and videos, these are not
+     * checked against the stored "filename" list.
+     */
+    public void loadAudio() {
+        int i;
+        try {
+
+            File hideDir = HiddenFolder.getHideDir();
+            if (!hideDir.exists()) {
+                hideDir.mkdirs();
+            }
+            int i2;
+
+            String str2 = Uri.fromFile(hideDir).toString() + "/";
+
+            if (hideDir.isDirectory()) {
+                String[] strArr = hideDir.list();
+                this.audioNames = strArr;
+                if (strArr != null) {
+                    int i3 = 0;
+                    // i3 counts audio matches only, so displayNames lines up with audioPaths
+                    // rather than with the folder listing. For a listing [a.txt, b.mp3],
+                    // displayNames[0] becomes "b.mp3".
+                    for (i = 0; i < this.audioNames.length; i = i2 + 1) {
+                        File file = new File(str2 + this.audioNames[i]);
+                        if (isAudioFile(file)) {
+                            this.audioPaths.add(str2 + this.audioNames[i]);
+                            this.displayNames[i3] = file.getName().substring(file.getName().indexOf("/") + 1);
+                            i2 = i;
+                            i = i3 + 1;
+                        } else {
+                            i2 = i;
+                            i = i3;
+                        }
+                        i3 = i;
+                    }
+                } else if (strArr.length == 0) {
+                    emptyText.setVisibility(View.VISIBLE);
+                }
+            } else {
+
+                emptyText.setVisibility(View.VISIBLE);
+            }
+
+        } catch (Exception unused) {
+        }
+    }
+
+    /**
+     * Collects the hidden videos whose names appear in the stored "filename" list, with display
+     * names in the same order.
+     */
+    public void loadVideos() {
+        try {
+            this.filenames.clear();
+            this.initialPaths.clear();
+            this.finalPaths.clear();
+            this.hiddenFlags.clear();
+            this.filenames = this.prefs.getStringList("filename");
+            this.initialPaths = this.prefs.getStringList("initalpath");
+            this.finalPaths = this.prefs.getStringList("finalpath");
+            this.hiddenFlags = this.prefs.getBooleanList("filehide");
+            File hideDir = HiddenFolder.getHideDir();
+
+            if (!hideDir.exists()) {
+                hideDir.mkdirs();
+            }
+
+            String str2 = Uri.fromFile(hideDir).toString() + "/";
+
+            if (hideDir.isDirectory()) {
+                String[] strArr = hideDir.list();
+                this.videoNames = strArr;
+                if (strArr != null) {
+                    int i = 0;
+                    for (int i2 = 0; i2 < this.videoNames.length; i2++) {
+                        File file = new File(str2 + this.videoNames[i2]);
+                        if (isVideoFile(file)) {
+                            centerImage.setVisibility(View.GONE);
+                            String parent = new File(file.getAbsolutePath()).getParent();
+                            String substring = file.getName().substring(file.getName().indexOf("/") + 1);
+
+                            // This loop does not stop at the first match. A name stored twice in
+                            // "filename" adds the video twice, and both videoPaths and
+                            // displayNames grow in step.
+                            for (int i5 = 0; i5 < this.filenames.size(); i5++) {
+                                if (this.filenames.get(i5).equalsIgnoreCase(substring)) {
+                                    this.videoPaths.add(str2 + this.videoNames[i2]);
+                                    this.displayNames[i] = file.getName().substring(file.getName().indexOf("/") + 1);
+                                    i++;
+                                }
+                            }
+                        }
+                    }
+                } else if (strArr.length == 0) {
+                    emptyText.setVisibility(View.VISIBLE);
+                }
+            } else {
+                emptyText.setVisibility(View.VISIBLE);
+            }
+
+        } catch (Exception unused) {
+        }
+    }
+
+    /**
+     * Restores the file at selectedIndex in the list for the current type to its recorded original
+     * folder. It then rewrites all four stored lists.
+     */
+    public void unhideSelected() {
+        try {
+            this.filenames.clear();
+            this.initialPaths.clear();
+            this.finalPaths.clear();
+            this.hiddenFlags.clear();
+            this.filenames = this.prefs.getStringList("filename");
+            this.initialPaths = this.prefs.getStringList("initalpath");
+            this.finalPaths = this.prefs.getStringList("finalpath");
+            this.hiddenFlags = this.prefs.getBooleanList("filehide");
+            if (this.mediaType.equalsIgnoreCase("image")) {
+                this.currentPath = this.imagePaths.get(this.selectedIndex);
+                File file = new File(this.currentPath);
+                String parent = new File(file.getAbsolutePath()).getParent();
+                String substring = file.getName().substring(file.getName().indexOf("/") + 1);
+                for (int i = 0; i < this.filenames.size(); i++) {
+                    if (this.filenames.get(i).equalsIgnoreCase(substring)) {
+                        // finalPaths[i] is the folder the file is hidden in, and initialPaths[i]
+                        // is where it goes back to, so the move runs from final to initial.
+                        String str = this.initialPaths.get(i);
+                        String str2 = this.finalPaths.get(i);
+                        Boolean bool = this.hiddenFlags.get(i);
+
+
+                        moveFile(str2, substring, str, this);
+                        this.hiddenFlags.set(i, false);
+                        // The same index is removed from initialPaths, finalPaths and filenames to
+                        // keep them aligned. hiddenFlags is only set to false, not removed.
+                        initialPaths.remove(i);
+                        finalPaths.remove(i);
+                        filenames.remove(i);
+                        Log.i("unhide ", "" + substring);
+                    }
+                }
+                this.prefs.putStringList("filename", this.filenames);
+                this.prefs.putStringList("initalpath", this.initialPaths);
+                this.prefs.putStringList("finalpath", this.finalPaths);
+                this.prefs.putBooleanList("filehide", this.hiddenFlags);
+            }
+            if (this.mediaType.equalsIgnoreCase("audio")) {
+                this.currentPath = this.audioPaths.get(this.selectedIndex);
+                File file2 = new File(this.currentPath);
+                String parent2 = new File(file2.getAbsolutePath()).getParent();
+                String substring2 = file2.getName().substring(file2.getName().indexOf("/") + 1);
+                for (int i2 = 0; i2 < this.filenames.size(); i2++) {
+                    if (this.filenames.get(i2).equalsIgnoreCase(substring2)) {
+                        String str3 = this.initialPaths.get(i2);
+                        String str4 = this.finalPaths.get(i2);
+                        Boolean bool2 = this.hiddenFlags.get(i2);
+
+                        moveFile(str4, substring2, str3, this);
+                        this.hiddenFlags.set(i2, false);
+                        initialPaths.remove(i2);
+                        finalPaths.remove(i2);
+                        filenames.remove(i2);
+                    }
+                }
+                this.prefs.putStringList("filename", this.filenames);
+                this.prefs.putStringList("initalpath", this.initialPaths);
+
+                this.prefs.putStringList("finalpath", this.finalPaths);
+                this.prefs.putBooleanList("filehide", this.hiddenFlags);
+            }
+            if (this.mediaType.equalsIgnoreCase("video")) {
+                this.currentPath = this.videoPaths.get(this.selectedIndex);
+                File file3 = new File(this.currentPath);
+                String parent3 = new File(file3.getAbsolutePath()).getParent();
+                String substring3 = file3.getName().substring(file3.getName().indexOf("/") + 1);
+
+                for (int i3 = 0; i3 < this.filenames.size(); i3++) {
+                    if (this.filenames.get(i3).equalsIgnoreCase(substring3)) {
+                        String str5 = this.initialPaths.get(i3);
+                        String str6 = this.finalPaths.get(i3);
+                        Boolean bool3 = this.hiddenFlags.get(i3);
+
+                        // Videos go through copyVideoFile, which leaves the hidden copy on disk.
+                        // Images and audio go through moveFile, which deletes it.
+                        copyVideoFile(str6, substring3, str5, this);
+                        this.hiddenFlags.set(i3, false);
+                        initialPaths.remove(i3);
+                        finalPaths.remove(i3);
+                        filenames.remove(i3);
+                    }
+                }
+                this.prefs.putStringList("filename", this.filenames);
+                this.prefs.putStringList("initalpath", this.initialPaths);
+                this.prefs.putStringList("finalpath", this.finalPaths);
+                this.prefs.putBooleanList("filehide", this.hiddenFlags);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void setSelectedIndex(int i) {
+        this.selectedIndex = i;
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @RequiresApi(api = Build.VERSION_CODES.GINGERBREAD)
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == R.id.btnUnhide) {
+            unhideSelected();
+        } else if (id == R.id.btnView) {
+            if (this.mediaType.equalsIgnoreCase("image")) {
+                this.currentPath = this.imagePaths.get(this.selectedIndex);
+                openFile(new File(this.currentPath));
+            }
+            if (this.mediaType.equalsIgnoreCase("video")) {
+                this.currentPath = this.videoPaths.get(this.selectedIndex);
+                openFile(new File(this.currentPath));
+            }
+            if (this.mediaType.equalsIgnoreCase("audio")) {
+                this.currentPath = this.audioPaths.get(this.selectedIndex);
+                Intent intent = new Intent("android.intent.action.VIEW");
+                intent.setDataAndType(Uri.parse("file://" + this.currentPath), "audio/*");
+                startActivity(Intent.createChooser(intent, "Complete action using"));
+            }
+        }
+    }
+
+    /**
+     * The type check below treats every value other than "image" as video when picking the title
+     * and icon.
+     */
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
+        requestWindowFeature(1);
+
+        setContentView(R.layout.work_category);
+
+
+        this.prefs = new PrefStore(this);
+        applyLanguage();
+        if (cachedPaths == null) {
+            cachedPaths = new ArrayList<>();
+        }
+        filePaths = new ArrayList<>();
+
+        // Universal Image Loader is initialised here, but thumbnails in this screen are loaded
+        // with Glide.
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
+        this.emptyText = (TextView) findViewById(R.id.tvnophoto);
+        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.adLayout);
+        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.toolbar.setTitleTextColor(getResources().getColor(R.color.white));
+        this.mainLayout = (RelativeLayout) findViewById(R.id.rel_tatoo_main);
+        this.mediaType = getIntent().getStringExtra("type");
+        getIntent().getStringExtra("typeTwo");
+
+        centerImage = findViewById(R.id.img_cen);
+        if (this.mediaType.equals("image")) {
+            this.toolbar.setTitle(getResources().getString(R.string.title_activity_main_tatto_photo));
+            centerImage.setImageResource(R.drawable.photo_vault_icon);
+        } else {
+            this.toolbar.setTitle(getResources().getString(R.string.title_activity_main_tatto_Video));
+            centerImage.setImageResource(R.drawable.video_vault_icon);
+        }
+        ImageView imageView = (ImageView) findViewById(R.id.btnAdd);
+        // Fresh empty lists are needed before LoadTask starts, because the loaders call clear() on
+        // them first.
+        filenames = new ArrayList<>();
+        initialPaths = new ArrayList<>();
+        finalPaths = new ArrayList<>();
+        hiddenFlags = new ArrayList<>();
+        LinearLayout linearLayout2 = (LinearLayout) findViewById(R.id.buttonPane2);
+        this.gridView = (GridView) findViewById(R.id.gridView);
+
+        this.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+                // Only records the tapped position, which onClick uses for btnView and btnUnhide.
+                TattoGallery.this.selectedIndex = i;
+
+            }
+        });
+        new LoadTask().execute(new Void[0]);
+        if (this.prefs.getBoolean("pref_Night_Mode")) {
+            this.mainLayout.setBackgroundResource(R.color.black);
+        } else {
+            this.mainLayout.setBackgroundResource(R.color.white);
+        }
+    }
+
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        // 16908332 is android.R.id.home, the toolbar's up arrow, which acts as back.
+        if (menuItem.getItemId() != 16908332) {
+            return super.onOptionsItemSelected(menuItem);
+        }
+        onBackPressed();
+        return true;
+    }
+
+    /**
+     * Reloads on every resume, so files hidden or restored elsewhere show up. onCreate starts a
+     * LoadTask as well, so the first launch loads twice.
+     */
+    protected void onResume() {
+        super.onResume();
+        applyLanguage();
+        new LoadTask().execute(new Void[0]);
+    }
+
+    static class ViewHolder {
+        TextView textView;
+        ImageView imageView;
+        ImageView unhideButton;
+        ProgressBar progressBar;
+
+        ViewHolder() {
+        }
+    }
+
+
+    /**
+     * Clears and refills the path list for the current type in the background, then builds a new
+     * adapter on the UI thread.
+     */
+    public class LoadTask extends AsyncTask<Void, Void, Void> {
+        private ProgressDialog progressDialog;
+
+        public LoadTask() {
+        }
+
+        protected void onPreExecute() {
+            // Indeterminate and shown until onPostExecute dismisses it.
+            this.progressDialog = ProgressDialog.show(TattoGallery.this, "", "Loading ...", true);
+            this.progressDialog.show();
+        }
+
+        protected Void doInBackground(Void... voidArr) {
+            TattoGallery.this.imagePaths.clear();
+            TattoGallery.this.audioPaths.clear();
+            TattoGallery.this.videoPaths.clear();
+            if (TattoGallery.this.mediaType.equalsIgnoreCase("image")) {
+                TattoGallery.this.loadImages();
+            }
+            if (TattoGallery.this.mediaType.equalsIgnoreCase("audio")) {
+                TattoGallery.this.loadAudio();
+            }
+            if (TattoGallery.this.mediaType.equalsIgnoreCase("video")) {
+                TattoGallery.this.loadVideos();
+            }
+            return null;
+        }
+
+        /**
+         * A new adapter is built every time instead of reusing the old one, so the grid always
+         * reads the freshly filled lists.
+         */
+        protected void onPostExecute(Void voidR) {
+
+            this.progressDialog.dismiss();
+            TattoGallery tattoGallery = TattoGallery.this;
+            tattoGallery.galleryAdapter = tattoGallery.new GalleryAdapter(tattoGallery);
+            TattoGallery.this.galleryAdapter.notifyDataSetChanged();
+            TattoGallery.this.gridView.setAdapter(TattoGallery.this.galleryAdapter);
+        }
+    }
+
+    /**
+     * The grid's backing list is chosen by mediaType: imagePaths for "image", videoPaths for
+     * "video", and audioPaths for any other value.
+     */
+    public class GalleryAdapter extends BaseAdapter {
+
+        private LayoutInflater inflater;
+
+        GalleryAdapter(Context context) {
+            this.inflater = LayoutInflater.from(context);
+        }
+
+        public int getCount() {
+            if (TattoGallery.this.mediaType.equalsIgnoreCase("image")) {
+                return TattoGallery.this.imagePaths.size();
+            }
+            return TattoGallery.this.mediaType.equalsIgnoreCase("video") ? TattoGallery.this.videoPaths.size() : TattoGallery.this.audioPaths.size();
+
+        }
+
+        public Object getItem(int i) {
+            if (TattoGallery.this.mediaType.equalsIgnoreCase("image")) {
+                return TattoGallery.this.imagePaths.get(i);
+            }
+            return TattoGallery.this.mediaType.equalsIgnoreCase("video") ? TattoGallery.this.videoPaths.get(i) : TattoGallery.this.audioPaths.get(i);
+
+        }
+
+        public long getItemId(int i) {
+            return (long) i;
+        }
+
+        public View getView(int i, View view, ViewGroup viewGroup) {
+            ViewHolder viewHolder;
+            View view2;
+
+            // Standard view recycling. The ViewHolder kept as the tag saves repeated findViewById
+            // calls on reused cells.
+            if (view == null) {
+                view2 = this.inflater.inflate(R.layout.item_grid_image, viewGroup, false);
+                viewHolder = new ViewHolder();
+                viewHolder.textView = (TextView) view2.findViewById(R.id.text);
+                viewHolder.imageView = (ImageView) view2.findViewById(R.id.image);
+                viewHolder.unhideButton = (ImageView) view2.findViewById(R.id.img_unhide);
+                viewHolder.progressBar = (ProgressBar) view2.findViewById(R.id.progress);
+                view2.setTag(viewHolder);
+            } else {
+                viewHolder = (ViewHolder) view.getTag();
+                view2 = view;
+            }
+            if (TattoGallery.this.mediaType.equals("audio")) {
+                // Each pass overwrites the same text view, so an audio cell always shows the name
+                // at the last index, audioPaths.size() - 1.
+                for (int i2 = 0; i2 < TattoGallery.this.audioPaths.size(); i2++) {
+                    viewHolder.textView.setText(TattoGallery.this.displayNames[i2]);
+                }
+                viewHolder.progressBar.setVisibility(View.GONE);
+            }
+            if (TattoGallery.this.mediaType.equals("video")) {
+
+
+                // Glide draws a frame from the video path as the thumbnail.
+                Glide.with(TattoGallery.this).load(TattoGallery.this.videoPaths.get(i)).into(viewHolder.imageView);
+                viewHolder.textView.setText(TattoGallery.this.displayNames[i]);
+                viewHolder.progressBar.setVisibility(View.GONE);
+            }
+            if (TattoGallery.this.mediaType.equalsIgnoreCase("image")) {
+                File file = new File(TattoGallery.this.imagePaths.get(i));
+                String parent = new File(file.getAbsolutePath()).getParent();
+                String substring = file.getName().substring(file.getName().indexOf("/") + 1);
+
+                viewHolder.textView.setText(substring);
+                Glide.with(TattoGallery.this).load(TattoGallery.this.imagePaths.get(i)).into(viewHolder.imageView);
+            }
+
+            viewHolder.unhideButton.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    // i is the position this cell was bound for. Clicks always use that captured
+                    // value, even after earlier rows have been removed.
+                    TattoGallery.this.setSelectedIndex(i);
+                    TattoGallery.this.unhideSelected();
+
+                    if (TattoGallery.this.mediaType.equals("video")) {
+                        // The row is dropped from the in-memory list so the grid updates without a
+                        // reload. Audio rows are not removed here.
+                        TattoGallery.this.videoPaths.remove(i);
+                        GalleryAdapter.this.notifyDataSetChanged();
+                    }
+                    if (TattoGallery.this.mediaType.equalsIgnoreCase("image")) {
+                        TattoGallery.this.imagePaths.remove(i);
+                        GalleryAdapter.this.notifyDataSetChanged();
+                    }
+                }
+            });
+
+
+            // A tap on the thumbnail opens the file for this position directly, without going
+            // through the grid's item click.
+            viewHolder.imageView.setOnClickListener(new View.OnClickListener() {
+                @RequiresApi(api = Build.VERSION_CODES.GINGERBREAD)
+                public void onClick(View view) {
+                    TattoGallery.this.setSelectedIndex(i);
+                    if (TattoGallery.this.mediaType.equalsIgnoreCase("image")) {
+                        TattoGallery.this.currentPath = TattoGallery.this.imagePaths.get(i);
+                        TattoGallery.this.openFile(new File(TattoGallery.this.currentPath));
+                    }
+                    if (TattoGallery.this.mediaType.equalsIgnoreCase("video")) {
+                        TattoGallery.this.currentPath = TattoGallery.this.videoPaths.get(i);
+                        TattoGallery.this.openFile(new File(TattoGallery.this.currentPath));
+                    }
+                    if (TattoGallery.this.mediaType.equalsIgnoreCase("audio")) {
+                        TattoGallery.this.currentPath = TattoGallery.this.audioPaths.get(i);
+                        Intent intent = new Intent("android.intent.action.VIEW");
+                        intent.setDataAndType(Uri.parse("file://" + TattoGallery.this.currentPath), "audio/*");
+                        TattoGallery.this.startActivity(Intent.createChooser(intent, "Complete action using"));
+                    }
+
+                }
+            });
+            return view2;
+        }
+    }
+}

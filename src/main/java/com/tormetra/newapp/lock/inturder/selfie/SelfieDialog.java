@@ -1,0 +1,46 @@
+package com.tormetra.newapp.lock.inturder.selfie;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.tormetra.newapp.lock.R;
+import com.tormetra.newapp.lock.settings.SettingsStore;
+
+/**
+ * Prompt for the intruder selfie feature; the enable button turns the setting on.
+ */
+public class SelfieDialog extends Dialog implements android.view.View.OnClickListener {
+    public TextView enableText;
+    SettingsStore settingsStore;
+
+    public SelfieDialog(Activity activity) {
+        super(activity);
+        settingsStore = new SettingsStore(activity);
+
+    }
+
+    @Override
+    public void onClick(View p1) {
+        // Any click dismisses; only txt_enable also stores pref_intruder_selfie as true.
+        if (p1.getId() == R.id.txt_enable) {
+            settingsStore.putBoolean("pref_intruder_selfie", true);
+            dismiss();
+        }
+        dismiss();
+    }
+
+    @Override
+    protected void onCreate(Bundle p1) {
+        super.onCreate(p1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.intruder_pop_up_lay);
+        enableText = (TextView) this.findViewById(R.id.txt_enable);
+        enableText.setOnClickListener(this);
+    }
+
+
+}

@@ -1,0 +1,26 @@
+package com.tormetra.newapp.lock.room;
+
+import androidx.lifecycle.LiveData;
+
+import java.util.List;
+
+/**
+ * DAO contract for VaultEntity rows.
+ */
+public interface VaultDao2 {
+
+  void insert(VaultEntity medias);
+
+  void update(VaultEntity media);
+
+  /**
+   * Blocking call, unlike the LiveData queries.
+   */
+  List<VaultEntity> getAllSync();
+
+  LiveData<List<VaultEntity>> search(String search);
+
+  LiveData<List<VaultEntity>> getAll();
+
+
+}

@@ -1,0 +1,186 @@
+package com.tormetra.newapp.lock.splashpager;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.tormetra.newapp.lock.MainActivity;
+import com.tormetra.newapp.lock.R;
+import com.tormetra.newapp.lock.dialogs.PrivacyDialog;
+import com.tormetra.newapp.lock.lock.MyAccessibilityService;
+import com.tormetra.newapp.lock.utils.SettingsStore;
+import com.tormetra.newapp.lock.splashpager.adapter.SplashPagerAdapter;
+import com.viewpagerindicator.CirclePageIndicator;
+
+public class SplashPagerActivity extends AppCompatActivity {
+    /**
+     * Static, so the value outlives this activity and is shared with any later instance in the
+     * same process until onPageSelected overwrites it.
+     */
+    private static int currentPage;
+    private static int pageCount;
+    ViewPager pager;
+    ImageView skipButton;
+    ImageView nextButton;
+    SettingsStore prefs;
+    private int[] pageImages = {R.drawable.splashpager_1, R.drawable.splashpager_2, R.drawable.splashpager_3, R.drawable.splashpager_4};
+
+    /**
+     * True only when accessibility is on and the colon-separated enabled list holds this app's
+     * exact "package/canonical class" entry, compared ignoring case.
+     */
+    private boolean isServiceEnabled(Context activity) {
+        String string;
+        String stringForService = getPackageName() + "/" + MyAccessibilityService.class.getCanonicalName();
+        try {
+            // getInt throws when the setting is absent. It then becomes "", which counts as
+            // switched off.
+            string = Settings.Secure.getInt(activity.getApplicationContext().getContentResolver(), "accessibility_enabled") + "";
+        } catch (Settings.SettingNotFoundException e) {
+            string = "";
+        }
+        TextUtils.SimpleStringSplitter simpleStringSplitter = new TextUtils.SimpleStringSplitter(':');
+        if (string.equals("1")) {
+            String string2 = Settings.Secure.getString(activity.getApplicationContext().getContentResolver(), "enabled_accessibility_services");
+            if (string2 != null) {
+                simpleStringSplitter.setString(string2);
+                while (simpleStringSplitter.hasNext()) {
+                    if (simpleStringSplitter.next().equalsIgnoreCase(stringForService)) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+            return false;
+        }
+        return false;
+    }
+
+    // Returns true whenever accessibility is switched on, whether or not this package is listed.
+    public boolean isAccessibilityServiceEnabled() {
+        String string;
+        String packageName = getPackageName();
+        try {
+            string = Settings.Secure.getInt(getApplicationContext().getContentResolver(), "accessibility_enabled") + "";
+        } catch (Settings.SettingNotFoundException e) {
+            string = "";
+        }
+        TextUtils.SimpleStringSplitter simpleStringSplitter = new TextUtils.SimpleStringSplitter(':');
+        if (string.equals("1")) {
+            String string2 = Settings.Secure.getString(getApplicationContext().getContentResolver(), "enabled_accessibility_services");
+            if (string2 != null) {
+                simpleStringSplitter.setString(string2);
+                while (simpleStringSplitter.hasNext()) {
+                    if (simpleStringSplitter.next().equalsIgnoreCase(packageName)) {
+                        return true;
+                    }
+                }
+                return true;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView, or
+        // the call throws.
+        requestWindowFeature(1);
+        setContentView(R.layout.splashpager);
+        this.prefs = new SettingsStore(getApplicationContext());
+        this.skipButton = (ImageView) findViewById(R.id.skip);
+        this.nextButton = (ImageView) findViewById(R.id.next);
+        this.pager = (ViewPager) findViewById(R.id.pager);
+
+        this.prefs.getFlag("pref_splash_pager");
+        PrivacyDialog privacyDialog = new PrivacyDialog(this);
+        // ColorDrawable(0) is fully transparent, so only the dialog's own layout shows.
+        privacyDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // The dialog cannot be dismissed with back or an outside tap.
+        privacyDialog.setCancelable(false);
+        privacyDialog.show();
+
+        this.pager.setAdapter(new SplashPagerAdapter(getApplicationContext()));
+        CirclePageIndicator circlePageIndicator = (CirclePageIndicator) findViewById(R.id.indicator_2);
+        circlePageIndicator.setViewPager(this.pager);
+        circlePageIndicator.setRadius(getResources().getDisplayMetrics().density * 3.0f);
+        pageCount = this.pageImages.length;
+        new Handler();
+        this.skipButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The flag means the pager was seen before, so this just closes it. On the first
+                // run the flag is stored and MainActivity is opened.
+                if (SplashPagerActivity.this.prefs.getFlag("pref_splash_pager")) {
+                    SplashPagerActivity.this.finish();
+                    return;
+                }
+                SplashPagerActivity.this.prefs.setFlag("pref_splash_pager", true);
+                Intent intent = new Intent(SplashPagerActivity.this, MainActivity.class);
+                SplashPagerActivity.this.startActivity(intent);
+                SplashPagerActivity.this.finish();
+            }
+        });
+        this.nextButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // On the last page (index 3 for four images) "next" acts like skip. On any other
+                // page it moves one page forward.
+                if (SplashPagerActivity.currentPage == SplashPagerActivity.this.pageImages.length - 1) {
+                    if (SplashPagerActivity.this.prefs.getFlag("pref_splash_pager")) {
+                        SplashPagerActivity.this.finish();
+                        return;
+                    }
+                    SplashPagerActivity.this.prefs.setFlag("pref_splash_pager", true);
+                    Intent intent = new Intent(SplashPagerActivity.this, MainActivity.class);
+                    SplashPagerActivity.this.startActivity(intent);
+                    SplashPagerActivity.this.finish();
+                    return;
+                }
+                // currentPage is increased before setCurrentItem, and onPageSelected then sets it
+                // to the same index.
+                SplashPagerActivity.this.pager.setCurrentItem(SplashPagerActivity.currentPage = SplashPagerActivity.currentPage + 1);
+            }
+        });
+        // The listener goes on the indicator, not the pager, because setViewPager takes the
+        // pager's listener slot and the indicator forwards page events to this one.
+        circlePageIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                int length = SplashPagerActivity.this.pageImages.length;
+            }
+
+            @Override
+            public void onPageSelected(int i) {
+                SplashPagerActivity.currentPage = i;
+                // The last page shows the next_selector image, and every other page shows the
+                // plain next image.
+                if (i >= SplashPagerActivity.this.pageImages.length - 1) {
+                    SplashPagerActivity.this.nextButton.setImageResource(R.drawable.next_selector);
+                } else {
+                    SplashPagerActivity.this.nextButton.setImageResource(R.drawable.next);
+                }
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int i) {
+            }
+        });
+
+        // Both results are discarded, so these calls change nothing on screen.
+        isAccessibilityServiceEnabled();
+        isServiceEnabled(this);
+    }
+
+}

@@ -1,0 +1,169 @@
+package com.tormetra.newapp.lock.themeos;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.tabs.TabLayout;
+import com.tormetra.newapp.lock.R;
+import com.tormetra.newapp.lock.room.ThemeEntity;
+import com.tormetra.newapp.lock.room.ThemeRepository;
+import com.tormetra.newapp.lock.themeos.croping.CropImageView;
+import com.tormetra.newapp.lock.themeos.croping.ImageCropper;
+import com.tormetra.newapp.lock.themeos.ui.pager.ThemePagerAdapter;
+import com.tormetra.newapp.lock.util.FileNames;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+
+/**
+ * Screen that lists themes in tabs and adds a user-cropped picture as a new "download" theme.
+ */
+public final class Themes extends AppCompatActivity {
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        onBackPressed();
+        return true;
+    }
+
+    public ThemeRepository themeRepository;
+
+    /**
+     * Returns null when the uri is null, the content cannot be opened, or the stream does not
+     * decode to a bitmap.
+     */
+    public final Bitmap loadBitmap(Context context, Uri uri) {
+        if (uri != null) {
+            try {
+                InputStream openInputStream = context.getContentResolver().openInputStream(uri);
+                if (openInputStream != null) {
+                    return BitmapFactory.decodeStream(openInputStream);
+                }
+            } catch (FileNotFoundException ignored) {
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Writes the bitmap as "<base name>_bg.png" in the download directory, replacing any earlier
+     * file of that name; on a write error the stack trace is printed and the path is still
+     * returned, so the file may not exist.
+     */
+    public final File saveBitmap(Context context, Bitmap finalBitmap, String image_name)
+    {
+        File file = ThemeDirs.getDownloadDirectory(context);
+        String root = file.getAbsolutePath();
+
+        String fname = FileNames.baseName(image_name) + "_bg" + ".png";
+
+        File myDir = new File(root, fname);
+
+        try {
+            FileOutputStream out  = new FileOutputStream(myDir);
+            finalBitmap.compress(Bitmap.CompressFormat.PNG, 90,out);
+            // PNG is a lossless format, the quality value is ignored
+            out.flush();
+            out.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return myDir;
+    }
+
+    @Override
+    @SuppressLint("MissingSuperCall")
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // 203 is the crop request code checked here; other results are ignored.
+        if (requestCode == 203) {
+            CropImageView.CropResult result = ImageCropper.getActivityResult(data);
+            // -1 is Activity.RESULT_OK.
+            if (resultCode == -1) {
+                try {
+                    File file = ThemeDirs.getDownloadDirectory(this);
+                    String location = file.getAbsolutePath();
+                    String str;
+                    Uri uri = result != null ? result.getUri() : null;
+                    Bitmap bitmap = loadBitmap(this, uri);
+                    // An unreadable crop result adds nothing to the repository.
+                    if (bitmap == null) {
+                        return;
+                    }
+                    if (result != null) {
+                        uri = result.getUri();
+                    }
+                    if (uri == null) {
+                        file = null;
+                    } else {
+                        String lastPathSegment = uri.getLastPathSegment();
+                        if (lastPathSegment != null) {
+                            file = saveBitmap(this, bitmap, lastPathSegment);
+                        } else {
+                            file = null;
+                        }
+                    }
+                    // When no file was written, str stays null and the stored paths end in "null".
+                    if (file != null)
+                        str = file.getName();
+                    else
+                        str = null;
+                    // Background and pattern get the same path, so the list card shows the cropped
+                    // picture itself.
+                    ThemeEntity themeEntity = new ThemeEntity(0, location + File.separator + str, location+File.separator+ str, "", "", "", false, "download", "png");
+                    ThemeRepository themeRepository = this.themeRepository;
+                    if (themeRepository != null) {
+                        themeRepository.saveTheme(themeEntity);
+                    } else {
+                        // Thrown inside the try, so it is only printed; onCreate sets the
+                        // repository before any crop can be started.
+                        throw new IllegalStateException("themerepo has not been initialized");
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else if (resultCode == 204) {
+                Exception exception;
+                String str = "Cropping failed: ";
+                StringBuilder stringBuilder = new StringBuilder();
+                stringBuilder.append(str);
+                if (result != null) {
+                    exception = result.getError();
+                } else {
+                    exception = null;
+                }
+                stringBuilder.append(exception);
+                Toast.makeText(this, stringBuilder.toString(), Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_themes);
+        ThemePagerAdapter sectionsPagerAdapter = new ThemePagerAdapter(this, getSupportFragmentManager());
+        View findViewById = findViewById(R.id.view_pager);
+        ViewPager viewPager = (ViewPager) findViewById;
+        viewPager.setAdapter(sectionsPagerAdapter);
+        findViewById = findViewById(R.id.tabs);
+        ((TabLayout) findViewById).setupWithViewPager(viewPager);
+        final FloatingActionButton fileChooser = findViewById(R.id.fab);
+        // Must be set before a crop result arrives, since onActivityResult saves through it.
+        this.themeRepository = new ThemeRepository(this);
+
+        fileChooser.setOnClickListener(SnackbarListener.instance);
+    }
+}
