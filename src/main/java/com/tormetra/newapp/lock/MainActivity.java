@@ -61,8 +61,8 @@ import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.tormetra.newapp.lock.Setting.SettingActivity;
 import com.tormetra.newapp.lock.applist.AppListFragment;
 import com.tormetra.newapp.lock.applist.AppListLockedFragment;
-import com.tormetra.newapp.lock.data.AppPreferences;
-import com.tormetra.newapp.lock.data.VaultConfig;
+import com.tormetra.newapp.lock.gallerylocker.PrefStore;
+import com.tormetra.newapp.lock.utils.FileNames;
 import com.tormetra.newapp.lock.dialogs.AccessibilityDialog;
 import com.tormetra.newapp.lock.dialogs.OverlayDialog;
 import com.tormetra.newapp.lock.dialogs.SecurityQuestionDialog;
@@ -78,7 +78,7 @@ import com.tormetra.newapp.lock.model.AppInfo;
 import com.tormetra.newapp.lock.prefs.BillingKeys;
 import com.tormetra.newapp.lock.prefs.BillingStorage;
 import com.tormetra.newapp.lock.prefs.LockHelper;
-import com.tormetra.newapp.lock.prefs.SettingsPreferences;
+import com.tormetra.newapp.lock.prefs.PrefsUtil;
 import com.tormetra.newapp.lock.subscription.SubscriptionFragment;
 import com.tormetra.newapp.lock.term.Splash;
 import com.tormetra.newapp.lock.themeos.Themes;
@@ -109,7 +109,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
   SearchView searchView;
   BroadcastReceiver closeAppReceiver;
   LocalBroadcastManager localBroadcastManager;
-  AppPreferences preferences;
+  PrefStore preferences;
   Resources resources;
   public static boolean purchased;
   private BillingProcessor billingProcessor;
@@ -171,7 +171,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
   }
 
   private void initViews() {
-    this.preferences = new AppPreferences(this);
+    this.preferences = new PrefStore(this);
     this.resources = this.getResources();
 
     this.searchView = (SearchView)this.findViewById(R.id.searchview);
@@ -514,7 +514,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
   private void lockIfNeeded(boolean isFromFingerprintScanner) {
     boolean unlocked = this.getIntent()
             .getBooleanExtra("com.appslock.fingerprint.unlocked", false);
-    if (!(new SettingsPreferences(this)).isLockSkipped()) {
+    if (!(new PrefsUtil(this)).isUnlocked()) {
       if (!unlocked) {
         LockService.showLockScreen(this, this.getPackageName());
       }
@@ -641,7 +641,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         return;
       case R.id.img_photo_vault:
         this.checkPremium(this);
-        VaultConfig.mediaType = "image";
+        FileNames.fileType = "image";
         startActivity(new Intent(this, VaultHiderActivity.class).putExtra("type", "image").putExtra("typeTwo", "images"));
         return;
       case R.id.img_setting:
@@ -657,7 +657,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         return;
       case R.id.img_video_vault:
         this.checkPremium(this);
-        VaultConfig.mediaType = "video";
+        FileNames.fileType = "video";
         startActivity(new Intent(this, VaultHiderActivity.class).putExtra("type", "video").putExtra("typeTwo", "video"));
         return;
       case R.id.lin_Share:
@@ -793,12 +793,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             .withListener(permissionlistener).check();
 
     toggleImage = findViewById(R.id.tv_on_off);
-    final boolean isServiceLockEnabled = (new SettingsPreferences(this)).getBoolean(R.string.pref_key_AppsLock, R.bool.pref_def_AppsLock);
+    final boolean isServiceLockEnabled = (new PrefsUtil(this)).getBoolean(R.string.pref_key_AppsLock, R.bool.pref_def_AppsLock);
 
     toggleImage.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        SettingsPreferences appsLockPreference = (new SettingsPreferences(MainActivity.this));
+        PrefsUtil appsLockPreference = (new PrefsUtil(MainActivity.this));
         boolean  appsLock = appsLockPreference.getBoolean(R.string.pref_key_AppsLock, R.bool.pref_def_AppsLock);
 
         if (appsLock) {
@@ -812,13 +812,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             } else {
 
               toggleImage.setImageResource(R.drawable.n_off_btn);
-              appsLockPreference.putBoolean(R.string.pref_key_AppsLock, false);
+              appsLockPreference.put(R.string.pref_key_AppsLock, false);
               appsLockPreference.apply();
 
             }
           } else {
             toggleImage.setImageResource(R.drawable.n_off_btn);
-            appsLockPreference.putBoolean(R.string.pref_key_AppsLock, false);
+            appsLockPreference.put(R.string.pref_key_AppsLock, false);
             appsLockPreference.apply();
 
           }
@@ -835,7 +835,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 toggleImage.setImageResource(R.drawable.n_on_btn);
                 Toast.makeText(getApplicationContext(), "Lock Service On", Toast.LENGTH_SHORT).show();
 
-                appsLockPreference.putBoolean(R.string.pref_key_AppsLock, true);
+                appsLockPreference.put(R.string.pref_key_AppsLock, true);
                 appsLockPreference.apply();
                 ensureAccessibilityEnabled();
 
@@ -848,7 +848,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
               toggleImage.setImageResource(R.drawable.n_on_btn);
               Toast.makeText(getApplicationContext(), "Lock Service On", Toast.LENGTH_SHORT).show();
 
-              appsLockPreference.putBoolean(R.string.pref_key_AppsLock, true);
+              appsLockPreference.put(R.string.pref_key_AppsLock, true);
               appsLockPreference.apply();
               ensureAccessibilityEnabled();
               if (preferences.getString("SecurityAns").isEmpty()) {
@@ -876,7 +876,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     requestReadStorage();
     requestWriteStorage();
 
-    new SettingsPreferences(getApplicationContext());
+    new PrefsUtil(getApplicationContext());
 
     lockHelper = new LockHelper();
     if (isServiceLockEnabled) {

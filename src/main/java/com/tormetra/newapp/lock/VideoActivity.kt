@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import com.universalvideoview.UniversalMediaController
 import com.universalvideoview.UniversalVideoView
 
-class VideoActivity : Activity(),UniversalVideoView.h_2 {
+class VideoActivity : Activity(),UniversalVideoView.VideoViewCallback {
 
     lateinit var videoUrl: String
     private var fullscreen: Boolean = false
@@ -47,7 +47,7 @@ class VideoActivity : Activity(),UniversalVideoView.h_2 {
      * Leaving fullscreen restores videoHeight from resizeVideo; if the posted resize has not run
      * yet, that height is still 0.
      */
-    override fun a(state:Boolean) {
+    override fun onScaleChange(state:Boolean) {
         if (state) { // Full screen
 
             val params: ViewGroup.LayoutParams = videoLayout!!.layoutParams
@@ -68,19 +68,19 @@ class VideoActivity : Activity(),UniversalVideoView.h_2 {
         fullscreen = state
     }
 
-    override fun b(mediaPlayer: MediaPlayer) {
+    override fun onPause(mediaPlayer: MediaPlayer) {
         Log.d("MainActivity", "onPause UniversalVideoView callback")
     }
 
-    override fun c(mediaPlayer: MediaPlayer) {
+    override fun onStart(mediaPlayer: MediaPlayer) {
         Log.d("MainActivity", "onStart UniversalVideoView callback")
     }
 
-    override fun d(mediaPlayer: MediaPlayer) {
+    override fun onBufferingEnd(mediaPlayer: MediaPlayer) {
         Log.d("MainActivity", "onBufferingEnd UniversalVideoView callback")
     }
 
-    override fun e(mediaPlayer: MediaPlayer) {
+    override fun onBufferingStart(mediaPlayer: MediaPlayer) {
         Log.d("MainActivity", "onBufferingStart UniversalVideoView callback")
     }
 
@@ -96,7 +96,7 @@ class VideoActivity : Activity(),UniversalVideoView.h_2 {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_video)
-        videoUrl= intent.getStringExtra("videopath")
+        videoUrl= intent.getStringExtra("videopath")!!
         videoLayout = findViewById(R.id.video_layout)
         videoView = findViewById<View>(R.id.videoView) as UniversalVideoView
         mediaController = findViewById<View>(R.id.media_controller) as UniversalMediaController

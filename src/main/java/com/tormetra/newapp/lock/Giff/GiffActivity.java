@@ -56,7 +56,7 @@ public class GiffActivity extends Activity implements GiffListener {
             if (ThemeResources.getGiffFile(this) != null) {
                 this.toggleImage.setImageResource(R.drawable.n_on_btn);
             } else {
-                this.galleryLocker.setBoolean("giff_view", false);
+                this.galleryLocker.putBoolean("giff_view", false);
                 this.toggleImage.setImageResource(R.drawable.n_off_btn);
             }
         } else {
@@ -78,11 +78,11 @@ public class GiffActivity extends Activity implements GiffListener {
                         // The icon and the preference are always flipped together.
                         if (GiffActivity.this.galleryLocker.getBoolean("giff_view")) {
                             GiffActivity.this.toggleImage.setImageResource(R.drawable.n_off_btn);
-                            GiffActivity.this.galleryLocker.setBoolean("giff_view", false);
+                            GiffActivity.this.galleryLocker.putBoolean("giff_view", false);
                             return;
                         }
                         GiffActivity.this.toggleImage.setImageResource(R.drawable.n_on_btn);
-                        GiffActivity.this.galleryLocker.setBoolean("giff_view", true);
+                        GiffActivity.this.galleryLocker.putBoolean("giff_view", true);
                     }
                 }).check();
             }

@@ -106,7 +106,7 @@ public class ThemeDownloadAdapter extends RecyclerView.Adapter<ThemeDownloadAdap
                     // "blue.png", while downloadTheme passes it through FileNames.formatName, so
                     // the two paths can differ.
                     String name =bgUrl.substring(bgUrl.lastIndexOf("/") + 1);
-                    String dbThemeDir = ThemeDirs.getThemeDir(context).getAbsolutePath();
+                    String dbThemeDir = ThemeDirs.getDirectory(context).getAbsolutePath();
 
                     ThemeEntity themeEntity = new ThemeEntity(0, dbThemeDir+File.separator+name+"_pattern.png",
                             dbThemeDir+File.separator+name+"_bg.png",
@@ -177,8 +177,8 @@ public class ThemeDownloadAdapter extends RecyclerView.Adapter<ThemeDownloadAdap
         String bgUrl = themeInfo.getBgUrl();
         // The theme name comes from the background URL's file name, so themes sharing a background
         // file name overwrite each other's images.
-        String name = FileNames.formatName(new File(bgUrl).getName());
-        File file = new File(ThemeDirs.getThemeDir(context).getAbsolutePath() + File.separator + name + "_bg.png");
+        String name = FileNames.baseName(new File(bgUrl).getName());
+        File file = new File(ThemeDirs.getDirectory(context).getAbsolutePath() + File.separator + name + "_bg.png");
         if (file.exists()) {
             file.delete();
             // Both branches start the same task; the existing background file is only deleted
@@ -240,7 +240,7 @@ public class ThemeDownloadAdapter extends RecyclerView.Adapter<ThemeDownloadAdap
      */
     protected Uri saveBitmap(Bitmap bitmap, int idx, String name) {
         ContextWrapper wrapper = new ContextWrapper(context);
-        File dir = ThemeDirs.getThemeDir(context);
+        File dir = ThemeDirs.getDirectory(context);
         if (!dir.exists()) {
             dir.mkdirs();
         }
@@ -330,7 +330,7 @@ public class ThemeDownloadAdapter extends RecyclerView.Adapter<ThemeDownloadAdap
             try {
                 //inserting in database of theme
                 ThemeInfo themeInfo = themes.get(selectedPosition);
-                String dbThemeDir = ThemeDirs.getThemeDir(context).getAbsolutePath();
+                String dbThemeDir = ThemeDirs.getDirectory(context).getAbsolutePath();
                 // The entity always lists all five paths, even when some images were not
                 // downloaded.
                 ThemeEntity themeEntity = new ThemeEntity(0, dbThemeDir+File.separator+themeName+"_pattern.png",

@@ -9,7 +9,7 @@ import android.preference.PreferenceManager;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import com.tormetra.newapp.lock.storage.SettingsStore;
+import com.tormetra.newapp.lock.giffoes.prefs.PreferenceStore;
 
 public class LanguageDialogFragment extends DialogFragment {
 
@@ -20,7 +20,7 @@ public class LanguageDialogFragment extends DialogFragment {
     SharedPreferences preferences;
     String valueKey = "";
     String defaultValue  = "";
-    SettingsStore settings;
+    PreferenceStore settings;
 
     DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
         public void onClick(DialogInterface dialog, int which) {
@@ -82,7 +82,7 @@ public class LanguageDialogFragment extends DialogFragment {
         // The stored selection is read from the default shared preferences, while new choices are
         // written through SettingsStore under "SelectLanguage".
         selectedLanguage                           = preferences.getString(valueKey, defaultValue);
-        settings                                = new SettingsStore(t());
+        settings                                = new PreferenceStore(t());
 
     }
 }

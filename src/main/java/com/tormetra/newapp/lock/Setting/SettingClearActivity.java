@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.tormetra.newapp.lock.R;
 import com.tormetra.newapp.lock.dialogs.ClearDataDialog;
 import com.tormetra.newapp.lock.lock.LockService;
-import com.tormetra.newapp.lock.prefs.PreferenceStore;
+import com.tormetra.newapp.lock.giffoes.prefs.PreferenceStore;
 import com.tormetra.newapp.lock.prefs.PrefsUtil;
 
 public class SettingClearActivity extends AppCompatActivity {

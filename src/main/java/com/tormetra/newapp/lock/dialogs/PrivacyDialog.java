@@ -9,7 +9,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.tormetra.newapp.lock.R;
-import com.tormetra.newapp.lock.prefs.PreferenceStore;
+import com.tormetra.newapp.lock.giffoes.prefs.PreferenceStore;
 import com.tormetra.newapp.lock.term.WebActivity;
 
 /**

@@ -13,8 +13,7 @@ import android.widget.Toast;
 
 import com.isapanah.awesomespinner.AwesomeSpinner;
 import com.tormetra.newapp.lock.R;
-import com.tormetra.newapp.lock.settings.SettingsStore;
-import com.tormetra.newapp.lock.prefs.PreferenceStore;
+import com.tormetra.newapp.lock.giffoes.prefs.PreferenceStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +27,7 @@ public class SecurityQuestionDialog extends Dialog implements android.view.View.
     AwesomeSpinner spinner;
     EditText answerField;
     TextView skipButton, neverButton;
-    SettingsStore settings;
+    PreferenceStore settings;
 
     public SecurityQuestionDialog(Activity activity, String q) {
         super(activity);
@@ -66,7 +65,7 @@ public class SecurityQuestionDialog extends Dialog implements android.view.View.
         super.onCreate(p1);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.pop_up_security_question);
-        settings = new SettingsStore(activity);
+        settings = new PreferenceStore(activity);
         spinner = findViewById(R.id.my_spinner);
         answerField = (EditText) findViewById(R.id.edit_answer);
         skipButton = (TextView) findViewById(R.id.txt_skip);

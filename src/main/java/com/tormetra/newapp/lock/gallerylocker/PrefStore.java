@@ -51,10 +51,21 @@ public class PrefStore {
     public String getString(String str) {
         return this.prefs.getString(str, "");
     }
+    public int getInt(String str) {
+        return this.prefs.getInt(str, -1);
+    }
+    public void putInt(String str, int i) {
+        requireKey(str);
+        this.prefs.edit().putInt(str, i).apply();
+    }
+    public void putString(String str, String value) {
+        requireKey(str);
+        this.prefs.edit().putString(str, value).apply();
+    }
     /**
      * Only writes check the key for null; reads pass it straight through.
      */
-    public void putBoolean2(String str, boolean z) {
+    public void putBoolean(String str, boolean z) {
         requireKey(str);
         this.prefs.edit().putBoolean(str, z).apply();
     }

@@ -96,7 +96,7 @@ class GiffsMain : AppCompatActivity() {
     /**
      * Returns true after delegating to the normal back handling.
      */
-    override fun  L(): Boolean {
+    override fun  onSupportNavigateUp(): Boolean {
         onBackPressed()
         return true
     }
@@ -105,9 +105,9 @@ class GiffsMain : AppCompatActivity() {
      */
     private object FabClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            Snackbar.make(v, "Replace with your own action", BaseTransientBottomBar.LENGTH_LONG)
+            Snackbar.make(v!!, "Replace with your own action", BaseTransientBottomBar.LENGTH_LONG)
                 .setAction("Action", null)
-                .O()
+                .show()
         }
     }
 }

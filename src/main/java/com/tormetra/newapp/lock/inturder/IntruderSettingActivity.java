@@ -18,13 +18,13 @@ import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.tormetra.newapp.lock.R;
-import com.tormetra.newapp.lock.prefs.SettingsStore;
+import com.tormetra.newapp.lock.gallerylocker.PrefStore;
 
 import java.util.List;
 
 public class IntruderSettingActivity extends AppCompatActivity {
     ImageView selfieToggle;
-    SettingsStore settingsStore;
+    PrefStore settingsStore;
     LinearLayout chanceLayout;
     TextView chanceText, mugshotDescText, mugshotText, chanceLabelText;
     AlertDialog chanceDialog;
@@ -113,7 +113,7 @@ public class IntruderSettingActivity extends AppCompatActivity {
             }
         });
 
-        settingsStore = new SettingsStore(IntruderSettingActivity.this);
+        settingsStore = new PrefStore(IntruderSettingActivity.this);
         selfieToggle = (ImageView) findViewById(R.id.img_toggle);
         chanceLayout = (LinearLayout) findViewById(R.id.lin_chance);
         chanceText = (TextView) findViewById(R.id.txt_chance);

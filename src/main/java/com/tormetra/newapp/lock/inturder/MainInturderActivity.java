@@ -31,7 +31,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.tormetra.newapp.lock.R;
 import com.tormetra.newapp.lock.inturder.files.IntruderFileAdapter;
 import com.tormetra.newapp.lock.inturder.selfie.SelfieDialog;
-import com.tormetra.newapp.lock.prefs.SettingsStore;
+import com.tormetra.newapp.lock.gallerylocker.PrefStore;
 import com.tormetra.newapp.lock.selection.SelectionTouchListener;
 
 import java.io.File;
@@ -52,7 +52,7 @@ public class MainInturderActivity extends AppCompatActivity {
     private RecyclerView recyclerView;
     private IntruderFileAdapter fileAdapter;
     private List<File> files;
-    SettingsStore settingsStore;
+    PrefStore settingsStore;
     ImageView noSnoopersImage;
     TextView noSnoopersText;
     LinearLayout mainLayout;
@@ -390,7 +390,7 @@ public class MainInturderActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_inturder);
-        settingsStore = new SettingsStore(MainInturderActivity.this);
+        settingsStore = new PrefStore(MainInturderActivity.this);
         applyLanguage();
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

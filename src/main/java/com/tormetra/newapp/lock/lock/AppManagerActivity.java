@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.tormetra.newapp.lock.R;
 import com.tormetra.newapp.lock.i.AppInfo;
-import com.tormetra.newapp.lock.o.PrefsUtil;
+import com.tormetra.newapp.lock.prefs.PrefsUtil;
 
 /**
  * Lists apps from AppListAdapter; tapping an uninstallable row toggles it, and the uninstall

@@ -3,7 +3,7 @@ package com.tormetra.newapp.lock.lock;
 import android.content.Context;
 
 import com.tormetra.newapp.lock.R;
-import com.tormetra.newapp.lock.o.PrefsUtil;
+import com.tormetra.newapp.lock.prefs.PrefsUtil;
 
 import java.io.Serializable;
 

@@ -25,7 +25,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.tormetra.newapp.lock.R;
-import com.tormetra.newapp.lock.util.FileNames;
+import com.tormetra.newapp.lock.utils.FileNames;
 
 @SuppressWarnings({"ResourceType", "StaticFieldLeak"})
 public class PhotoPopup extends PopupWindow {

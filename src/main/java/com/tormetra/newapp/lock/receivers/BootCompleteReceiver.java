@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.tormetra.newapp.lock.R;
 import com.tormetra.newapp.lock.lock.AppLockService;
-import com.tormetra.newapp.lock.prefs.PreferenceStore;
+import com.tormetra.newapp.lock.giffoes.prefs.PreferenceStore;
 
 public class BootCompleteReceiver extends BroadcastReceiver {
     public BootCompleteReceiver() {}

@@ -21,7 +21,7 @@ public final class GiffRepository {
     final VaultDatabase db;
     // With no database or no DAO the constructor throws a NullPointerException, so a built
     // repository always has both.
-    db = VaultDatabase.Companion.getInstance(context);
+    db = VaultDatabase.Companion.getDatabase(context);
     VaultDao dao;
     if (db != null) {
       dao = db.getVaultDao();

@@ -21,7 +21,7 @@ public final class ThemeRepository {
     final VaultDatabase db;
     // Throws a NullPointerException if the database or its DAO is null, so the fields are always
     // set.
-    db = VaultDatabase.Companion.getInstance(context);
+    db = VaultDatabase.Companion.getDatabase(context);
     ThemeDao dao;
     if (db != null) {
       // The getter is named for giff, but its result is held as a ThemeDao.

@@ -11,7 +11,7 @@ public interface VaultDao2 {
 
   void insert(VaultEntity medias);
 
-  void update(VaultEntity media);
+  void delete(VaultEntity media);
 
   /**
    * Blocking call, unlike the LiveData queries.

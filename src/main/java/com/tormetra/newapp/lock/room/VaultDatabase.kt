@@ -31,7 +31,7 @@ abstract class VaultDatabase : RoomDatabase() {
                             context.getApplicationContext(),
                             VaultDatabase::class.java,
                             "vaultmain"
-                    ).addMigrations(MIGRATION_1_2).d()
+                    ).addMigrations(MIGRATION_1_2).build()
                 }
             }
             return instance

@@ -12,15 +12,15 @@ public final class VaultDatabase_Impl extends VaultDatabase {
   private volatile VaultDao2 themeDao;
 
   @Override
-  protected androidx.room.InvalidationTracker e() {
+  protected androidx.room.InvalidationTracker createInvalidationTracker() {
     return new androidx.room.InvalidationTracker(this, "vault", "theme", "giff");
   }
 
   @Override
-  protected androidx.sqlite.db.SupportSQLiteOpenHelper f(androidx.room.DatabaseConfiguration configuration) {
+  protected androidx.sqlite.db.SupportSQLiteOpenHelper createOpenHelper(androidx.room.DatabaseConfiguration configuration) {
     final androidx.room.RoomOpenHelper _openCallback = new androidx.room.RoomOpenHelper(configuration, new androidx.room.RoomOpenHelper.Delegate(2) {
       @Override
-      public void a(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+      public void createAllTables(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `vault` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `file_des_1` TEXT NOT NULL, `file_des_2` TEXT NOT NULL, `type` TEXT NOT NULL, `extension` TEXT NOT NULL)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `theme` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `theme_pattern` TEXT NOT NULL, `theme_background` TEXT NOT NULL, `theme_pattern_icon_normal` TEXT NOT NULL, `theme_pattern_icon_select` TEXT NOT NULL, `theme_pattern_icon_unselect` TEXT NOT NULL, `select` INTEGER NOT NULL, `type` TEXT NOT NULL, `extension` TEXT NOT NULL)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `giff` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `giff_background` TEXT NOT NULL, `giff_sound` TEXT NOT NULL, `giff_time` INTEGER NOT NULL, `select` INTEGER NOT NULL, `type` TEXT NOT NULL, `extension` TEXT NOT NULL)");
@@ -29,34 +29,34 @@ public final class VaultDatabase_Impl extends VaultDatabase {
       }
 
       @Override
-      public void b(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+      public void dropAllTables(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         _db.execSQL("DROP TABLE IF EXISTS `vault`");
         _db.execSQL("DROP TABLE IF EXISTS `theme`");
         _db.execSQL("DROP TABLE IF EXISTS `giff`");
       }
 
       @Override
-      protected void c(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+      public void onCreate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).a(_db);
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+      public void onOpen(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         mDatabase = _db;
         internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).c(_db);
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      protected void h(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+      protected void validateMigration(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         final HashMap<String, androidx.room.util.TableInfo.Column> _columnsVault = new HashMap<String, androidx.room.util.TableInfo.Column>(5);
         _columnsVault.put("id", new androidx.room.util.TableInfo.Column("id", "INTEGER", true, 1));
         _columnsVault.put("file_des_1", new androidx.room.util.TableInfo.Column("file_des_1", "TEXT", true, 0));
@@ -116,6 +116,21 @@ public final class VaultDatabase_Impl extends VaultDatabase {
     final androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration _config = builder.build();
     final androidx.sqlite.db.SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_config);
     return _helper;
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final androidx.sqlite.db.SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `vault`");
+      _db.execSQL("DELETE FROM `theme`");
+      _db.execSQL("DELETE FROM `giff`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+    }
   }
 
   @Override

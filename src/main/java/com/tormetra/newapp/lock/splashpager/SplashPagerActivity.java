@@ -17,7 +17,7 @@ import com.tormetra.newapp.lock.MainActivity;
 import com.tormetra.newapp.lock.R;
 import com.tormetra.newapp.lock.dialogs.PrivacyDialog;
 import com.tormetra.newapp.lock.lock.MyAccessibilityService;
-import com.tormetra.newapp.lock.utils.SettingsStore;
+import com.tormetra.newapp.lock.gallerylocker.PrefStore;
 import com.tormetra.newapp.lock.splashpager.adapter.SplashPagerAdapter;
 import com.viewpagerindicator.CirclePageIndicator;
 
@@ -31,7 +31,7 @@ public class SplashPagerActivity extends AppCompatActivity {
     ViewPager pager;
     ImageView skipButton;
     ImageView nextButton;
-    SettingsStore prefs;
+    PrefStore prefs;
     private int[] pageImages = {R.drawable.splashpager_1, R.drawable.splashpager_2, R.drawable.splashpager_3, R.drawable.splashpager_4};
 
     /**
@@ -98,12 +98,12 @@ public class SplashPagerActivity extends AppCompatActivity {
         // the call throws.
         requestWindowFeature(1);
         setContentView(R.layout.splashpager);
-        this.prefs = new SettingsStore(getApplicationContext());
+        this.prefs = new PrefStore(getApplicationContext());
         this.skipButton = (ImageView) findViewById(R.id.skip);
         this.nextButton = (ImageView) findViewById(R.id.next);
         this.pager = (ViewPager) findViewById(R.id.pager);
 
-        this.prefs.getFlag("pref_splash_pager");
+        this.prefs.getBoolean("pref_splash_pager");
         PrivacyDialog privacyDialog = new PrivacyDialog(this);
         // ColorDrawable(0) is fully transparent, so only the dialog's own layout shows.
         privacyDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -122,11 +122,11 @@ public class SplashPagerActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // The flag means the pager was seen before, so this just closes it. On the first
                 // run the flag is stored and MainActivity is opened.
-                if (SplashPagerActivity.this.prefs.getFlag("pref_splash_pager")) {
+                if (SplashPagerActivity.this.prefs.getBoolean("pref_splash_pager")) {
                     SplashPagerActivity.this.finish();
                     return;
                 }
-                SplashPagerActivity.this.prefs.setFlag("pref_splash_pager", true);
+                SplashPagerActivity.this.prefs.putBoolean("pref_splash_pager", true);
                 Intent intent = new Intent(SplashPagerActivity.this, MainActivity.class);
                 SplashPagerActivity.this.startActivity(intent);
                 SplashPagerActivity.this.finish();
@@ -138,11 +138,11 @@ public class SplashPagerActivity extends AppCompatActivity {
                 // On the last page (index 3 for four images) "next" acts like skip. On any other
                 // page it moves one page forward.
                 if (SplashPagerActivity.currentPage == SplashPagerActivity.this.pageImages.length - 1) {
-                    if (SplashPagerActivity.this.prefs.getFlag("pref_splash_pager")) {
+                    if (SplashPagerActivity.this.prefs.getBoolean("pref_splash_pager")) {
                         SplashPagerActivity.this.finish();
                         return;
                     }
-                    SplashPagerActivity.this.prefs.setFlag("pref_splash_pager", true);
+                    SplashPagerActivity.this.prefs.putBoolean("pref_splash_pager", true);
                     Intent intent = new Intent(SplashPagerActivity.this, MainActivity.class);
                     SplashPagerActivity.this.startActivity(intent);
                     SplashPagerActivity.this.finish();

@@ -21,7 +21,7 @@ import com.tormetra.newapp.lock.room.ThemeRepository;
 import com.tormetra.newapp.lock.themeos.croping.CropImageView;
 import com.tormetra.newapp.lock.themeos.croping.ImageCropper;
 import com.tormetra.newapp.lock.themeos.ui.pager.ThemePagerAdapter;
-import com.tormetra.newapp.lock.util.FileNames;
+import com.tormetra.newapp.lock.utils.FileNames;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -65,7 +65,7 @@ public final class Themes extends AppCompatActivity {
      */
     public final File saveBitmap(Context context, Bitmap finalBitmap, String image_name)
     {
-        File file = ThemeDirs.getDownloadDirectory(context);
+        File file = ThemeDirs.getDirectory(context);
         String root = file.getAbsolutePath();
 
         String fname = FileNames.baseName(image_name) + "_bg" + ".png";
@@ -93,7 +93,7 @@ public final class Themes extends AppCompatActivity {
             // -1 is Activity.RESULT_OK.
             if (resultCode == -1) {
                 try {
-                    File file = ThemeDirs.getDownloadDirectory(this);
+                    File file = ThemeDirs.getDirectory(this);
                     String location = file.getAbsolutePath();
                     String str;
                     Uri uri = result != null ? result.getUri() : null;

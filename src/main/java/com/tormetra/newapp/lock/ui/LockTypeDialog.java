@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.tormetra.newapp.lock.R;
 import com.tormetra.newapp.lock.lock.LockService;
-import com.tormetra.newapp.lock.util.PreferenceHelper;
+import com.tormetra.newapp.lock.giffoes.prefs.PreferenceStore;
 
 /**
  * Dialog for picking how apps are locked: tapping a row applies that type at once and closes; OK
@@ -28,13 +28,13 @@ public class LockTypeDialog extends Dialog implements OnClickListener {
     String selectedType="";
     LinearLayout passwordLayout,patternLayout;
     public Context context;
-    PreferenceHelper preferences;
+    PreferenceStore preferences;
     private int lockType;
 
     public LockTypeDialog(Context context) {
         super(context);
         this.context= context;
-        preferences=new PreferenceHelper(context);
+        preferences=new PreferenceStore(context);
 
     }
 
@@ -85,7 +85,7 @@ public class LockTypeDialog extends Dialog implements OnClickListener {
             // The choice was already stored by applySelection when the row was tapped, so this
             // branch rewrites the same values.
             case R.id.txt_ok:
-                preferences=new PreferenceHelper(this.context);
+                preferences=new PreferenceStore(this.context);
                 if(this.selectedType.equals("password")){
                     try{
                         // The numeric code sent to LockService and the label saved in preferences

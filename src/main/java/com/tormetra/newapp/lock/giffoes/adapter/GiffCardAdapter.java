@@ -120,12 +120,12 @@ public class GiffCardAdapter extends RecyclerView.Adapter<GiffCardAdapter.CardHo
                 // Unlike the bind path there is no -1 check: a file name without an underscore
                 // makes substring throw here.
                 giffName = giffName.substring(0, (underscoreIndex));
-                prefs.putString2("giffname", giffName);
+                prefs.putString("giffname", giffName);
                 ThemeResources.setGiffName(context, giffName);
                 holder.title.setVisibility(View.VISIBLE);
                 holder.title.setText("Selected");
                 holder.selectedIcon.setVisibility(View.VISIBLE);
-                prefs.putLong2("giff_view_time", item.getGiffTime());
+                prefs.putLong("giff_view_time", item.getGiffTime());
                 // Uses the position captured at bind time; if the list changed since, this can
                 // mark a different entry.
                 items.get(position).setSelect(true);

@@ -26,7 +26,7 @@ import com.tormetra.newapp.lock.giffoes.GiffDirs;
 import com.tormetra.newapp.lock.lock.LockService;
 import com.tormetra.newapp.lock.lock.LockSettings;
 import com.tormetra.newapp.lock.lock.ThemeResources;
-import com.tormetra.newapp.lock.util.FileNames;
+import com.tormetra.newapp.lock.utils.FileNames;
 import com.tormetra.newapp.lock.room.GiffEntity;
 import com.tormetra.newapp.lock.room.GiffRepository;
 import com.tormetra.newapp.lock.themeos.ThemeDirs;
@@ -108,7 +108,7 @@ public class GiffDownloadAdapter extends RecyclerView.Adapter<GiffDownloadAdapte
                     try {
                         GiffItem item = GiffDownloadAdapter.this.items.get(currentPosition);
                         item.getGiffUrl().substring(item.getGiffUrl().lastIndexOf("/") + 1);
-                        ThemeDirs.getThemeDir(GiffDownloadAdapter.this.context).getAbsolutePath();
+                        ThemeDirs.getDirectory(GiffDownloadAdapter.this.context).getAbsolutePath();
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
@@ -155,9 +155,9 @@ public class GiffDownloadAdapter extends RecyclerView.Adapter<GiffDownloadAdapte
     public void startDownload(GiffItem downloadTheme, int position) {
 
         String unpress = new File(downloadTheme.getGiffUrl()).getName();
-        unpress = FileNames.getBaseName(unpress);
+        unpress = FileNames.baseName(unpress);
         // Both branches start the same download; an existing GIF file is deleted first.
-        File localFile = new File(GiffDirs.getGiffDir(context).getAbsolutePath() + File.separator + (unpress) + "_bg.giff");
+        File localFile = new File(GiffDirs.getDirectory(context).getAbsolutePath() + File.separator + (unpress) + "_bg.giff");
         if (localFile.exists()) {
             localFile.delete();
             downloadTask = new DownloadTask(unpress).execute(toUrl(downloadTheme.getGiffUrl()),toUrl(downloadTheme.getSoundUrl()));
@@ -259,7 +259,7 @@ public class GiffDownloadAdapter extends RecyclerView.Adapter<GiffDownloadAdapte
                     // Opens a second stream from the URL rather than the connected one, so each
                     // file makes two requests.
                     InputStream inputStream = new BufferedInputStream(url.openStream(), 8192);
-                    File themeDir = GiffDirs.getGiffDir(context);
+                    File themeDir = GiffDirs.getDirectory(context);
                     if (!themeDir.exists()) {
                         themeDir.mkdirs();
                     }
@@ -313,7 +313,7 @@ public class GiffDownloadAdapter extends RecyclerView.Adapter<GiffDownloadAdapte
             }
             try {
                 GiffItem item = items.get(position);
-                String themeDir = GiffDirs.getGiffDir(context).getAbsolutePath();
+                String themeDir = GiffDirs.getDirectory(context).getAbsolutePath();
                 // The entity is saved even if a file failed, with paths built from fileKey;
                 // getGiffTime must parse as a long or nothing is inserted.
                 GiffEntity entity = new GiffEntity(0, themeDir + File.separator + (fileKey) + "_bg.giff", themeDir + File.separator + (fileKey) + "_sound.mp3", Long.parseLong((item.getGiffTime())), false, "download", "png");

@@ -33,6 +33,10 @@ public class PreferenceStore {
         return prefs.getBoolean(key, defaultValue);
     }
 
+    public boolean applyPreference(String key) {
+        return getBoolean(key);
+    }
+
     public void putBoolean(String key, boolean value) {
         checkKey(key);
         // apply() writes to disk asynchronously; the in-memory value is visible to later reads

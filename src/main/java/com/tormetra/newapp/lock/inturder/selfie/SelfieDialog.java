@@ -8,18 +8,18 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.tormetra.newapp.lock.R;
-import com.tormetra.newapp.lock.settings.SettingsStore;
+import com.tormetra.newapp.lock.giffoes.prefs.PreferenceStore;
 
 /**
  * Prompt for the intruder selfie feature; the enable button turns the setting on.
  */
 public class SelfieDialog extends Dialog implements android.view.View.OnClickListener {
     public TextView enableText;
-    SettingsStore settingsStore;
+    PreferenceStore settingsStore;
 
     public SelfieDialog(Activity activity) {
         super(activity);
-        settingsStore = new SettingsStore(activity);
+        settingsStore = new PreferenceStore(activity);
 
     }
 
