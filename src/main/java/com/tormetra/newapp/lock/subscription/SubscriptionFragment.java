@@ -17,11 +17,13 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.tormetra.newapp.lock.R;
 import com.tormetra.newapp.lock.loading.LoadingFragment;
-import com.tormetra.newapp.lock.prefs.PrefKeys;
-import com.tormetra.newapp.lock.prefs.PrefsWriter;
+import com.tormetra.newapp.lock.prefs.BillingKeys;
+import com.tormetra.newapp.lock.prefs.BillingStorage;
 import com.tormetra.newapp.lock.ui.MainApplication;
 
-import f.c.a.a.a.h_2;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.TransactionDetails;
+import com.labo.kaji.fragmentanimations.MoveAnimation;
 
 import java.util.ArrayList;
 
@@ -29,10 +31,10 @@ import java.util.ArrayList;
  * Subscription screen with three selectable plans and an image slider. Billing is set up only
  * after the enter animation ends.
  */
-public class SubscriptionFragment extends LoadingFragment implements f.c.a.a.a.c.c_2, View.OnClickListener {
+public class SubscriptionFragment extends LoadingFragment implements BillingProcessor.IBillingHandler, View.OnClickListener {
     Context context;
     Button purchaseButton;
-    f.c.a.a.a.c billingClient;
+    BillingProcessor billingClient;
     View rootView;
     LinearLayout plan1Layout, plan2Layout, plan3Layout;
     int selectedPlan;
@@ -43,10 +45,10 @@ public class SubscriptionFragment extends LoadingFragment implements f.c.a.a.a.c
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_in_app_subscription, container, false);
-        this.context = A();
+        this.context = getContext();
         if (context != null) {
             // The returned preferences are not used; the call only opens the prefs file.
-            context.getSharedPreferences(PrefKeys.prefsName, 0);
+            context.getSharedPreferences(BillingStorage.PREFS_NAME, 0);
         }
         this.purchaseButton = rootView.findViewById(R.id.purchase_btn);
         this.purchaseButton.setOnClickListener(this);
@@ -65,18 +67,18 @@ public class SubscriptionFragment extends LoadingFragment implements f.c.a.a.a.c
     }
 
     @Override
-    public void C0() {
+    public void onDestroy() {
         if (this.billingClient != null) {
-            this.billingClient.G();
+            this.billingClient.release();
         }
-        super.C0();
+        super.onDestroy();
     }
 
     public void purchase() {
         // Only plan 2 starts a purchase; with plan 1 or 3 selected, the button does nothing.
         // billingClient is created in initBilling, which runs after the enter animation.
-        if (f.c.a.a.a.c.v(this.context) && this.selectedPlan == 2) {
-            this.billingClient.K(this.t(), "com.tormetra.package1");
+        if (BillingProcessor.isIabServiceAvailable(this.context) && this.selectedPlan == 2 && this.billingClient != null) {
+            this.billingClient.subscribe(this.getActivity(), "com.tormetra.package1");
         }
 
     }
@@ -105,7 +107,7 @@ public class SubscriptionFragment extends LoadingFragment implements f.c.a.a.a.c
         this.slideIndices.add(2);
         this.imagePager = this.rootView.findViewById(R.id.image_slider_pager);
         try {
-            this.imagePager.setAdapter(new SlidingImagesAdapter(this.A(), this.slideIndices));
+            this.imagePager.setAdapter(new SlidingImagesAdapter(this.getContext(), this.slideIndices));
         } catch (NullPointerException e) {
             e.getCause();
         }
@@ -116,46 +118,46 @@ public class SubscriptionFragment extends LoadingFragment implements f.c.a.a.a.c
     }
 
     public void initBilling() {
-        // The progress indicator stays up until j() dismisses it.
+        // The progress indicator stays up until onBillingInitialized() dismisses it.
         this.showProgress(this.context, false, false);
-        billingClient = new f.c.a.a.a.c(this.context, "YOUR_LICENSE_KEY", this);
-        this.billingClient.u();
+        billingClient = new BillingProcessor(this.context, "YOUR_LICENSE_KEY", this);
+        this.billingClient.initialize();
     }
 
     @Override
-    public void j() {
+    public void onBillingInitialized() {
         this.dismissProgress();
         // Premium is granted here only when the client reports the package1 product. It is stored
         // as the string "TRUE".
-        if (this.billingClient.C()) {
-            if (this.billingClient.z("com.tormetra.package1")) {
+        if (this.billingClient.loadOwnedPurchasesFromGoogle()) {
+            if (this.billingClient.isSubscribed("com.tormetra.package1")) {
                 MainApplication.isPremium = true;
-                new PrefsWriter(this.context.getApplicationContext()).putString(PrefKeys.premiumKey, "TRUE");
+                new BillingStorage(this.context.getApplicationContext()).put(BillingKeys.PURCHASED, "TRUE");
             }
 
         }
     }
 
     @Override
-    public void h(int reason, Throwable t) {
+    public void onBillingError(int reason, Throwable t) {
     }
 
     @Override
-    public void g() {
+    public void onPurchaseHistoryRestored() {
     }
 
     @Override
-    public void k(String id, h_2 pdObject) {
+    public void onProductPurchased(String id, TransactionDetails pdObject) {
         // This grants premium for any id the callback receives.
         MainApplication.isPremium = true;
-        new PrefsWriter(this.context.getApplicationContext()).putString(PrefKeys.premiumKey, "TRUE");
+        new BillingStorage(this.context.getApplicationContext()).put(BillingKeys.PURCHASED, "TRUE");
     }
 
     @Override
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.Goback) {
-            this.t().onBackPressed();
+            this.getActivity().onBackPressed();
         } else if (id != R.id.purchase_btn) {
             switch (id) {
                 case R.id.sub_layout1:
@@ -177,7 +179,7 @@ public class SubscriptionFragment extends LoadingFragment implements f.c.a.a.a.c
     public void onActivityResult(int requestCode, int responseCode, Intent data) {
         Log.d("responce", "onActivity Result Code : " + responseCode);
         // Results that the billing client does not handle are passed on to the default handling.
-        if (!this.billingClient.t(requestCode, responseCode, data)) {
+        if (this.billingClient == null || !this.billingClient.handleActivityResult(requestCode, responseCode, data)) {
             super.onActivityResult(requestCode, responseCode, data);
         }
 
@@ -192,7 +194,7 @@ public class SubscriptionFragment extends LoadingFragment implements f.c.a.a.a.c
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         if (enter) {
-            Animation animation = f.h.a.a.a.d(1, enter, 300);
+            Animation animation = MoveAnimation.create(MoveAnimation.UP, enter, 300);
             // Billing starts once the enter animation has finished
             animation.setAnimationListener(new Animation.AnimationListener() {
                 public void onAnimationStart(Animation animation) {
@@ -208,6 +210,6 @@ public class SubscriptionFragment extends LoadingFragment implements f.c.a.a.a.c
             return animation;
         }
         // The exit animation has no listener, so billing only starts when entering.
-        return f.h.a.a.a.d(2, enter, 300);
+        return MoveAnimation.create(MoveAnimation.DOWN, enter, 300);
     }
 }
