@@ -52,8 +52,8 @@ public class FileUtils {
         return -1;
     }
     /**
-     * Renames within the same parent directory. name must be non-empty and is used as the whole
-     * new file name. The extension that is computed is never applied.
+     * Renames within the same parent directory. name must be non-empty; a file keeps its
+     * extension, which is added after name.
      */
     public static int rename(String src, String name) {
         File fileOld = new File(src);
@@ -71,7 +71,7 @@ public class FileUtils {
         } else {
             int posNewFileName = src.lastIndexOf("/");
             nameOld = src.substring(0, posNewFileName);
-            fileNew = new File(nameOld + "/" + name);
+            fileNew = new File(nameOld + "/" + name + extName);
         }
 
         if (fileOld.renameTo(fileNew)) {

@@ -44,7 +44,7 @@ public class IntruderSettingActivity extends AppCompatActivity {
         CharSequence countryList[] = new CharSequence[]{" 1 Chance ", " 2 Chance ", " 3 Chance ", " 4 Chance ", " 5 Chance "};
 
         AlertDialog.Builder builder = new AlertDialog.Builder(IntruderSettingActivity.this);
-        builder.o("Select Your Choice");
+        builder.setTitle("Select Your Choice");
         // A preselected index of -1 checks no row; a stored value of 0 also gives -1 here.
         builder.setSingleChoiceItems(countryList, chanceOption, new DialogInterface.OnClickListener() {
             // Only records the highlighted row; nothing is persisted until the OK button handler
@@ -73,7 +73,7 @@ public class IntruderSettingActivity extends AppCompatActivity {
         });
 
 
-        builder.l(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Converts the zero-based index back to a count, so row 2 is stored as 3. If OK is
@@ -84,7 +84,7 @@ public class IntruderSettingActivity extends AppCompatActivity {
                 dialog.dismiss();
             }
         });
-        builder.i(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -92,7 +92,7 @@ public class IntruderSettingActivity extends AppCompatActivity {
         });
 
 
-        chanceDialog = builder.a();
+        chanceDialog = builder.create();
         chanceDialog.show();
     }
 
@@ -103,8 +103,8 @@ public class IntruderSettingActivity extends AppCompatActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        G().u(true);
-        G().v(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationIcon(R.drawable.back_arrow_w);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

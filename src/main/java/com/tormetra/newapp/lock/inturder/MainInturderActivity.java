@@ -59,9 +59,8 @@ public class MainInturderActivity extends AppCompatActivity {
 
 
     /**
-     * Walks the folder tree recursively and collects files whose name contains png, jpg or jpeg
-     * anywhere, not only as the extension, so "jpg_notes.txt" also matches. An unreadable or
-     * missing directory gives an empty list, never null.
+     * Walks the folder tree recursively and collects files whose extension is png, jpg or jpeg.
+     * An unreadable or missing directory gives an empty list, never null.
      */
     private List<File> listImageFiles(File path) {
         List<File> files = new ArrayList<>();
@@ -72,8 +71,8 @@ public class MainInturderActivity extends AppCompatActivity {
                     files.addAll(listImageFiles(file));
                 } else {
                     // png, jpg and jpeg files
-                    if (file.getName().contains("png") || file.getName().contains("jpg") ||
-                            file.getName().contains("jpeg") ) {
+                    String ext = getFileExtension(file.getName());
+                    if (ext != null && (ext.equals("png") || ext.equals("jpg") || ext.equals("jpeg"))) {
                         files.add(file);
                     }
                 }
@@ -113,6 +112,7 @@ public class MainInturderActivity extends AppCompatActivity {
             fileAdapter = new IntruderFileAdapter(MainInturderActivity.this, files);
             recyclerView.setAdapter(fileAdapter);
             fileAdapter.notifyDataSetChanged();
+            showEmptyState();
         }
     }
 
@@ -256,7 +256,7 @@ public class MainInturderActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent share = new Intent();
                 share.setAction(Intent.ACTION_SEND);
-                share.setType("video/*");
+                share.setType("image/*");
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 share.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 // Shares through the app's FileProvider authority (package name + ".provider");
@@ -296,8 +296,7 @@ public class MainInturderActivity extends AppCompatActivity {
     public void openFile(File fil) {
         File file = fil;
         Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
-        // This is read before any branch, so a path with no usable dot gives null here and
-        // ext.contains throws.
+        // The listing only holds files with an image extension, so ext is never null here.
         String ext = getFileExtension(file.getAbsoluteFile().toString());
         String absolutePath = file.getAbsolutePath();
         Uri uri = Uri.parse(absolutePath);
@@ -326,8 +325,7 @@ public class MainInturderActivity extends AppCompatActivity {
         } else if (ext.contains("png") || ext.contains("jpg") || ext.contains("jpeg")) {
             Intent intent2 = new Intent(android.content.Intent.ACTION_VIEW)
                     .setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(
-                            MainInturderActivity.this, getPackageName() + ".provider", new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator
-                                    + getResources().getString(R.string.folder_name) + File.separator + file.getName())) : Uri.fromFile(file), "image/*")
+                            MainInturderActivity.this, getPackageName() + ".provider", file) : Uri.fromFile(file), "image/*")
                     .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent2.setAction(Intent.ACTION_VIEW);
             startActivity(Intent.createChooser(intent2, "Open file"));
@@ -338,7 +336,8 @@ public class MainInturderActivity extends AppCompatActivity {
 
     /**
      * The rename dialog reads the new name from the same text view that is first filled with the
-     * current name, so the user edits it in place.
+     * current name without its extension, so the user edits it in place; FileUtils.rename keeps
+     * the extension.
      */
     public void showRenameDialog(final File fil, final String path) {
         final Dialog dialog = new Dialog(MainInturderActivity.this);
@@ -348,7 +347,7 @@ public class MainInturderActivity extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
         TextView fileNametext = (TextView) dialog.findViewById(R.id.rename_file_text);
-        fileNametext.setText(fil.getName());
+        fileNametext.setText(fil.getName().substring(0, fil.getName().lastIndexOf(".")));
 
         TextView keepFavText = (TextView) dialog.findViewById(R.id.rename_button);
         // if button is clicked, rename the file and close the custom dialog
@@ -361,8 +360,6 @@ public class MainInturderActivity extends AppCompatActivity {
                 if (newName.getText().length() == 0) {
                     newName.setError("enter valid name");
                 } else {
-                    // The name is used as typed and the old extension is not added back, so it
-                    // must include one to keep appearing in the grid.
                     FileUtils.rename(path, newName.getText().toString());
                     loadFiles();
                     dialog.dismiss();
@@ -394,16 +391,16 @@ public class MainInturderActivity extends AppCompatActivity {
         applyLanguage();
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        G().u(true);
-        G().v(true);
-        G().A(getResources().getString(R.string.title_activity_main_inturder));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.title_activity_main_inturder));
 
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Snackbar.make(view, "Replace with your own action", Snackbar.LENGTH_LONG)
-                        .setAction("Action", null).O();
+                        .setAction("Action", null).show();
             }
         });
         // Called only for its side effects; the returned path is not used.
@@ -466,8 +463,11 @@ public class MainInturderActivity extends AppCompatActivity {
             dialog.show();
         }
 
-        // The empty-state image and text are set only here, so they do not update after loadFiles
-        // empties or refills the grid.
+        showEmptyState();
+    }
+
+    // The empty-state image and text show when the grid has no files; loadFiles calls it too.
+    private void showEmptyState() {
         if (files.size() > 0) {
             noSnoopersImage.setVisibility(View.GONE);
             noSnoopersText.setVisibility(View.GONE);
