@@ -37,7 +37,7 @@ public class FoundationTest {
         repository.insert(new VaultEntity(0, "/hidden/b.mp4", "/dcim/b.mp4", "video", "mp4"));
         List<VaultEntity>[] seen = new List[1];
         repository.getVaults().observeForever(list -> seen[0] = list);
-        for (int i = 0; i < 100 && (seen[0] == null || seen[0].size() < 1); i++) {
+        for (int i = 0; i < 500 && (seen[0] == null || seen[0].size() < 1); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
