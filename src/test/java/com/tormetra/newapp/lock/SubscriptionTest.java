@@ -63,6 +63,15 @@ public class SubscriptionTest {
         assertNotNull(root);
         Dialog loading = ShadowDialog.getLatestDialog();
         assertNotNull("billing shows its loading dialog after the enter animation", loading);
+        // The billing library reports back from a background task.
+        for (int i = 0; i < 250 && loading.isShowing(); i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertFalse(loading.isShowing());
         ViewPager pager = root.findViewById(R.id.image_slider_pager);
         assertEquals(3, pager.getAdapter().getCount());
