@@ -58,6 +58,7 @@ import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
+import com.nineoldandroids.view.ViewHelper;
 import com.tormetra.newapp.lock.Setting.SettingActivity;
 import com.tormetra.newapp.lock.applist.AppListFragment;
 import com.tormetra.newapp.lock.applist.AppListLockedFragment;
@@ -68,7 +69,6 @@ import com.tormetra.newapp.lock.dialogs.OverlayDialog;
 import com.tormetra.newapp.lock.dialogs.SecurityQuestionDialog;
 import com.tormetra.newapp.lock.dialogs.UsageStatV1Dialog;
 import com.tormetra.newapp.lock.drawer.DrawerStateHelper;
-import com.tormetra.newapp.lock.drawer.ViewHelper;
 import com.tormetra.newapp.lock.giffoes.GiffsMain;
 import com.tormetra.newapp.lock.inturder.MainInturderActivity;
 import com.tormetra.newapp.lock.lock.AppLockService;
@@ -278,13 +278,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
       public void onBillingError(int errorCode, Throwable error) {
       }
 
-      public void j() {
+      public void onBillingInitialized() {
         MainActivity.this.billingUnavailable = true;
         MainActivity.this.refreshPurchases();
       }
 
-      public void g() {
-        Iterator iterator = MainActivity.this.billingProcessor.A().iterator();
+      public void onPurchaseHistoryRestored() {
+        Iterator iterator = MainActivity.this.billingProcessor.listOwnedProducts().iterator();
 
         String subscription;
         while(iterator.hasNext()) {
@@ -292,7 +292,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
           Log.d("MainActivity", "Owned Managed Product: " + subscription);
         }
 
-        iterator = MainActivity.this.billingProcessor.B().iterator();
+        iterator = MainActivity.this.billingProcessor.listOwnedSubscriptions().iterator();
 
         while(iterator.hasNext()) {
           subscription = (String)iterator.next();
@@ -302,7 +302,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         MainActivity.this.refreshPurchases();
       }
     });
-    this.billingProcessor.C();
+    this.billingProcessor.loadOwnedPurchasesFromGoogle();
   }
 
 
@@ -351,11 +351,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         ViewHelper.setScaleY(MainActivity.this.contentView, scale);
       }
 
-      public void c(View drawerView) {
+      public void onDrawerOpened(View drawerView) {
         DrawerStateHelper.setDrawerOpen(MainActivity.this, true);
       }
 
-      public void d(View drawerView) {
+      public void onDrawerClosed(View drawerView) {
         DrawerStateHelper.setDrawerOpen(MainActivity.this, false);
       }
     };
@@ -543,7 +543,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
   private void refreshPurchases() {
     new BillingStorage(this.getApplicationContext());
-    this.billingProcessor.C();
+    this.billingProcessor.loadOwnedPurchasesFromGoogle();
   }
 
   public boolean isPremiumUnlocked() {
@@ -606,9 +606,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
   public void showSubscriptionFragment() {
     SubscriptionFragment fragment = new SubscriptionFragment();
     FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-    fragmentTransaction.p(R.id.drawer_layout, fragment);
+    fragmentTransaction.replace(R.id.drawer_layout, fragment);
     fragmentTransaction.addToBackStack((String)null);
-    fragmentTransaction.h();
+    fragmentTransaction.commit();
   }
 
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -663,6 +663,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
       case R.id.lin_Share:
         shareApp();
         return;
+      case R.id.img_intruder:
       case R.id.lin_intruder:
         this.checkPremium(this);
         startActivity(new Intent(this, MainInturderActivity.class));
@@ -725,7 +726,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     this.initViews();
     this.setupTabs();
     this.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
-      public boolean a(String query) {
+      public boolean onQueryTextChange(String query) {
         try {
           AppListFragment.appListAdapter.getFilter().filter(query);
           AppListLockedFragment.appListAdapter.getFilter().filter(query);
@@ -736,7 +737,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         return false;
       }
 
-      public boolean b(String query) {
+      public boolean onQueryTextSubmit(String query) {
         return false;
       }
     });
@@ -751,7 +752,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     this.menuButton.setOnClickListener(new View.OnClickListener() {
       public void onClick(View v) {
-        MainActivity.this.drawerLayout.M(MainActivity.this.drawerView);
+        MainActivity.this.drawerLayout.openDrawer(MainActivity.this.drawerView);
       }
     });
     if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
