@@ -14,8 +14,12 @@ public class LaunchAppReceiver extends BroadcastReceiver {
             "com.rocket.applock.appvault.gallerylocker.SplashActivity");
 
     private boolean isAppVaultEnabled(Context context) {
-        return context.getPackageManager().getComponentEnabledSetting(appVaultComponent)
-                != PackageManager.COMPONENT_ENABLED_STATE_DISABLED;
+        try {
+            return context.getPackageManager().getComponentEnabledSetting(appVaultComponent)
+                    != PackageManager.COMPONENT_ENABLED_STATE_DISABLED;
+        } catch (IllegalArgumentException notInstalled) {
+            return false;
+        }
     }
 
     // Dialing the secret code swallows the call and opens the home screen

@@ -20,9 +20,8 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.tormetra.newapp.lock.R;
-import com.tormetra.newapp.lock.apps.AppItem;
+import com.tormetra.newapp.lock.model.AppInfo;
 import com.tormetra.newapp.lock.apps.AppListAdapter;
-import com.tormetra.newapp.lock.gallerylocker.MenuActivity;
 import com.tormetra.newapp.lock.gallerylocker.PrefStore;
 import com.tormetra.newapp.lock.prefs.PrefsUtil;
 
@@ -50,7 +49,7 @@ public class AppListFragment extends Fragment implements AdapterView.OnItemClick
         if (toast != null) {
             toast.cancel();
         }
-        toast = Toast.makeText(t(), str, Toast.LENGTH_SHORT);
+        toast = Toast.makeText(getActivity(), str, Toast.LENGTH_SHORT);
         toast.show();
     }
 
@@ -62,12 +61,12 @@ public class AppListFragment extends Fragment implements AdapterView.OnItemClick
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_app_list, container, false);
-        lockPrefs = new PrefStore(t());
-        appPrefs = new PrefsUtil(t());
+        lockPrefs = new PrefStore(getActivity());
+        appPrefs = new PrefsUtil(getActivity());
         searchView = root.findViewById(R.id.et_search_app);
         listView = root.findViewById(R.id.lvAppList);
         listContainer = root.findViewById(R.id.rel_appList);
-        appListAdapter = new AppListAdapter(t());
+        appListAdapter = new AppListAdapter(getActivity());
         appListAdapter.setListener(this);
         listView.setAdapter(appListAdapter);
         listView.setOnItemClickListener(this);
@@ -96,7 +95,7 @@ public class AppListFragment extends Fragment implements AdapterView.OnItemClick
         Vault.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent in = new Intent(t(), MenuActivity.class);
+                Intent in = new Intent().setClassName(getActivity(), "com.tormetra.newapp.lock.gallerylocker.MenuActivity");
                 startActivity(in);
             }
         });
@@ -138,7 +137,7 @@ public class AppListFragment extends Fragment implements AdapterView.OnItemClick
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        AppItem item = (AppItem) appListAdapter.getItem(i);
+        AppInfo item = (AppInfo) appListAdapter.getItem(i);
         // Non-app rows are group headers; toggling one locks or unlocks the whole group.
         if (!item.isApp()) {
             if (appPrefs.getBoolean(R.string.pref_key_AppsLock, R.bool.pref_def_AppsLock)) {
@@ -195,7 +194,7 @@ public class AppListFragment extends Fragment implements AdapterView.OnItemClick
             }else {
                 // Nothing is toggled while app locking is disabled; the user is told to enable it
                 // first.
-                Toast.makeText(t(), "Enable You Default Lock First", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Enable You Default Lock First", Toast.LENGTH_SHORT).show();
             }
         } else {
             if (appPrefs.getBoolean(R.string.pref_key_AppsLock, R.bool.pref_def_AppsLock)) {
@@ -211,7 +210,7 @@ public class AppListFragment extends Fragment implements AdapterView.OnItemClick
                     imageView.setImageResource(R.drawable.n_off_btn);
                 }
             } else {
-                Toast.makeText(t(), "Enable You Default Lock First", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Enable You Default Lock First", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -31,9 +31,8 @@ import com.inmobi.ads.listeners.NativeAdEventListener;
 import com.inmobi.ads.listeners.VideoEventListener;
 import com.squareup.picasso.Picasso;
 import com.tormetra.newapp.lock.R;
-import com.tormetra.newapp.lock.adapter.AppItem;
+import com.tormetra.newapp.lock.model.AppInfo;
 import com.tormetra.newapp.lock.adapter.AppListAdapter2;
-import com.tormetra.newapp.lock.gallerylocker.MenuActivity;
 import com.tormetra.newapp.lock.gallerylocker.PrefStore;
 import com.tormetra.newapp.lock.prefs.PrefsUtil;
 
@@ -68,7 +67,7 @@ public class AppListLockedFragment extends Fragment implements AdapterView.OnIte
     // Attach the native ad event handlers.
     private void initAd() {
         // InMobi placement id
-        nativeAd = new InMobiNative(this.t(), 0L, new
+        nativeAd = new InMobiNative(this.getActivity(), 0L, new
                 NativeAdListener());
         nativeAd.setVideoEventListener(new VideoEventListener() {
             @Override
@@ -103,7 +102,7 @@ public class AppListLockedFragment extends Fragment implements AdapterView.OnIte
      */
     private View buildAdView(final InMobiNative ad) {
         // Initialize a new view that will be added as an ad unit
-        View adView = LayoutInflater.from(this.t()).inflate(R.layout.layout_ad, null);
+        View adView = LayoutInflater.from(this.getActivity()).inflate(R.layout.layout_ad, null);
 
         // Initialize the view components
         ImageView adIcon = (ImageView) adView.findViewById(R.id.adIcon);
@@ -120,9 +119,9 @@ public class AppListLockedFragment extends Fragment implements AdapterView.OnIte
         adAction.setText(ad.getAdCtaText());
         DisplayMetrics displayMetrics = new DisplayMetrics();
         // The screen width is measured here so the ad's primary view can be sized to fill it.
-        this.t().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        this.getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Primary content view sized to the screen width
-        adContent.addView(ad.getPrimaryViewOfWidth(this.t(), adContent, adContainer,
+        adContent.addView(ad.getPrimaryViewOfWidth(this.getActivity(), adContent, adContainer,
                 displayMetrics.widthPixels));
         float rating = ad.getAdRating();
         // A rating of 0 is treated as "no rating", and the rating bar is hidden instead of showing
@@ -229,7 +228,7 @@ public class AppListLockedFragment extends Fragment implements AdapterView.OnIte
         }
 
         // 0 is Toast.LENGTH_SHORT.
-        this.lockToast = Toast.makeText(t(), message, 0);
+        this.lockToast = Toast.makeText(getActivity(), message, 0);
 
         lockToast.show();
     }
@@ -251,15 +250,15 @@ public class AppListLockedFragment extends Fragment implements AdapterView.OnIte
         // The ad container is looked up before the adapter exists, because the ad callbacks write
         // into it.
         adContainer = rootView.findViewById(R.id.rel_appList);
-        this.settings = new PrefStore(t());
-        this.prefsReader = new PrefsUtil(t());
+        this.settings = new PrefStore(getActivity());
+        this.prefsReader = new PrefsUtil(getActivity());
 
         adPlaceholder = rootView.findViewById(R.id.fl_adplaceholder);
         this.searchField = rootView.findViewById(R.id.et_search_app);
 
         this.appListView = rootView.findViewById(R.id.lvAppList);
         appListLayout = rootView.findViewById(R.id.rel_appList);
-        appListAdapter = new AppListAdapter2(this.t());
+        appListAdapter = new AppListAdapter2(this.getActivity());
         appListAdapter.setCallback(this);
         this.appListView.setAdapter(appListAdapter);
         appListView.setOnItemClickListener(this);
@@ -286,16 +285,16 @@ public class AppListLockedFragment extends Fragment implements AdapterView.OnIte
 
         this.vaultButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                startActivity(new Intent(t(), MenuActivity.class));
+                startActivity(new Intent().setClassName(getActivity(), "com.tormetra.newapp.lock.gallerylocker.MenuActivity"));
             }
         });
         // Night mode sets a black background on both the list and its layout; otherwise both use
         // item_back.
         if (settings.getBoolean("pref_Night_Mode")) {
-            appListView.setBackgroundColor(O().getColor(R.color.black));
+            appListView.setBackgroundColor(getResources().getColor(R.color.black));
             appListLayout.setBackgroundResource(R.color.black);
         } else {
-            appListView.setBackgroundColor(O().getColor(R.color.item_back));
+            appListView.setBackgroundColor(getResources().getColor(R.color.item_back));
             appListLayout.setBackgroundResource(R.color.item_back);
         }
         searchField.addTextChangedListener(new TextWatcher() {
@@ -322,22 +321,22 @@ public class AppListLockedFragment extends Fragment implements AdapterView.OnIte
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void E0() {
+    public void onDestroyView() {
         // nativeAd is null when the list was never empty, because an ad is only requested from
         // updateEmptyState.
         if (nativeAd != null)
             nativeAd.destroy();
-        super.E0();
+        super.onDestroyView();
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -360,7 +359,7 @@ public class AppListLockedFragment extends Fragment implements AdapterView.OnIte
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        AppItem item = (AppItem) appListAdapter.getItem(position);
+        AppInfo item = (AppInfo) appListAdapter.getItem(position);
         // Taps on items that cannot be locked are ignored.
         if (item.isLockable()) {
             // Toggling only happens while the app lock preference is enabled; otherwise the user
@@ -369,7 +368,7 @@ public class AppListLockedFragment extends Fragment implements AdapterView.OnIte
                 appListAdapter.toggleLock(item, position);
                 // The toast and the icon read item.locked after toggleLock, so they show the new
                 // state.
-                showLockToast(item.locked, item.title);
+                showLockToast(item.locked, item.label);
                 // The icon of the tapped row is updated directly rather than waiting for the
                 // adapter to redraw.
                 ImageView imageView = view.findViewById(R.id.applist_item_image);
@@ -379,7 +378,7 @@ public class AppListLockedFragment extends Fragment implements AdapterView.OnIte
                     imageView.setImageResource(R.drawable.n_off_btn);
                 }
             } else {
-                Toast.makeText(t(), "Enable You Default Lock First", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Enable You Default Lock First", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tormetra.newapp.lock.R;
-import com.tormetra.newapp.lock.model.AppItem;
+import com.tormetra.newapp.lock.model.AppInfo;
 import com.tormetra.newapp.lock.lock.AppLockService;
 import com.tormetra.newapp.lock.prefs.PrefsUtil;
 
@@ -25,11 +25,11 @@ public class NewAppDialog extends Dialog implements View.OnClickListener {
     public ImageView cancelButton;
     public String appName;
     public ImageView reportButton;
-    AppItem lockItem;
+    AppInfo lockItem;
     TextView appNameText;
     private SharedPreferences.Editor editor;
 
-    public NewAppDialog(Context context, String appName, AppItem lockItem) {
+    public NewAppDialog(Context context, String appName, AppInfo lockItem) {
         super(context);
         this.context = context;
         this.appName = appName;

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.tormetra.newapp.lock.R;
-import com.tormetra.newapp.lock.i.AppInfo;
+import com.tormetra.newapp.lock.model.AppInfo;
 import com.tormetra.newapp.lock.prefs.PrefsUtil;
 
 /**

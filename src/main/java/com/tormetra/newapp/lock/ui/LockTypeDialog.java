@@ -152,8 +152,11 @@ public class LockTypeDialog extends Dialog implements OnClickListener {
                 ex.printStackTrace();
             }
         }
-        // Runs even when selectedType matches none of the three values, closing the dialog with no
-        // change.
+        // Then the secret for the chosen type is set on the lock view. Runs even when
+        // selectedType matches none of the three values, closing the dialog with no change.
+        if (lockType > 0) {
+            LockService.showSetSecret(context, lockType);
+        }
         dismiss();
     }
 }
