@@ -2,6 +2,7 @@ package com.tormetra.newapp.lock.lock;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
@@ -91,8 +92,9 @@ public class LockActivity extends AppCompatActivity implements View.OnClickListe
         }
         try {
             PackageManager pm = getPackageManager();
-            icon.setImageDrawable(pm.getApplicationIcon(packageName));
-            title.setText(pm.getApplicationLabel(pm.getApplicationInfo(packageName, 0)));
+            ApplicationInfo info = pm.getApplicationInfo(packageName, 0);
+            title.setText(pm.getApplicationLabel(info));
+            icon.setImageDrawable(pm.getApplicationIcon(info));
         } catch (PackageManager.NameNotFoundException e) {
             title.setText(packageName);
         }
