@@ -2,6 +2,9 @@ package com.tormetra.newapp.lock;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
+import android.net.Uri;
+import android.provider.Settings;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -28,7 +31,10 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tormetra.newapp.lock.applist.AppListFragment;
 import com.tormetra.newapp.lock.applist.AppListLockedFragment;
 import com.tormetra.newapp.lock.gallerylocker.PrefStore;
+import com.tormetra.newapp.lock.dialogs.AccessibilityDialog;
+import com.tormetra.newapp.lock.dialogs.UsageStatV1Dialog;
 import com.tormetra.newapp.lock.lock.AppLockService;
+import com.tormetra.newapp.lock.lock.AppManagerActivity;
 import com.tormetra.newapp.lock.lock.LockActivity;
 import com.tormetra.newapp.lock.lock.LockService;
 import com.tormetra.newapp.lock.lock.MyAccessibilityService;
@@ -354,5 +360,41 @@ public class AppLockTest {
         idle();
         assertFalse(AppLockService.isRunning(app));
         assertEquals(AppLockService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void newlyInstalledAppIsOfferedForLocking() {
+        Robolectric.buildService(AppLockService.class).create();
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.maps")));
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Maps", ((TextView) dialog.findViewById(R.id.txt_name_app)).getText().toString());
+        dialog.findViewById(R.id.img_report).performClick();
+        assertTrue(PrefsUtil.getLockedApps(app).contains("com.example.maps"));
+        assertTrue(AppLockService.lockedApps.containsKey("com.example.maps"));
+    }
+
+    @Test
+    public void appManagerUninstallsMarkedApps() {
+        AppManagerActivity manager = Robolectric.buildActivity(AppManagerActivity.class).setup().get();
+        tap((ListView) manager.findViewById(R.id.lvAppList), "Chat");
+        assertTrue(PrefsUtil.getPrefs(app).getBoolean("com.example.chat", false));
+        manager.findViewById(R.id.uninstallbtn).performClick();
+        Intent uninstall = shadowOf(manager).getNextStartedActivity();
+        assertEquals(Intent.ACTION_UNINSTALL_PACKAGE, uninstall.getAction());
+        assertEquals("package:com.example.chat", uninstall.getDataString());
+        assertFalse(PrefsUtil.getPrefs(app).contains("com.example.chat"));
+    }
+
+    @Test
+    public void permissionDialogsOpenSystemSettings() {
+        FragmentActivity activity = host();
+        new AccessibilityDialog(activity).show();
+        ShadowDialog.getLatestDialog().findViewById(R.id.img_report).performClick();
+        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        new UsageStatV1Dialog(activity).show();
+        ShadowDialog.getLatestDialog().findViewById(R.id.img_enable_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.img_enable_btn).performClick();
+        assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
     }
 }

@@ -8,6 +8,7 @@ import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Vibrator;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -51,6 +52,7 @@ public class LockActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lock_screen);
         settings = new LockSettings(this);
+        overridePendingTransition(settings.showAnim, 0);
         packageName = getIntent().getStringExtra(EXTRA_PACKAGE);
         setType = getIntent().getIntExtra(EXTRA_SET_TYPE, 0);
         type = setType > 0 ? setType : settings.style;
@@ -177,6 +179,9 @@ public class LockActivity extends AppCompatActivity implements View.OnClickListe
 
     private void wrongTry() {
         wrongTries++;
+        if (Boolean.TRUE.equals(settings.vibrate)) {
+            ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(200);
+        }
         if (!settings.hideError) {
             password.setText(R.string.lock_wrong);
             patternView.setWrong();
@@ -223,6 +228,12 @@ public class LockActivity extends AppCompatActivity implements View.OnClickListe
             }
             return;
         }
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        overridePendingTransition(0, settings.hideAnim);
     }
 
     @Override
