@@ -6,6 +6,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Vibrator;
@@ -17,6 +19,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.bumptech.glide.Glide;
 import com.tormetra.newapp.lock.R;
 import com.tormetra.newapp.lock.gallerylocker.PrefStore;
 import com.tormetra.newapp.lock.prefs.PrefsUtil;
@@ -46,6 +49,7 @@ public class LockActivity extends AppCompatActivity implements View.OnClickListe
     private int wrongTries;
     private TextView title, password;
     private PatternView patternView;
+    private MediaPlayer player;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +63,21 @@ public class LockActivity extends AppCompatActivity implements View.OnClickListe
         title = findViewById(R.id.lock_tv_title);
         password = findViewById(R.id.lock_tv_password);
         patternView = findViewById(R.id.patternView);
-        ((ImageView) findViewById(R.id.lock_iv_background)).setImageBitmap(ThemeResources.getBackgroundBitmap(this));
+        ImageView background = findViewById(R.id.lock_iv_background);
+        File giff = new PrefStore(this).getBoolean("giff_view") ? ThemeResources.getGiffFile(this) : null;
+        if (giff != null) {
+            Glide.with(this).asGif().load(giff).into(background);
+            File sound = ThemeResources.getGiffSoundFile(this);
+            if (sound != null) {
+                player = MediaPlayer.create(this, Uri.fromFile(sound));
+                if (player != null) {
+                    player.setLooping(true);
+                    player.start();
+                }
+            }
+        } else {
+            background.setImageBitmap(ThemeResources.getBackgroundBitmap(this));
+        }
         ImageView icon = findViewById(R.id.lock_iv_app_icon);
         ImageView left = findViewById(R.id.numlock_bLeft), right = findViewById(R.id.numlock_bRight);
         left.setImageBitmap(ThemeResources.getCrossBitmap(this));
@@ -228,6 +246,14 @@ public class LockActivity extends AppCompatActivity implements View.OnClickListe
             }
             return;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (player != null) {
+            player.release();
+        }
+        super.onDestroy();
     }
 
     @Override
