@@ -14,7 +14,7 @@ import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.tormetra.newapp.lock.R;
-import com.tormetra.newapp.lock.Giff.adapter.GiffAdapter;
+import com.tormetra.newapp.lock.giffoes.adapter.GiffDownloadAdapter;
 import com.tormetra.newapp.lock.Giff.loader.GiffLoadCallback;
 import com.tormetra.newapp.lock.Giff.loader.GiffLoader;
 import com.tormetra.newapp.lock.gallerylocker.PrefStore;
@@ -27,7 +27,7 @@ import java.util.List;
  * list when onFinished is called.
  */
 public class GiffActivity extends Activity implements GiffListener {
-    GiffAdapter adapter;
+    GiffDownloadAdapter adapter;
     PrefStore galleryLocker;
     RecyclerView recyclerView;
     ImageView toggleImage;
@@ -92,11 +92,11 @@ public class GiffActivity extends Activity implements GiffListener {
 
     public void loadGiffs() {
         // The result is cast to GiffThemeRecord. Each load replaces the adapter and its list.
-        GiffLoader.getInstance().fetchGiffs(this, new GiffLoadCallback() {
-            public void onResult(Object result) {
+        GiffLoader.getInstance().load(this, new GiffLoadCallback() {
+            public void onLoaded(Object result) {
                 GiffThemeRecord giffThemeRecord = (GiffThemeRecord) result;
                 GiffActivity giffActivity = GiffActivity.this;
-                giffActivity.adapter = new GiffAdapter(giffActivity, giffThemeRecord.getThemes());
+                giffActivity.adapter = new GiffDownloadAdapter(giffActivity, giffThemeRecord.getThemes());
                 GiffActivity giffActivity2 = GiffActivity.this;
                 giffActivity2.recyclerView.setAdapter(giffActivity2.adapter);
             }

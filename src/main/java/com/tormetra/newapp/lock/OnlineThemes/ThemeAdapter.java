@@ -74,7 +74,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
                     if (lockSettings.style!= themeStyle) {
                         try {
                             lockType = themeStyle;
-                            LockService.applyLockType(context, lockType);
+                            LockService.setLockType(context, lockType);
                         }catch (Exception e){e.printStackTrace();}
 
                     }
@@ -84,14 +84,14 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
 
                 Log.e("INSIDE", "" + id);
                 NotificationCompat.Builder nb = new NotificationCompat.Builder(context);
-                nb.n(R.mipmap.ic_launcher)
-                        .i("GadgetSaint")
-                        .h("All Download completed");
+                nb.setSmallIcon(R.mipmap.ic_launcher)
+                        .setContentTitle("GadgetSaint")
+                        .setContentText("All Download completed");
 
                 NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 // Notification id 455 is fixed, so each completed batch replaces the previous
                 // notification instead of adding another.
-                nm.notify(455, nb.b());
+                nm.notify(455, nb.build());
                 try {
                     if (progressDialog.isShowing()){
                         progressDialog.dismiss();

@@ -85,27 +85,25 @@ public class ThemeDownloadAdapter extends RecyclerView.Adapter<ThemeDownloadAdap
                 if (lockSettings.style != 2){
                     try {
                         lockType = 2;
-                        LockService.applyLockType(context, lockType);
+                        LockService.setLockType(context, lockType);
                     }catch (Exception e){e.printStackTrace();}
                 }
                 Toast.makeText(context, "Theme Selected", Toast.LENGTH_SHORT).show();
 
                 Log.e("INSIDE", "" + id);
                 NotificationCompat.Builder nb = new NotificationCompat.Builder(context);
-                nb.n(R.mipmap.ic_launcher)
-                        .i("Theme")
-                        .h("All Download completed");
+                nb.setSmallIcon(R.mipmap.ic_launcher)
+                        .setContentTitle("Theme")
+                        .setContentText("All Download completed");
 
                 NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                nm.notify(455, nb.b());
+                nm.notify(455, nb.build());
                 try {
                     //inserting in database of theme
                     ThemeInfo themeInfo = themes.get(position);
                     String bgUrl = themeInfo.getBgUrl();
-                    // Here the name is the raw last URL segment, e.g. ".../blue.png" gives
-                    // "blue.png", while downloadTheme passes it through FileNames.formatName, so
-                    // the two paths can differ.
-                    String name =bgUrl.substring(bgUrl.lastIndexOf("/") + 1);
+                    // The same name downloadTheme wrote the files under.
+                    String name = FileNames.baseName(new File(bgUrl).getName());
                     String dbThemeDir = ThemeDirs.getDirectory(context).getAbsolutePath();
 
                     ThemeEntity themeEntity = new ThemeEntity(0, dbThemeDir+File.separator+name+"_pattern.png",
@@ -327,21 +325,8 @@ public class ThemeDownloadAdapter extends RecyclerView.Adapter<ThemeDownloadAdap
                 saveBitmap(bitmap, i, themeName);
             }
 
-            try {
-                //inserting in database of theme
-                ThemeInfo themeInfo = themes.get(selectedPosition);
-                String dbThemeDir = ThemeDirs.getDirectory(context).getAbsolutePath();
-                // The entity always lists all five paths, even when some images were not
-                // downloaded.
-                ThemeEntity themeEntity = new ThemeEntity(0, dbThemeDir+File.separator+themeName+"_pattern.png",
-                        dbThemeDir+File.separator+themeName+"_bg.png",
-                        dbThemeDir+File.separator+themeName+ "_unselect.png",
-                        dbThemeDir+File.separator+themeName+ "_select.png",
-                        dbThemeDir+File.separator+themeName+"_cancle.png",
-                        false, "download", "png");
-                themeRepository.saveTheme(themeEntity);
-
-            }catch (Exception e){e.printStackTrace();}
+            // All files are in: the completion step applies the theme and stores it.
+            downloadCompleteReceiver.onReceive(context, new Intent());
         }
 
         @Override

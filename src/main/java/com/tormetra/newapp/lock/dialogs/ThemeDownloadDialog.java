@@ -55,8 +55,8 @@ public class ThemeDownloadDialog extends Dialog implements android.view.View.OnC
         cardImage.setBackgroundColor(color);
         com.bumptech.glide.Glide.with(context).load(imageUrl).into(cardImage);
         // blurred copy of the theme image as the background
-        ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).load(imageUrl)
-                .f()).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new i.a.a.a.b(10, 3)))
+        com.bumptech.glide.Glide.with(context).load(imageUrl)
+                .centerCrop().apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(10, 3)))
                 .into(backImage);
     }
 }

@@ -105,6 +105,21 @@ public class ThemeResources {
 		editor.putString("background", val);
 		editor.commit();
 	}
+	public static void setBackgroundSource(Context ctx, String val) {
+		setBackground(ctx, val);
+	}
+	public static void setButtonSource(Context ctx, String val) {
+		getPreferences(ctx).edit().putString("button", val).commit();
+	}
+	public static void setPatternSource(Context ctx, String val) {
+		getPreferences(ctx).edit().putString("pattern", val).commit();
+	}
+	public static void setSoundSource(Context ctx, String val) {
+		getPreferences(ctx).edit().putString("GiffMain_sound", val).commit();
+	}
+	public static void setGiffSource(Context ctx, String val) {
+		getPreferences(ctx).edit().putString("GiffMain", val).commit();
+	}
 	/**
 	 * Get Theme Name
 	 */

@@ -66,6 +66,7 @@ public final class Themes extends AppCompatActivity {
     public final File saveBitmap(Context context, Bitmap finalBitmap, String image_name)
     {
         File file = ThemeDirs.getDirectory(context);
+        file.mkdirs();
         String root = file.getAbsolutePath();
 
         String fname = FileNames.baseName(image_name) + "_bg" + ".png";

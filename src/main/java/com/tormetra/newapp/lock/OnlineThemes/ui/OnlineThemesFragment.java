@@ -2,6 +2,7 @@ package com.tormetra.newapp.lock.OnlineThemes.ui;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,8 +39,8 @@ public class OnlineThemesFragment extends Fragment {
     ProgressDialog progressDialog;
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -48,17 +49,17 @@ public class OnlineThemesFragment extends Fragment {
         View root = inflater.inflate(R.layout.activity_online_themes, container, false);
         // The dialog is shown before the request starts and is dismissed only by the response or
         // error callbacks.
-        progressDialog = new ProgressDialog(t());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Please Wait...");
         progressDialog.show();
         patternRecycler = root.findViewById(R.id.RecyclerPattern);
         passwordRecycler = root.findViewById(R.id.RecyclerPassword);
         patternRecycler.setHasFixedSize(true);
-        patternRecycler.setLayoutManager(new LinearLayoutManager(t()));
+        patternRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         patternRecycler.setNestedScrollingEnabled(false);
 
         passwordRecycler.setHasFixedSize(true);
-        passwordRecycler.setLayoutManager(new LinearLayoutManager(t()));
+        passwordRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         passwordRecycler.setNestedScrollingEnabled(false);
 
         loadThemes();
@@ -71,7 +72,9 @@ public class OnlineThemesFragment extends Fragment {
         // duplicate entries to it.
         themes.clear();
 
-        String ThemeURL = "https://themes.example/assets/api/api.php";
+        // The server address is a setting ("theme_server"); its default is the placeholder host.
+        String ThemeURL = PreferenceManager.getDefaultSharedPreferences(getActivity())
+                .getString("theme_server", getString(R.string.theme_server)) + "/assets/api/api.php";
 
         Request<String> stringRequest = new StringRequest(ThemeURL, new Response.Listener<String>() {
             @Override
@@ -96,16 +99,16 @@ public class OnlineThemesFragment extends Fragment {
                     }
                     // Both recyclers share the same themes list, so changing it later affects what
                     // both adapters show.
-                    ThemeDownloadAdapter themeAdapter = new ThemeDownloadAdapter(t(), themes);
+                    ThemeDownloadAdapter themeAdapter = new ThemeDownloadAdapter(getActivity(), themes);
                     patternRecycler.setAdapter(themeAdapter);
 
-                    ThemeAdapter themeAdapter1 = new ThemeAdapter(t(), themes);
+                    ThemeAdapter themeAdapter1 = new ThemeAdapter(getActivity(), themes);
                     passwordRecycler.setAdapter(themeAdapter1);
 
                     progressDialog.dismiss();
                 } catch (JSONException e) {
                     progressDialog.dismiss();
-                    Toast.makeText(t(), "" + e, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "" + e, Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
             }
@@ -115,12 +118,12 @@ public class OnlineThemesFragment extends Fragment {
                 // Network failures and timeouts end here; the dialog is dismissed and the error
                 // text is shown to the user.
                 progressDialog.dismiss();
-                    Toast.makeText(t(), ""+volleyError, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), ""+volleyError, Toast.LENGTH_LONG).show();
             }
         });
 
         // A new queue is built on every load rather than shared.
-        RequestQueue requestQueue = Volley.newRequestQueue(t());
+        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         // The timeout is in milliseconds, so 60000 is 60 seconds per attempt, and retries use
         // Volley's default count and backoff.
         int socketTimeout = 60000;// 60 seconds

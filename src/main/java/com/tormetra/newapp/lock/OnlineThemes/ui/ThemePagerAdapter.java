@@ -4,11 +4,11 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.tormetra.newapp.lock.R;
 
-public class ThemePagerAdapter extends q {
+public class ThemePagerAdapter extends FragmentPagerAdapter {
 
     private static final int[] tabTitles = new int[]{R.string.tab_text_1, R.string.tab_text_2};
     private final Context context;

@@ -30,7 +30,7 @@ import com.tormetra.newapp.lock.utils.FileNames;
 import com.tormetra.newapp.lock.room.GiffEntity;
 import com.tormetra.newapp.lock.room.GiffRepository;
 import com.tormetra.newapp.lock.themeos.ThemeDirs;
-import com.tormetra.newapp.lock.themeos.ThemeOs;
+import com.tormetra.newapp.lock.themeos.prefs.ThemePreferences;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -90,10 +90,10 @@ public class GiffDownloadAdapter extends RecyclerView.Adapter<GiffDownloadAdapte
                     ThemeResources.setSoundSource(GiffDownloadAdapter.this.context, "online");
                     ThemeResources.setGiffSource(GiffDownloadAdapter.this.context, "online");
                     // Forces service mode 2 when it isn't set already; errors are only logged.
-                    if (lockSettings.serviceMode != 2) {
+                    if (lockSettings.style != 2) {
                         try {
                             serviceMode = 2;
-                            LockService.setServiceMode(GiffDownloadAdapter.this.context, serviceMode);
+                            LockService.setLockType(GiffDownloadAdapter.this.context, serviceMode);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -130,7 +130,7 @@ public class GiffDownloadAdapter extends RecyclerView.Adapter<GiffDownloadAdapte
         this.inflater = LayoutInflater.from(context);
         lockSettings = new LockSettings(context);
         this.inflater = LayoutInflater.from(context);
-        new ThemeOs(context);
+        new ThemePreferences(context);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class GiffDownloadAdapter extends RecyclerView.Adapter<GiffDownloadAdapte
         this.position = position;
         GiffItem giffOne = (GiffItem) items.get(position);
         ArrayList<GiffItem> giffs = new ArrayList<GiffItem>();
-        giffs.add(new GiffItem(giffOne.getName(), giffOne.getGiffUrl(), giffOne.getDescription(), giffOne.getGiffTime(), giffOne.getGiffThumbnail(), giffOne.getGiffCategory(), giffOne.getSoundUrl()));
+        giffs.add(new GiffItem(giffOne.getName(), giffOne.getGiffUrl(), giffOne.getDescription(), giffOne.getGiffTime(), giffOne.getGiffThumbnail(), giffOne.getGifCategory(), giffOne.getSoundUrl()));
         startDownload(giffOne, position);
         progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -190,7 +190,7 @@ public class GiffDownloadAdapter extends RecyclerView.Adapter<GiffDownloadAdapte
                 GiffDownloadAdapter.this.position = position;
                 GiffItem giffOne = (GiffItem) items.get(position);
                 ArrayList<GiffItem> giffs = new ArrayList<GiffItem>();
-                giffs.add(new GiffItem(giffOne.getName(), giffOne.getGiffUrl(), giffOne.getDescription(), giffOne.getGiffTime(), giffOne.getGiffThumbnail(),giffOne.getGiffCategory(),giffOne.getSoundUrl()));
+                giffs.add(new GiffItem(giffOne.getName(), giffOne.getGiffUrl(), giffOne.getDescription(), giffOne.getGiffTime(), giffOne.getGiffThumbnail(),giffOne.getGifCategory(),giffOne.getSoundUrl()));
                 startDownload(giffOne, position);
                 progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override

@@ -17,7 +17,7 @@ public final class PageViewModel extends ViewModel {
         index = indexData;
 
         // text updates whenever index is set; it stays empty until setIndex is first called.
-        LiveData<String> liveData = Transformations.map(index, IndexFormatter.instance);
+        LiveData<String> liveData = Transformations.map(index, IndexFormatter.instance::apply);
 
         text = liveData;
     }
