@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.tormetra.newapp.lock.Giff.GiffItem;
+import com.tormetra.newapp.lock.Giff.GiffListener;
 import com.tormetra.newapp.lock.R;
 import com.tormetra.newapp.lock.dialogs.ThemeSelectListener;
 import com.tormetra.newapp.lock.giffoes.GiffDirs;
@@ -318,6 +319,10 @@ public class GiffDownloadAdapter extends RecyclerView.Adapter<GiffDownloadAdapte
                 // getGiffTime must parse as a long or nothing is inserted.
                 GiffEntity entity = new GiffEntity(0, themeDir + File.separator + (fileKey) + "_bg.giff", themeDir + File.separator + (fileKey) + "_sound.mp3", Long.parseLong((item.getGiffTime())), false, "download", "png");
                 database.insertGiff(entity);
+                // GiffActivity reloads its list when a download is done.
+                if (context instanceof GiffListener) {
+                    ((GiffListener) context).onFinished();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
