@@ -3,7 +3,10 @@ package com.tormetra.newapp.lock;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -19,6 +22,7 @@ import com.tormetra.newapp.lock.OnlineThemes.OnlineThemes;
 import com.tormetra.newapp.lock.giffoes.GiffDirs;
 import com.tormetra.newapp.lock.giffoes.GiffsMain;
 import com.tormetra.newapp.lock.giffoes.pager.PageFragment;
+import com.tormetra.newapp.lock.lock.LockSettings;
 import com.tormetra.newapp.lock.lock.ThemeResources;
 import com.tormetra.newapp.lock.room.ThemeEntity;
 import com.tormetra.newapp.lock.room.ThemeRepository;
@@ -38,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -163,6 +168,25 @@ public class ThemesTest {
         item(grid, 1, R.id.CardBack).performClick();
         assertEquals("default", ThemeResources.getThemeName(app));
         assertEquals(48, ThemeResources.getBackgroundBitmap(app).getWidth());
+    }
+
+    @Test
+    public void passwordThemeIsDownloadedAndApplied() throws Exception {
+        Activity online = Robolectric.buildActivity(OnlineThemes.class).setup().get();
+        RecyclerView password = online.findViewById(R.id.RecyclerPassword);
+        waitFor(() -> count(password) == 2);
+        item(password, 0, R.id.CardBack).performClick();
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(2, downloads.getRequestCount());
+        for (long id = 0; id <= 2; id++) {
+            app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Theme Selected", ShadowToast.getTextOfLatestToast());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        assertEquals("online", prefs.getString("background", ""));
+        assertEquals("online", prefs.getString("tick", ""));
+        assertEquals(1, new LockSettings(app).style);
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -146,7 +147,8 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
         request.setDescription("Downloading "+fileName);
 
         request.setVisibleInDownloadsUi(true);
-        request.setDestinationInExternalPublicDir(File.separator+context.getResources().getString(R.string.folder_theme_name)+File.separator, fileName);
+        // A folder of the app's external files: a public folder of its own is refused on API 29+.
+        request.setDestinationInExternalFilesDir(context, context.getResources().getString(R.string.folder_theme_name), fileName);
 
         // downloadId keeps only the latest enqueued id; the pending list is what tracks the whole
         // batch.
@@ -154,7 +156,12 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
         pendingDownloadIds.add(downloadId);
         Toast.makeText(context, "Downloading Start...", Toast.LENGTH_SHORT).show();
         // The receiver is registered again on every call, once per file.
-        context.registerReceiver(downloadCompleteReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        // The download provider is another app: the receiver must be exported (required on API 33+).
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(downloadCompleteReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED);
+        } else {
+            context.registerReceiver(downloadCompleteReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        }
 
     }
 
@@ -166,7 +173,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
         for (int i = 0; i < 2; i++) {
             ThemeInfo themeInfo = urls.get(0);
             if (i % 2 == 1) {
-                File file = new File(Environment.getExternalStorageDirectory() + File.separator + context.getResources().getString(R.string.folder_theme_name) + File.separator + "keyboard.png");
+                File file = new File(context.getExternalFilesDir(context.getResources().getString(R.string.folder_theme_name)), "keyboard.png");
                 // An existing file is deleted first so the new download keeps the same name
                 // instead of getting a renamed copy.
                 if (file.exists()) {
@@ -178,7 +185,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
 
 
             } else if (i % 2 == 0) {
-                File file = new File(Environment.getExternalStorageDirectory() + File.separator + context.getResources().getString(R.string.folder_theme_name) + File.separator + "bg.png");
+                File file = new File(context.getExternalFilesDir(context.getResources().getString(R.string.folder_theme_name)), "bg.png");
                 if (file.exists()) {
                     file.delete();
                     startDownload(themeInfo.getBgUrl(), "bg.png");
