@@ -54,7 +54,8 @@ public class UniversalVideoView extends VideoView {
     @Override
     public void start() {
         super.start();
-        if (callback != null) {
+        // Reported only once the player is prepared, as the library does in playback state.
+        if (callback != null && player != null) {
             callback.onStart(player);
         }
     }
@@ -62,7 +63,7 @@ public class UniversalVideoView extends VideoView {
     @Override
     public void pause() {
         super.pause();
-        if (callback != null) {
+        if (callback != null && player != null) {
             callback.onPause(player);
         }
     }

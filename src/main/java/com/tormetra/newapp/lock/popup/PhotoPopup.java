@@ -74,15 +74,15 @@ public class PhotoPopup extends PopupWindow {
                         context.getResources(), FileNames.blur(Bitmap.createScaledBitmap(bitmap, 50, 50, true))));
             } else {
                 // Older platforms get a background colour taken from the bitmap's palette.
-                applyPalette(Palette.b(bitmap).a());
+                applyPalette(Palette.from(bitmap).generate());
             }
             photoView.setImageBitmap(bitmap);
         } else {
             progressBar.setIndeterminate(true);
             progressBar.setVisibility(View.VISIBLE);
-            RequestBuilder<Bitmap> builder = Glide.with(context).g();
+            RequestBuilder<Bitmap> builder = Glide.with(context).asBitmap();
             builder.load(path);
-            builder.H0(new RequestListener<Bitmap>() {
+            builder.listener(new RequestListener<Bitmap>() {
 
                 @Override
                 public boolean onResourceReady(final Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
@@ -91,7 +91,7 @@ public class PhotoPopup extends PopupWindow {
                         photoContainer.setBackground(new BitmapDrawable(
                                 context.getResources(), FileNames.blur(Bitmap.createScaledBitmap(bitmap, 50, 50, true))));
                     } else {
-                        applyPalette(Palette.b(bitmap).a());
+                        applyPalette(Palette.from(bitmap).generate());
                     }
                     photoView.setImageBitmap(bitmap);
                     progressBar.setVisibility(View.GONE);
@@ -106,7 +106,7 @@ public class PhotoPopup extends PopupWindow {
                 }
             });
 
-            builder.diskCacheStrategy(DiskCacheStrategy.a_4).into(photoView);
+            builder.diskCacheStrategy(DiskCacheStrategy.ALL).into(photoView);
             showAtLocation(rootView, Gravity.CENTER, 0, 0);
         }
 
@@ -115,7 +115,7 @@ public class PhotoPopup extends PopupWindow {
     public void applyPalette(Palette palette) {
 
         if (palette != null) {
-            ((ViewGroup) photoView.getParent().getParent()).setBackgroundColor(palette.g(Color.GRAY));
+            ((ViewGroup) photoView.getParent().getParent()).setBackgroundColor(palette.getMutedColor(Color.GRAY));
         }
     }
 }

@@ -47,6 +47,11 @@ public final class VaultEntity {
         return this.file2;
     }
 
+    /** The path of the hidden file (file_1); file_2 is where it came from. */
+    public final String getFile() {
+        return this.file1;
+    }
+
     public final int getId() {
         return this.id;
     }

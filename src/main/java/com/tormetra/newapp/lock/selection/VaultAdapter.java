@@ -90,6 +90,13 @@ public final class VaultAdapter extends RecyclerView.Adapter<VaultAdapter.ViewHo
             }
         });
 
+        holder.getLinUnhide().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                getHiderCallback().onUnhide(item);
+            }
+        });
+
         holder.getImgBlur().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
@@ -167,6 +174,7 @@ public final class VaultAdapter extends RecyclerView.Adapter<VaultAdapter.ViewHo
         private ImageView imgCheckbox;
         private ImageView imgMenu;
         private ImageView imgScale;
+        private LinearLayout linUnhide;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -177,9 +185,8 @@ public final class VaultAdapter extends RecyclerView.Adapter<VaultAdapter.ViewHo
             View findViewById2 = itemView.findViewById(R.id.img_menu);
             imgMenu = (ImageView) findViewById2;
 
-            // lin_unhide is looked up but not kept.
             View findViewById3 = itemView.findViewById(R.id.lin_unhide);
-            LinearLayout linearLayout = (LinearLayout) findViewById3;
+            linUnhide = (LinearLayout) findViewById3;
 
             View findViewById4 = itemView.findViewById(R.id.img_checkbox);
             imgCheckbox = (ImageView) findViewById4;
@@ -202,6 +209,10 @@ public final class VaultAdapter extends RecyclerView.Adapter<VaultAdapter.ViewHo
 
         public final ImageView getImgScale() {
             return this.imgScale;
+        }
+
+        public final LinearLayout getLinUnhide() {
+            return this.linUnhide;
         }
     }
 }
