@@ -11,8 +11,10 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -20,6 +22,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.coursion.freakycoder.mediapicker.galleries.Gallery;
 import com.github.chrisbanes.photoview.PhotoView;
+import com.tormetra.newapp.lock.gallerylocker.DisclosureGalleryLocker;
+import com.tormetra.newapp.lock.gallerylocker.MainActivityGalleryLocker;
+import com.tormetra.newapp.lock.gallerylocker.MenuActivity;
+import com.tormetra.newapp.lock.gallerylocker.TattoGallery;
 import com.tormetra.newapp.lock.room.VaultDatabase;
 import com.tormetra.newapp.lock.utils.FileNames;
 
@@ -30,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -194,5 +201,49 @@ public class VaultTest {
         VideoActivity video = Robolectric.buildActivity(VideoActivity.class, play).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(hidden, video.videoUrl);
+    }
+
+    @Test
+    public void galleryLockerHidesListsAndUnhidesADeviceFile() throws Exception {
+        File photo = media(new File(root, "Pictures"), "g.jpg");
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        menu.findViewById(R.id.btnImage).performClick();
+        Intent open = shadowOf(menu).getNextStartedActivity();
+        ActivityController<TattoGallery> hidden = Robolectric.buildActivity(TattoGallery.class, open).setup();
+        hidden.get().findViewById(R.id.btnAdd).performClick();
+        Intent browse = shadowOf(hidden.get()).getNextStartedActivity();
+        assertEquals("images", browse.getStringExtra("type"));
+
+        MainActivityGalleryLocker locker = Robolectric.buildActivity(MainActivityGalleryLocker.class, browse).setup().get();
+        assertEquals(DisclosureGalleryLocker.class.getName(),
+                shadowOf(locker).getNextStartedActivity().getComponent().getClassName());
+        RecyclerView grid = locker.findViewById(R.id.recycler_view);
+        waitFor(() -> grid.getAdapter() != null && grid.getChildCount() == 1);
+        tap(grid, grid.getChildAt(0));
+        assertEquals(View.VISIBLE, locker.findViewById(R.id.buttonLayout).getVisibility());
+        locker.findViewById(R.id.btnHide).performClick();
+        File hiddenFile = new File(root, ".FileHide/g.jpg");
+        assertTrue(hiddenFile.exists());
+        assertFalse(photo.exists());
+        assertTrue(FakeMediaStore.paths.isEmpty());
+        waitFor(() -> grid.getAdapter().getItemCount() == 0);
+
+        hidden.pause().resume();
+        GridView list = hidden.get().findViewById(R.id.gridView);
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.img_unhide).performClick();
+        assertTrue(photo.exists());
+        assertFalse(hiddenFile.exists());
+        assertEquals(0, list.getAdapter().getCount());
+        hidden.pause().resume();
+        waitFor(() -> list.getAdapter().getCount() == 0 && !hidden.get().isFinishing());
+    }
+
+    private static void tap(View parent, View child) {
+        float x = child.getLeft() + child.getWidth() / 2f;
+        float y = child.getTop() + child.getHeight() / 2f;
+        parent.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        parent.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

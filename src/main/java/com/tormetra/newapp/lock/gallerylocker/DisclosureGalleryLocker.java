@@ -9,7 +9,7 @@ import com.tormetra.newapp.lock.R;
  * Screen shown before the gallery locker, with a button that dismisses it and a button that also
  * records a preference.
  */
-public class DisclosureGalleryLocker extends androidx.appcompat.app.e_2 {
+public class DisclosureGalleryLocker extends androidx.appcompat.app.AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -2,6 +2,7 @@ package com.tormetra.newapp.lock.gallerylocker;
 
 import android.graphics.Bitmap;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.tormetra.newapp.lock.R;
 
 /**
@@ -13,18 +14,18 @@ public class DisplayOptions {
      * @param cacheInMemory flag applied to both caching options of the builder
      * @return display options using the empty placeholder image and RGB_565 bitmaps
      */
-    public static f.j.a.b.c createOptions(boolean cacheInMemory) {
-        f.j.a.b.c.b builder = new f.j.a.b.c.b();
+    public static DisplayImageOptions createOptions(boolean cacheInMemory) {
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
         // The same empty drawable is used for every placeholder state.
-        builder.C(R.drawable.ic_empty);
-        builder.A(R.drawable.ic_empty);
-        builder.B(R.drawable.ic_empty);
-        builder.v(cacheInMemory);
-        builder.w(cacheInMemory);
-        builder.y(true);
+        builder.showImageOnLoading(R.drawable.ic_empty);
+        builder.showImageForEmptyUri(R.drawable.ic_empty);
+        builder.showImageOnFail(R.drawable.ic_empty);
+        builder.cacheInMemory(cacheInMemory);
+        builder.cacheOnDisk(cacheInMemory);
+        builder.considerExifParams(true);
         // RGB_565 uses 2 bytes per pixel instead of 4, halving bitmap memory at the cost of alpha.
-        builder.t(Bitmap.Config.RGB_565);
-        return builder.u();
+        builder.bitmapConfig(Bitmap.Config.RGB_565);
+        return builder.build();
     }
 
 

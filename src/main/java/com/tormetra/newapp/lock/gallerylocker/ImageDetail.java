@@ -18,6 +18,8 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.tormetra.newapp.lock.R;
 
 import java.io.File;
@@ -34,7 +36,7 @@ public class ImageDetail extends Activity {
     HorizontalScrollView scrollView;
 
     // declare an image loader object
-    f.j.a.b.d_2 imageLoader;
+    ImageLoader imageLoader;
     private List<String> photoPaths = new ArrayList<>();
     public List<String> allPhotoPaths = new ArrayList<>();
     // declare variables
@@ -126,8 +128,7 @@ public class ImageDetail extends Activity {
                     Toast.makeText(this, "No Network Connection", Toast.LENGTH_LONG).show();
                 } else {
                     File file = new File(Uri.parse(imageUrl).getPath());
-                    // The stream extra is built from the bare absolute path, with no scheme.
-                    shareUri = Uri.parse(file.getAbsolutePath());
+                    shareUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", file);
 
                     Intent i = new Intent();
                     i.setAction(Intent.ACTION_SEND);
@@ -169,9 +170,9 @@ public class ImageDetail extends Activity {
         String check = i.getStringExtra("Activity");
         String abc = i.getStringExtra("abc");
         // get image loader instance
-        imageLoader = f.j.a.b.d_2.g();
+        imageLoader = ImageLoader.getInstance();
         // configure the image loader
-        imageLoader.h(f.j.a.b.e_2.a(this));
+        imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 
         LinearLayout footer = (LinearLayout) findViewById(R.id.footer);
 
@@ -182,7 +183,7 @@ public class ImageDetail extends Activity {
         if (imagePath != null) {
             // load selected images
             File file = new File(MainActivityGalleryLocker.mediaPaths.get(imagePosition));
-            Uri contentUri = FileProvider.e(ImageDetail.this, getPackageName() + ".provider", file);
+            Uri contentUri = FileProvider.getUriForFile(ImageDetail.this, getPackageName() + ".provider", file);
             imageUrl = imagePath;
             isPathMode = true;
             scrollView.setVisibility(View.GONE);
@@ -196,7 +197,7 @@ public class ImageDetail extends Activity {
         } else {
 
             File file = new File(MainActivityGalleryLocker.mediaPaths.get(imagePosition));
-            Uri contentUri = FileProvider.e(ImageDetail.this, getPackageName() + ".provider", file);
+            Uri contentUri = FileProvider.getUriForFile(ImageDetail.this, getPackageName() + ".provider", file);
             isPathMode = false;
 
 
@@ -211,6 +212,14 @@ public class ImageDetail extends Activity {
             ViewPager pager = (ViewPager) findViewById(R.id.viewPager);
             pager.setAdapter(adapter);
             pager.setCurrentItem(currentPosition);
+            // Delete and share act on the image in view.
+            pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+                @Override
+                public void onPageSelected(int position) {
+                    currentPosition = position;
+                    imageUrl = "file://" + allPhotoPaths.get(position);
+                }
+            });
 
         }
 

@@ -63,7 +63,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 
 
         if (!ImageDetail.isPathMode) {
-            ImageLoader.getInstance().displayImage("file://" + paths.get(position), DisplayOptions.createOptions(true), new SimpleImageLoadingListener() {
+            ImageLoader.getInstance().loadImage("file://" + paths.get(position), DisplayOptions.createOptions(true), new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
                 }
@@ -88,7 +88,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         }
         // Exactly one of the two branches runs, so the layout is added to the container only once.
         if (ImageDetail.isPathMode) {
-            ImageLoader.getInstance().displayImage(paths.get(position), DisplayOptions.createOptions(true), new SimpleImageLoadingListener() {
+            ImageLoader.getInstance().loadImage(paths.get(position), DisplayOptions.createOptions(true), new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
                 }

@@ -11,7 +11,7 @@ import com.tormetra.newapp.lock.R;
 /**
  * Holds the thumbnail and title views of one grid cell.
  */
-public class ItemViewHolder extends RecyclerView.d0 {
+public class ItemViewHolder extends RecyclerView.ViewHolder {
 
     protected ImageView thumbnail;
     protected TextView title;

@@ -10,14 +10,14 @@ import com.tormetra.newapp.lock.R;
 /**
  * Entry screen choosing which hidden-media type TattoGallery shows.
  */
-public class MenuActivity extends androidx.appcompat.app.e_2 {
+public class MenuActivity extends androidx.appcompat.app.AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Window features must be requested before the content view is set, hence before
         // setContentView below.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        G().l();
+        getSupportActionBar().hide();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_menu);
     }

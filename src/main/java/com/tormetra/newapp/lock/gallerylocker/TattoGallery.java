@@ -275,7 +275,7 @@ public class TattoGallery extends AppCompatActivity {
                     for (int i2 = 0; i2 < this.imageNames.length; i2++) {
                         File file = new File(str2 + this.imageNames[i2]);
                         if (isImageFile(file)) {
-                            centerImage.setVisibility(View.GONE);
+                            runOnUiThread(() -> centerImage.setVisibility(View.GONE));
                             String parent = new File(file.getAbsolutePath()).getParent() ;
                             // A plain file name holds no "/". indexOf gives -1, so substring(0)
                             // keeps the whole name.
@@ -294,10 +294,10 @@ public class TattoGallery extends AppCompatActivity {
                         }
                     }
                 } else if (strArr.length == 0) {
-                    emptyText.setVisibility(View.VISIBLE);
+                    runOnUiThread(() -> emptyText.setVisibility(View.VISIBLE));
                 }
             } else {
-                emptyText.setVisibility(View.VISIBLE);
+                runOnUiThread(() -> emptyText.setVisibility(View.VISIBLE));
             }
 
         } catch (Exception unused) {
@@ -409,11 +409,11 @@ public class TattoGallery extends AppCompatActivity {
                         i3 = i;
                     }
                 } else if (strArr.length == 0) {
-                    emptyText.setVisibility(View.VISIBLE);
+                    runOnUiThread(() -> emptyText.setVisibility(View.VISIBLE));
                 }
             } else {
 
-                emptyText.setVisibility(View.VISIBLE);
+                runOnUiThread(() -> emptyText.setVisibility(View.VISIBLE));
             }
 
         } catch (Exception unused) {
@@ -450,7 +450,7 @@ public class TattoGallery extends AppCompatActivity {
                     for (int i2 = 0; i2 < this.videoNames.length; i2++) {
                         File file = new File(str2 + this.videoNames[i2]);
                         if (isVideoFile(file)) {
-                            centerImage.setVisibility(View.GONE);
+                            runOnUiThread(() -> centerImage.setVisibility(View.GONE));
                             String parent = new File(file.getAbsolutePath()).getParent();
                             String substring = file.getName().substring(file.getName().indexOf("/") + 1);
 
@@ -467,10 +467,10 @@ public class TattoGallery extends AppCompatActivity {
                         }
                     }
                 } else if (strArr.length == 0) {
-                    emptyText.setVisibility(View.VISIBLE);
+                    runOnUiThread(() -> emptyText.setVisibility(View.VISIBLE));
                 }
             } else {
-                emptyText.setVisibility(View.VISIBLE);
+                runOnUiThread(() -> emptyText.setVisibility(View.VISIBLE));
             }
 
         } catch (Exception unused) {
@@ -506,12 +506,13 @@ public class TattoGallery extends AppCompatActivity {
 
 
                         moveFile(str2, substring, str, this);
-                        this.hiddenFlags.set(i, false);
-                        // The same index is removed from initialPaths, finalPaths and filenames to
-                        // keep them aligned. hiddenFlags is only set to false, not removed.
+                        this.hiddenFlags.remove(i);
+                        // The same index is removed from all four lists to keep them aligned, and
+                        // the scan goes on at that index.
                         initialPaths.remove(i);
                         finalPaths.remove(i);
                         filenames.remove(i);
+                        i--;
                         Log.i("unhide ", "" + substring);
                     }
                 }
@@ -532,10 +533,11 @@ public class TattoGallery extends AppCompatActivity {
                         Boolean bool2 = this.hiddenFlags.get(i2);
 
                         moveFile(str4, substring2, str3, this);
-                        this.hiddenFlags.set(i2, false);
+                        this.hiddenFlags.remove(i2);
                         initialPaths.remove(i2);
                         finalPaths.remove(i2);
                         filenames.remove(i2);
+                        i2--;
                     }
                 }
                 this.prefs.putStringList("filename", this.filenames);
@@ -556,13 +558,12 @@ public class TattoGallery extends AppCompatActivity {
                         String str6 = this.finalPaths.get(i3);
                         Boolean bool3 = this.hiddenFlags.get(i3);
 
-                        // Videos go through copyVideoFile, which leaves the hidden copy on disk.
-                        // Images and audio go through moveFile, which deletes it.
-                        copyVideoFile(str6, substring3, str5, this);
-                        this.hiddenFlags.set(i3, false);
+                        moveFile(str6, substring3, str5, this);
+                        this.hiddenFlags.remove(i3);
                         initialPaths.remove(i3);
                         finalPaths.remove(i3);
                         filenames.remove(i3);
+                        i3--;
                     }
                 }
                 this.prefs.putStringList("filename", this.filenames);
@@ -601,7 +602,7 @@ public class TattoGallery extends AppCompatActivity {
             if (this.mediaType.equalsIgnoreCase("audio")) {
                 this.currentPath = this.audioPaths.get(this.selectedIndex);
                 Intent intent = new Intent("android.intent.action.VIEW");
-                intent.setDataAndType(Uri.parse("file://" + this.currentPath), "audio/*");
+                intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(Uri.parse(this.currentPath).getPath())), "audio/*").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(intent, "Complete action using"));
             }
         }
@@ -635,7 +636,6 @@ public class TattoGallery extends AppCompatActivity {
         this.toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         this.mainLayout = (RelativeLayout) findViewById(R.id.rel_tatoo_main);
         this.mediaType = getIntent().getStringExtra("type");
-        getIntent().getStringExtra("typeTwo");
 
         centerImage = findViewById(R.id.img_cen);
         if (this.mediaType.equals("image")) {
@@ -646,6 +646,9 @@ public class TattoGallery extends AppCompatActivity {
             centerImage.setImageResource(R.drawable.video_vault_icon);
         }
         ImageView imageView = (ImageView) findViewById(R.id.btnAdd);
+        // typeTwo ("images", "video", "audio") is the type MainActivityGalleryLocker lists.
+        final String typeTwo = getIntent().getStringExtra("typeTwo");
+        imageView.setOnClickListener(v -> startActivity(new Intent(this, MainActivityGalleryLocker.class).putExtra("type", typeTwo)));
         // Fresh empty lists are needed before LoadTask starts, because the loaders call clear() on
         // them first.
         filenames = new ArrayList<>();
@@ -797,11 +800,7 @@ public class TattoGallery extends AppCompatActivity {
                 view2 = view;
             }
             if (TattoGallery.this.mediaType.equals("audio")) {
-                // Each pass overwrites the same text view, so an audio cell always shows the name
-                // at the last index, audioPaths.size() - 1.
-                for (int i2 = 0; i2 < TattoGallery.this.audioPaths.size(); i2++) {
-                    viewHolder.textView.setText(TattoGallery.this.displayNames[i2]);
-                }
+                viewHolder.textView.setText(TattoGallery.this.displayNames[i]);
                 viewHolder.progressBar.setVisibility(View.GONE);
             }
             if (TattoGallery.this.mediaType.equals("video")) {
@@ -859,7 +858,7 @@ public class TattoGallery extends AppCompatActivity {
                     if (TattoGallery.this.mediaType.equalsIgnoreCase("audio")) {
                         TattoGallery.this.currentPath = TattoGallery.this.audioPaths.get(i);
                         Intent intent = new Intent("android.intent.action.VIEW");
-                        intent.setDataAndType(Uri.parse("file://" + TattoGallery.this.currentPath), "audio/*");
+                        intent.setDataAndType(FileProvider.getUriForFile(TattoGallery.this, getPackageName() + ".provider", new File(Uri.parse(TattoGallery.this.currentPath).getPath())), "audio/*").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         TattoGallery.this.startActivity(Intent.createChooser(intent, "Complete action using"));
                     }
 

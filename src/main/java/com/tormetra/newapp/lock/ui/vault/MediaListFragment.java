@@ -3,7 +3,6 @@ package com.tormetra.newapp.lock.ui.vault;
 import android.content.Context;
 import android.media.MediaScannerConnection;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tormetra.newapp.lock.R;
 import com.tormetra.newapp.lock.gallerylocker.HiddenFolder;
+import com.tormetra.newapp.lock.gallerylocker.MainActivityGalleryLocker;
 import com.tormetra.newapp.lock.room.VaultEntity;
 import com.tormetra.newapp.lock.room.VaultRepository;
 import com.tormetra.newapp.lock.selection.SelectionCallback;
@@ -110,8 +110,7 @@ public final class MediaListFragment extends Fragment implements SelectionCallba
         if (!move(file, hidden)) {
             return null;
         }
-        context.getContentResolver().delete(MediaStore.Files.getContentUri("external"),
-                MediaStore.MediaColumns.DATA + "=?", new String[]{file.getPath()});
+        MainActivityGalleryLocker.removeFromMediaStore(context.getContentResolver(), file);
         String name = file.getName();
         String ext = name.lastIndexOf('.') >= 0 ? name.substring(name.lastIndexOf('.') + 1) : "";
         VaultEntity entity = new VaultEntity(0, hidden.getPath(), file.getPath(), type, ext);
