@@ -231,6 +231,11 @@ public class VaultTest {
         hidden.pause().resume();
         GridView list = hidden.get().findViewById(R.id.gridView);
         waitFor(() -> list.getAdapter() != null && list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.image).performClick();
+        Intent chooser = shadowOf(hidden.get()).getNextStartedActivity();
+        Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("content", view.getData().getScheme());
+        assertEquals("image/*", view.getType());
         list.getChildAt(0).findViewById(R.id.img_unhide).performClick();
         assertTrue(photo.exists());
         assertFalse(hiddenFile.exists());

@@ -328,20 +328,20 @@ public class TattoGallery extends AppCompatActivity {
 
     @SuppressLint("DefaultLocale")
     public boolean isImageFile(File file) {
-        String substring = file.getName().substring(file.getName().indexOf(".") + 1);
+        String substring = file.getName().substring(file.getName().lastIndexOf(".") + 1);
         return substring.equalsIgnoreCase("jpg") || substring.equalsIgnoreCase("png") || substring.equalsIgnoreCase("jpeg");
     }
 
     @SuppressLint("DefaultLocale")
     public boolean isAudioFile(File file) {
-        String substring = file.getName().substring(file.getName().indexOf(".") + 1);
+        String substring = file.getName().substring(file.getName().lastIndexOf(".") + 1);
         return substring.equalsIgnoreCase("mp3") || substring.equalsIgnoreCase("ogg") || substring.equalsIgnoreCase("m4a") || substring.equalsIgnoreCase("amr") || substring.equalsIgnoreCase("3gp") || substring.equalsIgnoreCase("wav") || substring.equalsIgnoreCase("PCM") || substring.equalsIgnoreCase("wma") || substring.equalsIgnoreCase("mpc") || substring.equalsIgnoreCase("3gp");
     }
 
     @SuppressLint("DefaultLocale")
     public boolean isVideoFile(File file) {
-        String substring = file.getName().substring(file.getName().indexOf(".") + 1);
-        return substring.equalsIgnoreCase("mp4") || substring.equalsIgnoreCase("3gp") || substring.equalsIgnoreCase("wenm") || substring.equalsIgnoreCase("mkv") || substring.equalsIgnoreCase("avi") || substring.equalsIgnoreCase("flv") || substring.equalsIgnoreCase("mov") || substring.equalsIgnoreCase("asf") || substring.equalsIgnoreCase("wmv") || substring.equalsIgnoreCase("vob");
+        String substring = file.getName().substring(file.getName().lastIndexOf(".") + 1);
+        return substring.equalsIgnoreCase("mp4") || substring.equalsIgnoreCase("3gp") || substring.equalsIgnoreCase("webm") || substring.equalsIgnoreCase("mkv") || substring.equalsIgnoreCase("avi") || substring.equalsIgnoreCase("flv") || substring.equalsIgnoreCase("mov") || substring.equalsIgnoreCase("asf") || substring.equalsIgnoreCase("wmv") || substring.equalsIgnoreCase("vob");
     }
 
     public void openFile(File file) {
