@@ -116,7 +116,7 @@ public class VaultTest {
         dir.mkdirs();
         File file = new File(dir, name);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(name.getBytes());
+            out.write(file.getPath().getBytes());
         }
         FakeMediaStore.paths.add(file.getPath());
         return file;
@@ -186,6 +186,22 @@ public class VaultTest {
         waitFor(() -> list(vault).getAdapter().getItemCount() == 0);
         assertFalse(hiddenA.exists() || hiddenB.exists());
         assertTrue(back.exists());
+    }
+
+    @Test
+    public void sameNamedPhotosAreBothKeptAndSelectedOnesUnhideToTheirOwnFolders() throws Exception {
+        File first = media(new File(root, "DCIM"), "same.jpg");
+        File second = media(new File(root, "Pictures"), "same.jpg");
+        VaultHiderActivity vault = hideThroughPicker("image", "images", 0, 1);
+        assertEquals(2, new File(root, ".FileHide").list().length);
+        waitFor(() -> list(vault).getChildCount() == 2);
+        list(vault).getChildAt(0).findViewById(R.id.img_checkbox).performClick();
+        list(vault).getChildAt(1).findViewById(R.id.img_checkbox).performClick();
+        vault.findViewById(R.id.btn_unhide).performClick();
+        waitFor(() -> list(vault).getAdapter().getItemCount() == 0);
+        assertTrue(first.exists() && second.exists());
+        assertEquals(first.getPath(), new String(java.nio.file.Files.readAllBytes(first.toPath())));
+        assertEquals(second.getPath(), new String(java.nio.file.Files.readAllBytes(second.toPath())));
     }
 
     @Test
