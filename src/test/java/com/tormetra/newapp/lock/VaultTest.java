@@ -159,8 +159,8 @@ public class VaultTest {
         File a = media(new File(root, "DCIM"), "a.jpg");
         File b = media(new File(root, "DCIM"), "b.jpg");
         VaultHiderActivity vault = hideThroughPicker("image", "images", 0, 1);
-        File hiddenA = new File(root, ".FileHide/a.jpg");
-        File hiddenB = new File(root, ".FileHide/b.jpg");
+        File hiddenA = new File(root, ".VaultHide/a.jpg");
+        File hiddenB = new File(root, ".VaultHide/b.jpg");
         assertTrue(hiddenA.exists() && hiddenB.exists());
         assertFalse(a.exists() || b.exists());
         assertTrue(FakeMediaStore.paths.isEmpty());
@@ -177,7 +177,7 @@ public class VaultTest {
         waitFor(() -> list(vault).getAdapter().getItemCount() == 1);
         assertTrue(a.exists() || b.exists());
         File back = a.exists() ? a : b;
-        assertFalse(new File(root, ".FileHide/" + back.getName()).exists());
+        assertFalse(new File(root, ".VaultHide/" + back.getName()).exists());
 
         View item = list(vault).getChildAt(0);
         item.findViewById(R.id.img_checkbox).performClick();
@@ -193,7 +193,7 @@ public class VaultTest {
         File first = media(new File(root, "DCIM"), "same.jpg");
         File second = media(new File(root, "Pictures"), "same.jpg");
         VaultHiderActivity vault = hideThroughPicker("image", "images", 0, 1);
-        assertEquals(2, new File(root, ".FileHide").list().length);
+        assertEquals(2, new File(root, ".VaultHide").list().length);
         waitFor(() -> list(vault).getChildCount() == 2);
         list(vault).getChildAt(0).findViewById(R.id.img_checkbox).performClick();
         list(vault).getChildAt(1).findViewById(R.id.img_checkbox).performClick();
@@ -212,7 +212,7 @@ public class VaultTest {
         list(vault).getChildAt(0).findViewById(R.id.img_blur).performClick();
         Intent play = shadowOf(vault).getNextStartedActivity();
         assertEquals(VideoActivity.class.getName(), play.getComponent().getClassName());
-        String hidden = new File(root, ".FileHide/clip.mp4").getPath();
+        String hidden = new File(root, ".VaultHide/clip.mp4").getPath();
         assertEquals(hidden, play.getStringExtra("videopath"));
         VideoActivity video = Robolectric.buildActivity(VideoActivity.class, play).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

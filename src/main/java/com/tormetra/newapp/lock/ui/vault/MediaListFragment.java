@@ -3,6 +3,7 @@ package com.tormetra.newapp.lock.ui.vault;
 import android.content.Context;
 import android.media.MediaScannerConnection;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +15,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tormetra.newapp.lock.R;
-import com.tormetra.newapp.lock.gallerylocker.HiddenFolder;
 import com.tormetra.newapp.lock.gallerylocker.MainActivityGalleryLocker;
 import com.tormetra.newapp.lock.room.VaultEntity;
 import com.tormetra.newapp.lock.room.VaultRepository;
@@ -36,6 +36,11 @@ import java.util.List;
  */
 public final class MediaListFragment extends Fragment implements SelectionCallback {
     public static final Companion Companion = new Companion();
+
+    /** The vault's own hidden folder, apart from the gallery locker's /.FileHide. */
+    private static File vaultDir() {
+        return new File(Environment.getExternalStorageDirectory(), ".VaultHide");
+    }
     private VaultRepository repository;
     private VaultAdapter adapter;
     private final List<VaultEntity> selected = new ArrayList<>();
@@ -103,9 +108,9 @@ public final class MediaListFragment extends Fragment implements SelectionCallba
      * unattached instance.
      */
     public VaultEntity addMedia(Context context, File file, String type) {
-        File hidden = new File(HiddenFolder.getHideDir(), file.getName());
+        File hidden = new File(vaultDir(), file.getName());
         if (hidden.exists()) {
-            hidden = new File(HiddenFolder.getHideDir(), System.currentTimeMillis() + "_" + file.getName());
+            hidden = new File(vaultDir(), System.currentTimeMillis() + "_" + file.getName());
         }
         if (!move(file, hidden)) {
             return null;
