@@ -30,7 +30,7 @@ public class LanguageDialogFragment extends DialogFragment {
                 selectedIndex = which;
                 selectedLanguage = languageValues[selectedIndex].toString();
                 settings.putString("SelectLanguage", selectedLanguage);
-                ((SettingActivity)LanguageDialogFragment.this.t()).applyLanguage();
+                ((SettingActivity)LanguageDialogFragment.this.getActivity()).applyLanguage();
             }
             dialog.dismiss();
         }
@@ -42,14 +42,14 @@ public class LanguageDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder optionsDialogBuilder = new AlertDialog.Builder(t());
-        optionsDialogBuilder.l(null, null);
+        AlertDialog.Builder optionsDialogBuilder = new AlertDialog.Builder(getActivity());
+        optionsDialogBuilder.setPositiveButton(null, null);
         // The index is -1 when the stored value is not in languageValues, which leaves no item
         // checked.
         selectedIndex = currentSelectionIndex();
         optionsDialogBuilder.setSingleChoiceItems(languageNames, this.selectedIndex, clickListener);
 
-        return optionsDialogBuilder.a();
+        return optionsDialogBuilder.create();
     }
 
     public int indexOfValue(String value) {
@@ -65,7 +65,7 @@ public class LanguageDialogFragment extends DialogFragment {
     }
 
     /**
-     * Must be called before the dialog is created, since x0 reads valueKey and defaultValue and
+     * Must be called before the dialog is created, since onCreate reads valueKey and defaultValue and
      * onCreateDialog reads both arrays.
      */
     public void setLanguages(CharSequence[] languagesNames, CharSequence[] languageValues, String defaultValue, String valueKey) {
@@ -76,13 +76,13 @@ public class LanguageDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
-        preferences                                = PreferenceManager.getDefaultSharedPreferences(t());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        preferences                                = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // The stored selection is read from the default shared preferences, while new choices are
         // written through SettingsStore under "SelectLanguage".
         selectedLanguage                           = preferences.getString(valueKey, defaultValue);
-        settings                                = new PreferenceStore(t());
+        settings                                = new PreferenceStore(getActivity());
 
     }
 }

@@ -105,9 +105,9 @@ public class ClearDataDialog extends Dialog implements android.view.View.OnClick
 
                 if (action.equals("uninstall")) {
                     Intent intent = new Intent(activity, activity.getClass());
-                    PendingIntent pendingIntent = PendingIntent.getActivity(activity, 0, intent, 0);
+                    PendingIntent pendingIntent = PendingIntent.getActivity(activity, 0, intent, PendingIntent.FLAG_IMMUTABLE);
                     PackageInstaller packageInstaller = activity.getPackageManager().getPackageInstaller();
-                    packageInstaller.uninstall("com.your.app.package", pendingIntent.getIntentSender());
+                    packageInstaller.uninstall(activity.getPackageName(), pendingIntent.getIntentSender());
 
                 }
                 break;

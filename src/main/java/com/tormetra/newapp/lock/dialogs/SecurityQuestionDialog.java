@@ -84,9 +84,9 @@ public class SecurityQuestionDialog extends Dialog implements android.view.View.
         spinner.setSelectedItemHintColor(activity.getResources().getColor(R.color.white));
         spinner.setAdapter(final_adapter);
         spinner.setDropDownViewResource(R.layout.spinner_item);
-        spinner.setOnSpinnerItemClickListener(new AwesomeSpinner.c<String>() {
+        spinner.setOnSpinnerItemClickListener(new AwesomeSpinner.onSpinnerItemClickListener<String>() {
             @Override
-            public void a(int position, String itemAtPosition) {
+            public void onItemSelected(int position, String itemAtPosition) {
                 // Stores the question text itself, not its index, so reordering this list leaves
                 // saved values readable.
                 settings.putString("SecurityQues", questions.get(position));

@@ -1,0 +1,170 @@
+package com.tormetra.newapp.lock;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.tormetra.newapp.lock.Setting.SettingActivity;
+import com.tormetra.newapp.lock.Setting.SettingClearActivity;
+import com.tormetra.newapp.lock.dialogs.SecurityQuestionDialog;
+import com.tormetra.newapp.lock.gallerylocker.PrefStore;
+import com.tormetra.newapp.lock.ui.LockTypeDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.Locale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final PrefStore prefs = new PrefStore(app);
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    private SettingClearActivity openClearScreen(SettingActivity settings) {
+        click(settings.findViewById(R.id.lin_space));
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(SettingClearActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(SettingClearActivity.class, next).setup().get();
+    }
+
+    private Dialog confirm(SettingClearActivity screen, int row) {
+        click(screen.findViewById(row));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void nightModeChosenInSettingsDarkensTheClearScreen() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingClearActivity before = openClearScreen(settings);
+        assertEquals(Color.WHITE, ((ColorDrawable) before.findViewById(R.id.rel_main).getBackground()).getColor());
+
+        click(settings.findViewById(R.id.img_nightmode_toggle));
+        assertTrue(prefs.getBoolean("pref_Night_Mode"));
+        SettingClearActivity after = openClearScreen(settings);
+        assertEquals(Color.BLACK, ((ColorDrawable) after.findViewById(R.id.rel_main).getBackground()).getColor());
+        assertEquals(Color.WHITE, ((TextView) after.findViewById(R.id.txt_cache_title)).getCurrentTextColor());
+    }
+
+    @Test
+    public void settingsStoresStartAtBootAndOpensLockType() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        click(settings.findViewById(R.id.img_lock_start_toggle));
+        assertTrue(prefs.getBoolean(app.getString(R.string.pref_key_start_boot)));
+        click(settings.findViewById(R.id.img_lock_start_toggle));
+        assertFalse(prefs.getBoolean(app.getString(R.string.pref_key_start_boot)));
+
+        click(settings.findViewById(R.id.txt_lock_title));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof LockTypeDialog);
+        click(dialog.findViewById(R.id.rel_pattern));
+        assertEquals("Pattern", prefs.getString(app.getString(R.string.pref_key_lock_type)));
+    }
+
+    @Test
+    public void languageChoiceIsStoredAppliedAndShownAsChecked() {
+        Locale before = Locale.getDefault();
+        try {
+            SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            ListView list = openLanguages(settings);
+            assertEquals(0, list.getCheckedItemPosition());
+            list.performItemClick(null, 3, 3);
+            idle();
+            assertEquals("fr", prefs.getString("SelectLanguage"));
+            assertEquals("fr", settings.getResources().getConfiguration().locale.getLanguage());
+            assertEquals("fr", Locale.getDefault().getLanguage());
+
+            assertEquals(3, openLanguages(settings).getCheckedItemPosition());
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    private ListView openLanguages(SettingActivity settings) {
+        click(settings.findViewById(R.id.lin_language));
+        DialogFragment fragment = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("language");
+        return ((androidx.appcompat.app.AlertDialog) fragment.getDialog()).getListView();
+    }
+
+    @Test
+    public void clearCacheEmptiesItOnlyWhenConfirmed() throws Exception {
+        File cached = new File(app.getCacheDir(), "thumbs/a.png");
+        cached.getParentFile().mkdirs();
+        assertTrue(cached.createNewFile());
+        SettingClearActivity screen = Robolectric.buildActivity(SettingClearActivity.class).setup().get();
+
+        click(confirm(screen, R.id.lin_cache).findViewById(R.id.img_cancel));
+        assertTrue(cached.exists());
+
+        Dialog dialog = confirm(screen, R.id.lin_cache);
+        assertEquals("Do you want to clear cache ?", ((TextView) dialog.findViewById(R.id.txt_des)).getText().toString());
+        click(dialog.findViewById(R.id.img_save));
+        assertFalse(cached.exists());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void uninstallAsksTheInstallerForThisAppsOwnPackage() {
+        SettingClearActivity screen = Robolectric.buildActivity(SettingClearActivity.class).setup().get();
+        click(confirm(screen, R.id.lin_uninstall).findViewById(R.id.img_save));
+        assertNotNull(shadowOf(app.getPackageManager().getPackageInstaller())
+                .getLastUninstalledStatusReceiver(app.getPackageName()));
+    }
+
+    @Test
+    public void securityQuestionAndAnswerAreSavedButNotAnEmptyAnswer() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        click(settings.findViewById(R.id.lin_recover));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof SecurityQuestionDialog);
+
+        ViewGroup spinner = dialog.findViewById(R.id.my_spinner);
+        click(spinner.getChildAt(1));
+        AlertDialog questions = (AlertDialog) ShadowDialog.getLatestDialog();
+        questions.getListView().performItemClick(null, 1, 1);
+        idle();
+        assertEquals("What is the name of your favourite pet ?", prefs.getString("SecurityQues"));
+
+        EditText answer = dialog.findViewById(R.id.edit_answer);
+        answer.setText("   ");
+        click(dialog.findViewById(R.id.txt_never));
+        assertEquals("", prefs.getString("SecurityAns"));
+        assertTrue(dialog.isShowing());
+
+        answer.setText(" Rex ");
+        click(dialog.findViewById(R.id.txt_never));
+        assertEquals("Rex", prefs.getString("SecurityAns"));
+        assertEquals("Rex", prefs.getString(app.getString(R.string.pref_key_recovery_number)));
+        assertFalse(dialog.isShowing());
+    }
+}
