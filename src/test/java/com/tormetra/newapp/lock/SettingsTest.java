@@ -134,6 +134,19 @@ public class SettingsTest {
     }
 
     @Test
+    public void clearDataRemovesTheAppsFilesButKeepsLib() throws Exception {
+        File dataDir = app.getCacheDir().getParentFile();
+        File saved = new File(app.getFilesDir(), "vault.txt");
+        File lib = new File(dataDir, "lib/libx.so");
+        lib.getParentFile().mkdirs();
+        assertTrue(saved.createNewFile() && lib.createNewFile());
+        SettingClearActivity screen = Robolectric.buildActivity(SettingClearActivity.class).setup().get();
+        click(confirm(screen, R.id.lin_clear).findViewById(R.id.img_save));
+        assertFalse(saved.exists());
+        assertTrue(lib.exists());
+    }
+
+    @Test
     public void uninstallAsksTheInstallerForThisAppsOwnPackage() {
         SettingClearActivity screen = Robolectric.buildActivity(SettingClearActivity.class).setup().get();
         click(confirm(screen, R.id.lin_uninstall).findViewById(R.id.img_save));
