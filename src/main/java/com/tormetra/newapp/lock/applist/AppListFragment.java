@@ -20,6 +20,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.tormetra.newapp.lock.R;
+import com.tormetra.newapp.lock.gallerylocker.MenuActivity;
 import com.tormetra.newapp.lock.model.AppInfo;
 import com.tormetra.newapp.lock.apps.AppListAdapter;
 import com.tormetra.newapp.lock.gallerylocker.PrefStore;
@@ -95,7 +96,7 @@ public class AppListFragment extends Fragment implements AdapterView.OnItemClick
         Vault.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent in = new Intent().setClassName(getActivity(), "com.tormetra.newapp.lock.gallerylocker.MenuActivity");
+                Intent in = new Intent(getActivity(), MenuActivity.class);
                 startActivity(in);
             }
         });

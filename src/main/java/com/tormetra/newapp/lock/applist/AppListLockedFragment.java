@@ -31,6 +31,7 @@ import com.inmobi.ads.listeners.NativeAdEventListener;
 import com.inmobi.ads.listeners.VideoEventListener;
 import com.squareup.picasso.Picasso;
 import com.tormetra.newapp.lock.R;
+import com.tormetra.newapp.lock.gallerylocker.MenuActivity;
 import com.tormetra.newapp.lock.model.AppInfo;
 import com.tormetra.newapp.lock.adapter.AppListAdapter2;
 import com.tormetra.newapp.lock.gallerylocker.PrefStore;
@@ -285,7 +286,7 @@ public class AppListLockedFragment extends Fragment implements AdapterView.OnIte
 
         this.vaultButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                startActivity(new Intent().setClassName(getActivity(), "com.tormetra.newapp.lock.gallerylocker.MenuActivity"));
+                startActivity(new Intent(getActivity(), MenuActivity.class));
             }
         });
         // Night mode sets a black background on both the list and its layout; otherwise both use

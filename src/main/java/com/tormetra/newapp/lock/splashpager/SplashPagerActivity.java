@@ -13,7 +13,9 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.tormetra.newapp.lock.MainActivity;
 import com.tormetra.newapp.lock.R;
+import com.tormetra.newapp.lock.lock.MyAccessibilityService;
 import com.tormetra.newapp.lock.dialogs.PrivacyDialog;
 import com.tormetra.newapp.lock.gallerylocker.PrefStore;
 import com.tormetra.newapp.lock.splashpager.adapter.SplashPagerAdapter;
@@ -26,8 +28,6 @@ public class SplashPagerActivity extends AppCompatActivity {
      */
     private static int currentPage;
     private static int pageCount;
-    // By name: MainActivity (and lock.MyAccessibilityService) compile only with the other areas' classes.
-    private static final String MAIN_ACTIVITY = "com.tormetra.newapp.lock.MainActivity";
     ViewPager pager;
     ImageView skipButton;
     ImageView nextButton;
@@ -40,7 +40,7 @@ public class SplashPagerActivity extends AppCompatActivity {
      */
     private boolean isServiceEnabled(Context activity) {
         String string;
-        String stringForService = getPackageName() + "/" + "com.tormetra.newapp.lock.lock.MyAccessibilityService";
+        String stringForService = getPackageName() + "/" + MyAccessibilityService.class.getCanonicalName();
         try {
             // getInt throws when the setting is absent. It then becomes "", which counts as
             // switched off.
@@ -127,7 +127,7 @@ public class SplashPagerActivity extends AppCompatActivity {
                     return;
                 }
                 SplashPagerActivity.this.prefs.putBoolean("pref_splash_pager", true);
-                Intent intent = new Intent().setClassName(SplashPagerActivity.this, MAIN_ACTIVITY);
+                Intent intent = new Intent(SplashPagerActivity.this, MainActivity.class);
                 SplashPagerActivity.this.startActivity(intent);
                 SplashPagerActivity.this.finish();
             }
@@ -143,7 +143,7 @@ public class SplashPagerActivity extends AppCompatActivity {
                         return;
                     }
                     SplashPagerActivity.this.prefs.putBoolean("pref_splash_pager", true);
-                    Intent intent = new Intent().setClassName(SplashPagerActivity.this, MAIN_ACTIVITY);
+                    Intent intent = new Intent(SplashPagerActivity.this, MainActivity.class);
                     SplashPagerActivity.this.startActivity(intent);
                     SplashPagerActivity.this.finish();
                     return;

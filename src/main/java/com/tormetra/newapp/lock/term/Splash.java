@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.tormetra.newapp.lock.MainActivity;
 import com.tormetra.newapp.lock.gallerylocker.PrefStore;
 import com.tormetra.newapp.lock.splashpager.SplashPagerActivity;
 
@@ -16,8 +17,7 @@ public class Splash extends Activity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         if (new PrefStore(this).getBoolean("pref_splash_pager")) {
-            // By name: MainActivity joins the build with the other areas' classes.
-            startActivity(new Intent().setClassName(this, "com.tormetra.newapp.lock.MainActivity"));
+            startActivity(new Intent(this, MainActivity.class));
         } else {
             startActivity(new Intent(this, SplashPagerActivity.class));
         }
