@@ -1,6 +1,7 @@
 package com.tormetra.newapp.lock;
 
 import android.Manifest;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.net.Uri;
@@ -25,9 +26,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.tormetra.newapp.lock.Setting.SettingActivity;
 import com.tormetra.newapp.lock.applist.AppListFragment;
 import com.tormetra.newapp.lock.applist.AppListLockedFragment;
 import com.tormetra.newapp.lock.gallerylocker.PrefStore;
@@ -40,7 +41,7 @@ import com.tormetra.newapp.lock.lock.LockService;
 import com.tormetra.newapp.lock.lock.MyAccessibilityService;
 import com.tormetra.newapp.lock.model.AppInfo;
 import com.tormetra.newapp.lock.prefs.PrefsUtil;
-import com.tormetra.newapp.lock.ui.LockTypeDialog;
+import com.tormetra.newapp.lock.term.Splash;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,12 +96,27 @@ public class AppLockTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private FragmentActivity host(Fragment... fragments) {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        for (Fragment f : fragments) {
-            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+    /** The main screen, opened through the launcher after the first run; what it started on its own is drained. */
+    private MainActivity mainScreen() {
+        new PrefStore(app).putBoolean("pref_splash_pager", true);
+        Intent start = shadowOf(Robolectric.buildActivity(Splash.class).setup().get()).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
+        idle();
+        while (shadowOf(main).getNextStartedActivity() != null) { }
+        return main;
+    }
+
+    /** One of the main screen's tabs (All Apps, Locked Apps). */
+    private static <T extends Fragment> T tab(MainActivity main, Class<T> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
         }
-        return activity;
+        throw new AssertionError("no tab " + type.getSimpleName());
+    }
+
+    /** The settings screen, from which the lock-type dialog opens. */
+    private SettingActivity settings() {
+        return Robolectric.buildActivity(SettingActivity.class).setup().get();
     }
 
     /** Clicks the row whose label is given, as a tap on the list would. */
@@ -120,9 +136,9 @@ public class AppLockTest {
 
     @Test
     public void lockTwoAppsThenUnlockOneFromLockedTab() {
-        AppListFragment all = new AppListFragment();
-        AppListLockedFragment locked = new AppListLockedFragment();
-        host(all, locked);
+        MainActivity main = mainScreen();
+        AppListFragment all = tab(main, AppListFragment.class);
+        AppListLockedFragment locked = tab(main, AppListLockedFragment.class);
         View lockedRoot = locked.getView();
         ListView lockedList = lockedRoot.findViewById(R.id.lvAppList);
         assertEquals(View.VISIBLE, lockedRoot.findViewById(R.id.fl_adplaceholder).getVisibility());
@@ -146,8 +162,7 @@ public class AppLockTest {
 
     @Test
     public void groupHeaderLocksGroupOnlyWhileAppsLockIsOn() {
-        AppListFragment all = new AppListFragment();
-        host(all);
+        AppListFragment all = tab(mainScreen(), AppListFragment.class);
         ListView list = all.getView().findViewById(R.id.lvAppList);
         new PrefsUtil(app).put(R.string.pref_key_AppsLock, false).apply();
         tap(list, "Apps");
@@ -163,8 +178,7 @@ public class AppLockTest {
 
     @Test
     public void searchFiltersByName() {
-        AppListFragment all = new AppListFragment();
-        host(all);
+        AppListFragment all = tab(mainScreen(), AppListFragment.class);
         ((EditText) all.getView().findViewById(R.id.et_search_app)).setText("ma");
         idle();
         ListView list = all.getView().findViewById(R.id.lvAppList);
@@ -173,8 +187,8 @@ public class AppLockTest {
     }
 
     /** Picks the lock type in the dialog and returns the lock view it opens for the secret. */
-    private LockActivity chooseType(FragmentActivity activity, int row, int style) {
-        new LockTypeDialog(activity).show();
+    private LockActivity chooseType(SettingActivity activity, int row, int style) {
+        activity.findViewById(R.id.txt_lock_title).performClick();
         ShadowDialog.getLatestDialog().findViewById(row).performClick();
         idle();
         assertEquals(style, new PrefsUtil(app).getStyle());
@@ -209,7 +223,7 @@ public class AppLockTest {
 
     @Test
     public void pinSetThroughDialogThenAcceptedAndWrongRefused() {
-        FragmentActivity activity = host();
+        SettingActivity activity = settings();
         LockActivity set = chooseType(activity, R.id.rel_password, 1);
         press(set, R.id.numlock_b1, R.id.numlock_b2, R.id.numlock_bRight);
         assertFalse(set.isFinishing());
@@ -231,7 +245,7 @@ public class AppLockTest {
 
     @Test
     public void patternSetThenAcceptedAndWrongRefused() {
-        LockActivity set = chooseType(host(), R.id.rel_pattern, 2);
+        LockActivity set = chooseType(settings(), R.id.rel_pattern, 2);
         draw(set, 0, 1, 2, 5, 8);
         assertEquals("12369", new PrefsUtil(app).getString(R.string.pref_key_pattern));
         LockActivity lock = lockScreen("com.example.chat");
@@ -243,7 +257,7 @@ public class AppLockTest {
 
     @Test
     public void knockSetThenAcceptedAndWrongRefused() {
-        LockActivity set = chooseType(host(), R.id.lin_knock, 4);
+        LockActivity set = chooseType(settings(), R.id.lin_knock, 4);
         press(set, R.id.img_b1, R.id.img_b4, R.id.img_b4, R.id.img_b2, R.id.lock_footer_b_right);
         assertEquals("1442", new PrefsUtil(app).getString(R.string.pref_key_knocklockpassword));
         LockActivity lock = lockScreen("com.example.chat");
@@ -257,13 +271,13 @@ public class AppLockTest {
     public void ownLockReopensCallerUnlockedAndBackClosesApp() {
         LockService.setLockType(app, 1);
         new PrefsUtil(app).put(R.string.pref_key_password, "2580").apply();
-        FragmentActivity caller = host();
+        MainActivity caller = mainScreen();
         LockService.showLockScreen(caller, app.getPackageName());
         Intent intent = shadowOf(caller).getNextStartedActivity();
         LockActivity lock = Robolectric.buildActivity(LockActivity.class, intent).setup().get();
         press(lock, R.id.numlock_b2, R.id.numlock_b5, R.id.numlock_b8, R.id.numlock_b0, R.id.numlock_bRight);
         Intent back = shadowOf(lock).getNextStartedActivity();
-        assertEquals(FragmentActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
         assertTrue(back.getBooleanExtra("com.appslock.fingerprint.unlocked", false));
         assertTrue(new PrefsUtil(app).isUnlocked());
         LockService.notifyPaused(app);
@@ -388,13 +402,29 @@ public class AppLockTest {
 
     @Test
     public void permissionDialogsOpenSystemSettings() {
-        FragmentActivity activity = host();
-        new AccessibilityDialog(activity).show();
-        ShadowDialog.getLatestDialog().findViewById(R.id.img_report).performClick();
-        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
-        new UsageStatV1Dialog(activity).show();
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
+                .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_IGNORED);
+        new PrefStore(app).putBoolean("pref_splash_pager", true);
+        Intent start = shadowOf(Robolectric.buildActivity(Splash.class).setup().get()).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
+        idle();
+        boolean accessibility = false;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AccessibilityDialog) {
+                accessibility = true;
+                while (shadowOf(main).getNextStartedActivity() != null) { }
+                dialog.findViewById(R.id.img_report).performClick();
+                assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
+            }
+        }
+        assertTrue(accessibility);
+        Dialog usage = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof UsageStatV1Dialog) usage = dialog;
+        }
+        while (shadowOf(main).getNextStartedActivity() != null) { }
+        usage.findViewById(R.id.img_enable_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.img_enable_btn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.img_enable_btn).performClick();
-        assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
     }
 }

@@ -1,18 +1,21 @@
 package com.tormetra.newapp.lock;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.tormetra.newapp.lock.gallerylocker.PrefStore;
 import com.tormetra.newapp.lock.prefs.BillingKeys;
 import com.tormetra.newapp.lock.prefs.BillingStorage;
 import com.tormetra.newapp.lock.subscription.SubscriptionFragment;
+import com.tormetra.newapp.lock.term.Splash;
 import com.tormetra.newapp.lock.ui.MainApplication;
 
 import org.junit.Test;
@@ -35,13 +38,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class SubscriptionTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** Opens the screen the way MainActivity.showSubscriptionFragment does and lets the enter animation end. */
-    private SubscriptionFragment open(AppCompatActivity activity) {
-        SubscriptionFragment fragment = new SubscriptionFragment();
-        activity.getSupportFragmentManager().beginTransaction()
-                .replace(android.R.id.content, fragment).addToBackStack(null).commit();
+    /** Opens the screen from the main screen's subscribe tile and lets the enter animation end. */
+    private SubscriptionFragment open() {
+        new PrefStore(context).putBoolean("pref_splash_pager", true);
+        Intent start = shadowOf(Robolectric.buildActivity(Splash.class).setup().get()).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
+        main.findViewById(R.id.img_subscribe).performClick();
         settle();
-        return fragment;
+        while (shadowOf(main).getNextStartedActivity() != null) { }
+        return (SubscriptionFragment) main.getSupportFragmentManager().findFragmentById(R.id.drawer_layout);
     }
 
     private static void settle() {
@@ -57,8 +62,8 @@ public class SubscriptionTest {
 
     @Test
     public void screenOpensClosesLoadingAndStaysUnpaid() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        SubscriptionFragment fragment = open(activity);
+        SubscriptionFragment fragment = open();
+        Activity activity = fragment.getActivity();
         View root = fragment.getView();
         assertNotNull(root);
         Dialog loading = ShadowDialog.getLatestDialog();
@@ -95,8 +100,7 @@ public class SubscriptionTest {
 
     @Test
     public void planCanBeChosen() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        View root = open(activity).getView();
+        View root = open().getView();
         Drawable.ConstantState pink = context.getDrawable(R.drawable.d_round_pink_border).getConstantState();
         assertEquals(pink, root.findViewById(R.id.sub_layout2).getBackground().getConstantState());
         root.findViewById(R.id.sub_layout3).performClick();
@@ -107,8 +111,7 @@ public class SubscriptionTest {
 
     @Test
     public void purchaseOnSubscriptionScreenIsWhatMainActivityReads() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        SubscriptionFragment fragment = open(activity);
+        SubscriptionFragment fragment = open();
         MainApplication.isPremium = false;
         assertFalse(isPremiumUnlocked());
         // The test's own call stands for the billing library reporting a bought product.
