@@ -44,7 +44,11 @@ public class FoundationTest {
         assertEquals(1, seen[0].size());
         assertEquals("/hidden/a.jpg", seen[0].get(0).getFile1());
         assertEquals("image", seen[0].get(0).getType());
+        // The instance is static: the next test's application gets a database of its own.
         VaultDatabase.Companion.getDatabase(context).close();
+        java.lang.reflect.Field instance = VaultDatabase.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @Test

@@ -33,6 +33,8 @@ import com.tormetra.newapp.lock.themeos.croping.CropImageActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import com.karumi.dexter.Dexter;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -75,7 +77,11 @@ public class ThemesTest {
     }
 
     @Before
-    public void pointAppAtServer() {
+    public void pointAppAtServer() throws Exception {
+        // Dexter keeps one static instance, busy with a request an earlier test's screen left open.
+        Field dexter = Dexter.class.getDeclaredField("instance");
+        dexter.setAccessible(true);
+        dexter.set(null, null);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("theme_server", server.getBaseUrl()).commit();
     }
 
