@@ -69,14 +69,15 @@ public class AppLockTest {
 
     @Before
     public void setUp() {
-        install("com.example.camera", "Camera", false);
-        install("com.example.chat", "Chat", false);
-        install("com.example.maps", "Maps", false);
+        install(app, "com.example.camera", "Camera", false);
+        install(app, "com.example.chat", "Chat", false);
+        install(app, "com.example.maps", "Maps", false);
         AppLockService.lockedApps.clear();
         new PrefsUtil(app).put(R.string.pref_key_AppsLock, true).apply();
     }
 
-    private void install(String pkg, String label, boolean system) {
+    /** Installs a launchable app on the device. */
+    static void install(Application app, String pkg, String label, boolean system) {
         ApplicationInfo ai = new ApplicationInfo();
         ai.packageName = pkg;
         ai.nonLocalizedLabel = label;

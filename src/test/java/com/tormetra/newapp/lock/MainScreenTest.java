@@ -1,12 +1,8 @@
 package com.tormetra.newapp.lock;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -118,21 +114,8 @@ public class MainScreenTest {
 
     @Test
     public void searchBoxFiltersTheAppList() {
-        for (String label : new String[] {"Camera", "Chat"}) {
-            String pkg = "com.example." + label.toLowerCase();
-            ApplicationInfo ai = new ApplicationInfo();
-            ai.packageName = pkg;
-            ai.nonLocalizedLabel = label;
-            PackageInfo pi = new PackageInfo();
-            pi.packageName = pkg;
-            pi.applicationInfo = ai;
-            shadowOf(context.getPackageManager()).installPackage(pi);
-            ComponentName main = new ComponentName(pkg, pkg + ".Main");
-            shadowOf(context.getPackageManager()).addActivityIfNotPresent(main);
-            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-            filter.addCategory(Intent.CATEGORY_LAUNCHER);
-            shadowOf(context.getPackageManager()).addIntentFilterForActivity(main, filter);
-        }
+        AppLockTest.install(RuntimeEnvironment.getApplication(), "com.example.camera", "Camera", false);
+        AppLockTest.install(RuntimeEnvironment.getApplication(), "com.example.chat", "Chat", false);
         MainActivity main = open(launch());
         int all = AppListFragment.appListAdapter.getCount();
         ((SearchView) main.findViewById(R.id.searchview)).setQuery("Cam", false);
