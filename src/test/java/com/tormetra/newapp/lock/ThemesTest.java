@@ -184,6 +184,14 @@ public class ThemesTest {
         item(password, 0, R.id.CardBack).performClick();
         ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
         assertEquals(2, downloads.getRequestCount());
+        // The download provider writes the background where the lock screen reads it.
+        String bg = null;
+        for (long id = 0; id <= 2; id++) {
+            if (downloads.getRequest(id) != null && shadowOf(downloads.getRequest(id)).getDestination().getPath().endsWith("_bg.png")) {
+                bg = shadowOf(downloads.getRequest(id)).getDestination().getPath();
+            }
+        }
+        Files.copy(themeFile("bg/sky.png").toPath(), new File(bg).toPath());
         for (long id = 0; id <= 2; id++) {
             app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         }
@@ -193,6 +201,7 @@ public class ThemesTest {
         assertEquals("online", prefs.getString("background", ""));
         assertEquals("online", prefs.getString("tick", ""));
         assertEquals(1, new LockSettings(app).style);
+        assertNotNull(ThemeResources.getBackgroundBitmap(app));
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.bumptech.glide.Glide;
 import com.tormetra.newapp.lock.R;
 import com.tormetra.newapp.lock.lock.LockService;
 import com.tormetra.newapp.lock.lock.ThemeResources;
+import com.tormetra.newapp.lock.utils.FileNames;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,6 +48,8 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
     public com.tormetra.newapp.lock.lock.LockSettings lockSettings;
 
     private int lockType;
+    // The name the lock screen finds the background under: <name>_bg.png in ThemeDirs.
+    private String themeName;
 
 
     BroadcastReceiver downloadCompleteReceiver = new BroadcastReceiver() {
@@ -62,6 +65,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
             // alone never switches resources.
             if (pendingDownloadIds.isEmpty()) {
                 progressDialog.dismiss();
+                ThemeResources.setThemeName(context, themeName);
                 ThemeResources.setBackground(context, "online");
                 ThemeResources.setKeyboard(context, "online");
                 ThemeResources.setColor(context, Color.WHITE);
@@ -166,12 +170,13 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
     }
 
     /**
-     * Always issues exactly two downloads from the first list entry: i = 0 fetches bg.png, i = 1
-     * fetches keyboard.png.
+     * Always issues exactly two downloads from the first list entry: i = 0 fetches <name>_bg.png,
+     * i = 1 fetches keyboard.png.
      */
     public void downloadThemeImages(ArrayList<ThemeInfo> urls) {
         for (int i = 0; i < 2; i++) {
             ThemeInfo themeInfo = urls.get(0);
+            themeName = FileNames.baseName(new File(themeInfo.getBgUrl()).getName());
             if (i % 2 == 1) {
                 File file = new File(context.getExternalFilesDir(context.getResources().getString(R.string.folder_theme_name)), "keyboard.png");
                 // An existing file is deleted first so the new download keeps the same name
@@ -185,13 +190,13 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
 
 
             } else if (i % 2 == 0) {
-                File file = new File(context.getExternalFilesDir(context.getResources().getString(R.string.folder_theme_name)), "bg.png");
+                File file = new File(context.getExternalFilesDir(context.getResources().getString(R.string.folder_theme_name)), themeName + "_bg.png");
                 if (file.exists()) {
                     file.delete();
-                    startDownload(themeInfo.getBgUrl(), "bg.png");
+                    startDownload(themeInfo.getBgUrl(), themeName + "_bg.png");
                 } else {
 
-                    startDownload(themeInfo.getBgUrl(), "bg.png");
+                    startDownload(themeInfo.getBgUrl(), themeName + "_bg.png");
                 }
 
 
