@@ -245,6 +245,17 @@ public class AppLockTest {
     }
 
     @Test
+    public void typeWithoutSecretFallsBackToTheSetPin() {
+        new PrefsUtil(app).put(R.string.pref_key_password, "1234").apply();
+        LockService.setLockType(app, 2);
+        LockActivity lock = lockScreen("com.example.chat");
+        press(lock, R.id.numlock_b4, R.id.numlock_b3, R.id.numlock_b2, R.id.numlock_b1, R.id.numlock_bRight);
+        assertFalse(lock.isFinishing());
+        press(lock, R.id.numlock_b1, R.id.numlock_b2, R.id.numlock_b3, R.id.numlock_b4, R.id.numlock_bRight);
+        assertTrue(lock.isFinishing());
+    }
+
+    @Test
     public void patternSetThenAcceptedAndWrongRefused() {
         LockActivity set = chooseType(settings(), R.id.rel_pattern, 2);
         draw(set, 0, 1, 2, 5, 8);
@@ -379,6 +390,7 @@ public class AppLockTest {
 
     @Test
     public void newlyInstalledAppIsOfferedForLocking() {
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
         Robolectric.buildService(AppLockService.class).create();
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.maps")));
         idle();

@@ -129,7 +129,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
     }
 
     /**
-     * Enqueues one file into the public theme folder and records its id so the receiver can tell
+     * Enqueues one file into the app's theme folder (ThemeDirs) and records its id so the receiver can tell
      * when the batch is done.
      */
     private void startDownload(String lUrl, String fileName) {

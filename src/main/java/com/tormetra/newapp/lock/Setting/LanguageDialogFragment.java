@@ -80,7 +80,7 @@ public class LanguageDialogFragment extends DialogFragment {
         super.onCreate(savedInstanceState);
         preferences                                = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // The stored selection is read from the default shared preferences, while new choices are
-        // written through SettingsStore under "SelectLanguage".
+        // written through PreferenceStore under "SelectLanguage".
         selectedLanguage                           = preferences.getString(valueKey, defaultValue);
         settings                                = new PreferenceStore(getActivity());
 

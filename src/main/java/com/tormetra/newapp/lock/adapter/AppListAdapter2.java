@@ -5,8 +5,10 @@ import android.content.SharedPreferences;
 
 import com.tormetra.newapp.lock.apps.AppListAdapter;
 import com.tormetra.newapp.lock.model.AppInfo;
+import com.tormetra.newapp.lock.prefs.PrefsUtil;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /** The Locked Apps tab: only the locked apps, reloaded whenever a lock changes. */
 public class AppListAdapter2 extends AppListAdapter {
@@ -17,6 +19,8 @@ public class AppListAdapter2 extends AppListAdapter {
     }
 
     private AppListCallback callback;
+    // Installed apps, read once: a lock change only filters them again.
+    private List<AppInfo> installed;
 
     public AppListAdapter2(Context context) {
         super(context);
@@ -24,12 +28,25 @@ public class AppListAdapter2 extends AppListAdapter {
 
     @Override
     protected void load() {
+        if (installed == null) {
+            installed = loadApps(context);
+        }
         all.clear();
-        for (AppInfo app : loadApps(context)) {
+        for (AppInfo app : installed) {
+            app.locked = PrefsUtil.getPreferences(context).getBoolean(app.packageName, false);
             if (app.locked) {
                 all.add(app);
             }
         }
+    }
+
+    private static boolean contains(List<AppInfo> apps, String packageName) {
+        for (AppInfo app : apps) {
+            if (app.packageName.equals(packageName)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void setCallback(AppListCallback callback) {
@@ -47,6 +64,9 @@ public class AppListAdapter2 extends AppListAdapter {
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
+        if (installed != null && prefs.getBoolean(key, false) && !contains(installed, key)) {
+            installed = null; // a newly installed app was locked
+        }
         load();
         shown = new ArrayList<>(all);
         notifyDataSetChanged();

@@ -20,9 +20,9 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.tormetra.newapp.lock.R;
-import com.tormetra.newapp.lock.gallerylocker.MenuActivity;
 import com.tormetra.newapp.lock.model.AppInfo;
 import com.tormetra.newapp.lock.apps.AppListAdapter;
+import com.tormetra.newapp.lock.gallerylocker.MenuActivity;
 import com.tormetra.newapp.lock.gallerylocker.PrefStore;
 import com.tormetra.newapp.lock.prefs.PrefsUtil;
 

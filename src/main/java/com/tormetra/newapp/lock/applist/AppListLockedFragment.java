@@ -31,9 +31,9 @@ import com.inmobi.ads.listeners.NativeAdEventListener;
 import com.inmobi.ads.listeners.VideoEventListener;
 import com.squareup.picasso.Picasso;
 import com.tormetra.newapp.lock.R;
-import com.tormetra.newapp.lock.gallerylocker.MenuActivity;
 import com.tormetra.newapp.lock.model.AppInfo;
 import com.tormetra.newapp.lock.adapter.AppListAdapter2;
+import com.tormetra.newapp.lock.gallerylocker.MenuActivity;
 import com.tormetra.newapp.lock.gallerylocker.PrefStore;
 import com.tormetra.newapp.lock.prefs.PrefsUtil;
 

@@ -56,7 +56,7 @@ public class ThemeDownloadDialog extends Dialog implements android.view.View.OnC
         com.bumptech.glide.Glide.with(context).load(imageUrl).into(cardImage);
         // blurred copy of the theme image as the background
         com.bumptech.glide.Glide.with(context).load(imageUrl)
-                .centerCrop().apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(10, 3)))
+                .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(10, 3)))
                 .into(backImage);
     }
 }

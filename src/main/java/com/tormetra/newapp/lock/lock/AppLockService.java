@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.provider.Settings;
 import android.os.IBinder;
 import android.view.WindowManager;
 
@@ -51,7 +52,9 @@ public class AppLockService extends Service {
 
     /** packageName came to the front. */
     public static void onForeground(Context context, String packageName) {
-        if (packageName == null || packageName.equals(context.getPackageName())) {
+        // Windows without a launcher entry (keyboard, system UI) don't end an app's unlock.
+        if (packageName == null || packageName.equals(context.getPackageName())
+                || context.getPackageManager().getLaunchIntentForPackage(packageName) == null) {
             return;
         }
         if (!packageName.equals(unlockedPackage)) {
@@ -87,6 +90,9 @@ public class AppLockService extends Service {
 
     /** Asks whether to lock a newly installed app. */
     void offerLock(String packageName) {
+        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this)) {
+            return; // a window over other apps needs the overlay permission
+        }
         PackageManager pm = getPackageManager();
         String name = packageName;
         try {

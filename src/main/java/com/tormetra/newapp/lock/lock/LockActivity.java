@@ -60,6 +60,13 @@ public class LockActivity extends AppCompatActivity implements View.OnClickListe
         packageName = getIntent().getStringExtra(EXTRA_PACKAGE);
         setType = getIntent().getIntExtra(EXTRA_SET_TYPE, 0);
         type = setType > 0 ? setType : settings.style;
+        if (setType == 0 && secret() == null) {
+            // A theme may switch to a type whose secret was never set: use the type that has one.
+            for (int t : new int[] {1, 2, 4}) {
+                type = t;
+                if (secret() != null) break;
+            }
+        }
         title = findViewById(R.id.lock_tv_title);
         password = findViewById(R.id.lock_tv_password);
         patternView = findViewById(R.id.patternView);
@@ -224,8 +231,9 @@ public class LockActivity extends AppCompatActivity implements View.OnClickListe
             if (info.facing != Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 continue;
             }
+            Camera camera = null;
             try {
-                final Camera camera = Camera.open(id);
+                camera = Camera.open(id);
                 camera.setPreviewTexture(new SurfaceTexture(0));
                 camera.startPreview();
                 camera.takePicture(null, null, new Camera.PictureCallback() {
@@ -243,6 +251,9 @@ public class LockActivity extends AppCompatActivity implements View.OnClickListe
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                if (camera != null) {
+                    camera.release();
+                }
             }
             return;
         }

@@ -15,8 +15,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.tormetra.newapp.lock.MainActivity;
 import com.tormetra.newapp.lock.R;
-import com.tormetra.newapp.lock.lock.MyAccessibilityService;
 import com.tormetra.newapp.lock.dialogs.PrivacyDialog;
+import com.tormetra.newapp.lock.lock.MyAccessibilityService;
 import com.tormetra.newapp.lock.gallerylocker.PrefStore;
 import com.tormetra.newapp.lock.splashpager.adapter.SplashPagerAdapter;
 import com.viewpagerindicator.CirclePageIndicator;

@@ -77,7 +77,7 @@ public class SubscriptionFragment extends LoadingFragment implements BillingProc
     public void purchase() {
         // Only plan 2 starts a purchase; with plan 1 or 3 selected, the button does nothing.
         // billingClient is created in initBilling, which runs after the enter animation.
-        if (BillingProcessor.isIabServiceAvailable(this.context) && this.selectedPlan == 2 && this.billingClient != null) {
+        if (BillingProcessor.isIabServiceAvailable(this.context) && this.selectedPlan == 2) {
             this.billingClient.subscribe(this.getActivity(), "com.tormetra.package1");
         }
 
@@ -179,7 +179,7 @@ public class SubscriptionFragment extends LoadingFragment implements BillingProc
     public void onActivityResult(int requestCode, int responseCode, Intent data) {
         Log.d("responce", "onActivity Result Code : " + responseCode);
         // Results that the billing client does not handle are passed on to the default handling.
-        if (this.billingClient == null || !this.billingClient.handleActivityResult(requestCode, responseCode, data)) {
+        if (!this.billingClient.handleActivityResult(requestCode, responseCode, data)) {
             super.onActivityResult(requestCode, responseCode, data);
         }
 

@@ -66,7 +66,6 @@ public final class Themes extends AppCompatActivity {
     public final File saveBitmap(Context context, Bitmap finalBitmap, String image_name)
     {
         File file = ThemeDirs.getDirectory(context);
-        file.mkdirs();
         String root = file.getAbsolutePath();
 
         String fname = FileNames.baseName(image_name) + "_bg" + ".png";

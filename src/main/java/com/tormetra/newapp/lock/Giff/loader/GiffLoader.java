@@ -4,6 +4,7 @@ import android.content.Context;
 import android.preference.PreferenceManager;
 import android.widget.Toast;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -17,6 +18,7 @@ import com.tormetra.newapp.lock.R;
  */
 public class GiffLoader {
     private static final GiffLoader instance = new GiffLoader();
+    private static RequestQueue queue;
 
     public static GiffLoader getInstance() {
         return instance;
@@ -36,6 +38,9 @@ public class GiffLoader {
                 Toast.makeText(context, "" + error, Toast.LENGTH_LONG).show();
             }
         });
-        Volley.newRequestQueue(context).add(request);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        queue.add(request);
     }
 }
