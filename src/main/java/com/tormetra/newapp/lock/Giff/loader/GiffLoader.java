@@ -10,6 +10,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.tormetra.newapp.lock.Giff.GiffThemeRecord;
 import com.tormetra.newapp.lock.R;
 
@@ -30,7 +31,14 @@ public class GiffLoader {
         StringRequest request = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                callback.onLoaded(new Gson().fromJson(response, GiffThemeRecord.class));
+                GiffThemeRecord record;
+                try {
+                    record = new Gson().fromJson(response, GiffThemeRecord.class);
+                } catch (JsonParseException e) {
+                    Toast.makeText(context, "" + e, Toast.LENGTH_LONG).show();
+                    return;
+                }
+                callback.onLoaded(record);
             }
         }, new Response.ErrorListener() {
             @Override

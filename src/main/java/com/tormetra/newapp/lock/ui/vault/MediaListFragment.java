@@ -18,6 +18,7 @@ import com.tormetra.newapp.lock.R;
 import com.tormetra.newapp.lock.gallerylocker.MainActivityGalleryLocker;
 import com.tormetra.newapp.lock.room.VaultEntity;
 import com.tormetra.newapp.lock.room.VaultRepository;
+import com.tormetra.newapp.lock.utils.FileNames;
 import com.tormetra.newapp.lock.selection.SelectionCallback;
 import com.tormetra.newapp.lock.selection.VaultAdapter;
 
@@ -60,6 +61,8 @@ public final class MediaListFragment extends Fragment implements SelectionCallba
         emptyText = view.findViewById(R.id.tv_empty);
         view.findViewById(R.id.btn_unhide).setOnClickListener(v -> unhide(new ArrayList<>(selected)));
         view.findViewById(R.id.btn_delete).setOnClickListener(v -> delete(new ArrayList<>(selected)));
+        // The type the main screen chose; kept in the arguments for a screen restored after the process died.
+        FileNames.fileType = requireArguments().getString("type");
         repository = new VaultRepository(requireContext());
         repository.getVaults().observe(getViewLifecycleOwner(), vaults -> {
             emptyText.setVisibility(vaults.isEmpty() ? View.VISIBLE : View.GONE);
