@@ -108,7 +108,7 @@ public class AppLockTest {
     }
 
     /** One of the main screen's tabs (All Apps, Locked Apps). */
-    private static <T extends Fragment> T tab(MainActivity main, Class<T> type) {
+    static <T extends Fragment> T tab(MainActivity main, Class<T> type) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) return type.cast(f);
         }
@@ -121,7 +121,7 @@ public class AppLockTest {
     }
 
     /** Clicks the row whose label is given, as a tap on the list would. */
-    private static void tap(ListView list, String label) {
+    static void tap(ListView list, String label) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 2000);
@@ -373,11 +373,7 @@ public class AppLockTest {
     }
 
     @Test
-    public void bootStartsWatchingAndStoppedServiceRestarts() {
-        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        idle();
-        assertEquals(AppLockService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-
+    public void serviceWatchesLockedAppsAndRestartsWhenStopped() {
         PrefsUtil.getPreferences(app).edit().putBoolean("com.example.maps", true).apply();
         org.robolectric.android.controller.ServiceController<AppLockService> service = Robolectric.buildService(AppLockService.class).create();
         assertTrue(AppLockService.isRunning(app));

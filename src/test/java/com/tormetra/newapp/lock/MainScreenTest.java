@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
 
 import static org.junit.Assert.assertEquals;
@@ -85,7 +86,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void homeScreenAsksForTheRecoveryMailThenOpensSettingsAndOnlineThemes() {
+    public void homeScreenAsksForTheRecoveryMailThenOpensSettingsOnlineThemesAndAppManager() {
         MainActivity main = open(launch());
         main.findViewById(R.id.img_app_lock).performClick();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
@@ -101,6 +102,8 @@ public class MainScreenTest {
         assertEquals(com.tormetra.newapp.lock.Setting.SettingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         shadowOf(home).clickMenuItem(R.id.theme);
         assertEquals(com.tormetra.newapp.lock.OnlineThemes.OnlineThemes.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        ((com.google.android.material.navigation.NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_app_manager, 0);
+        assertEquals(com.tormetra.newapp.lock.lock.AppManagerActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -113,10 +116,17 @@ public class MainScreenTest {
     }
 
     @Test
-    public void searchBoxFiltersTheAppList() {
+    public void searchBoxFiltersTheAppListAfterTheHomeScreenAndATapLocks() {
         AppLockTest.install(RuntimeEnvironment.getApplication(), "com.example.camera", "Camera", false);
         AppLockTest.install(RuntimeEnvironment.getApplication(), "com.example.chat", "Chat", false);
-        MainActivity main = open(launch());
+        new PrefsUtil(context).put(R.string.pref_key_AppsLock, true).apply();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch()).setup();
+        MainActivity main = controller.get();
+        main.findViewById(R.id.img_app_lock).performClick();
+        controller.pause().stop();
+        Robolectric.buildActivity(HomeActivity.class, shadowOf(main).getNextStartedActivity()).setup().pause().stop().destroy();
+        controller.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
         int all = AppListFragment.appListAdapter.getCount();
         ((SearchView) main.findViewById(R.id.searchview)).setQuery("Cam", false);
         shadowOf(Looper.getMainLooper()).idle();
@@ -126,6 +136,8 @@ public class MainScreenTest {
             camera |= "Camera".equals(((com.tormetra.newapp.lock.model.AppInfo) AppListFragment.appListAdapter.getItem(i)).label);
         }
         assertTrue(camera);
+        AppLockTest.tap(AppLockTest.tab(main, AppListFragment.class).getView().findViewById(R.id.lvAppList), "Camera");
+        assertTrue(PrefsUtil.getLockedApps(context).contains("com.example.camera"));
     }
 
     @Test

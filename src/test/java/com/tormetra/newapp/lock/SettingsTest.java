@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.IntentSender;
+import android.content.pm.PackageInstaller;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -19,6 +21,7 @@ import com.tormetra.newapp.lock.Setting.SettingActivity;
 import com.tormetra.newapp.lock.Setting.SettingClearActivity;
 import com.tormetra.newapp.lock.dialogs.SecurityQuestionDialog;
 import com.tormetra.newapp.lock.gallerylocker.PrefStore;
+import com.tormetra.newapp.lock.lock.AppLockService;
 import com.tormetra.newapp.lock.ui.LockTypeDialog;
 
 import org.junit.Test;
@@ -33,7 +36,7 @@ import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,12 +80,18 @@ public class SettingsTest {
     }
 
     @Test
-    public void settingsStoresStartAtBootAndOpensLockType() {
+    public void startAtBootIsObeyedAndSettingsOpensLockType() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         click(settings.findViewById(R.id.img_lock_start_toggle));
         assertTrue(prefs.getBoolean(app.getString(R.string.pref_key_start_boot)));
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        idle();
+        assertEquals(AppLockService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         click(settings.findViewById(R.id.img_lock_start_toggle));
         assertFalse(prefs.getBoolean(app.getString(R.string.pref_key_start_boot)));
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        idle();
+        assertNull(shadowOf(app).getNextStartedService());
 
         click(settings.findViewById(R.id.txt_lock_title));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -147,11 +156,16 @@ public class SettingsTest {
     }
 
     @Test
-    public void uninstallAsksTheInstallerForThisAppsOwnPackage() {
+    public void uninstallAsksTheInstallerForThisAppsOwnPackageAndShowsItsConfirmation() throws Exception {
         SettingClearActivity screen = Robolectric.buildActivity(SettingClearActivity.class).setup().get();
         click(confirm(screen, R.id.lin_uninstall).findViewById(R.id.img_save));
-        assertNotNull(shadowOf(app.getPackageManager().getPackageInstaller())
-                .getLastUninstalledStatusReceiver(app.getPackageName()));
+        IntentSender statusReceiver = shadowOf(app.getPackageManager().getPackageInstaller())
+                .getLastUninstalledStatusReceiver(app.getPackageName());
+        Intent confirmation = new Intent(Intent.ACTION_DELETE);
+        statusReceiver.sendIntent(app, 0, new Intent().putExtra(Intent.EXTRA_INTENT, confirmation)
+                .putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_PENDING_USER_ACTION), null, null);
+        SettingClearActivity answered = Robolectric.buildActivity(SettingClearActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals(Intent.ACTION_DELETE, shadowOf(answered).getNextStartedActivity().getAction());
     }
 
     @Test

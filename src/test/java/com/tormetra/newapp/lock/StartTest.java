@@ -59,6 +59,10 @@ public class StartTest {
 
     @Test
     public void firstRunShowsPrivacyAndIntroPagesThenOpensMainScreen() {
+        SplashPagerActivity left = startOnboarding();
+        click(left, R.id.next);
+        click(left, R.id.next);
+        left.onBackPressed();
         SplashPagerActivity activity = startOnboarding();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

@@ -1,6 +1,8 @@
 package com.tormetra.newapp.lock.Setting;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInstaller;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -111,6 +113,11 @@ public class SettingClearActivity extends AppCompatActivity {
         // the views and listeners are set up.
         if (new PrefsUtil(this).getBoolean(R.string.pref_key_AppsLock, R.bool.pref_def_AppsLock)) {
             updateUnlockState(false);
+        }
+        // The installer answers an uninstall by starting this screen again; the user is asked
+        // through the Intent it hands over.
+        if (getIntent().getIntExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_SUCCESS) == PackageInstaller.STATUS_PENDING_USER_ACTION) {
+            startActivity((Intent) getIntent().getParcelableExtra(Intent.EXTRA_INTENT));
         }
 
     }

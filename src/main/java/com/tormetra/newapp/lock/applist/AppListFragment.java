@@ -29,8 +29,8 @@ import com.tormetra.newapp.lock.prefs.PrefsUtil;
 public class AppListFragment extends Fragment implements AdapterView.OnItemClickListener, AppListAdapter.AppListListener {
 
     /**
-     * Static, so the adapter of the most recently created view stays reachable from outside this
-     * fragment.
+     * Static, so the adapter of the list that last came on screen (set again in onStart) stays
+     * reachable from outside this fragment.
      */
     public static AppListAdapter appListAdapter;
     LinearLayout Vault;
@@ -129,6 +129,12 @@ public class AppListFragment extends Fragment implements AdapterView.OnItemClick
         });
 
         return root;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        appListAdapter = (AppListAdapter) listView.getAdapter();
     }
 
     @Override

@@ -105,7 +105,7 @@ public class ClearDataDialog extends Dialog implements android.view.View.OnClick
 
                 if (action.equals("uninstall")) {
                     Intent intent = new Intent(activity, activity.getClass());
-                    PendingIntent pendingIntent = PendingIntent.getActivity(activity, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+                    PendingIntent pendingIntent = PendingIntent.getActivity(activity, 0, intent, PendingIntent.FLAG_MUTABLE);
                     PackageInstaller packageInstaller = activity.getPackageManager().getPackageInstaller();
                     packageInstaller.uninstall(activity.getPackageName(), pendingIntent.getIntentSender());
 

@@ -15,8 +15,9 @@ public class BootCompleteReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Log.d("BootCompleteReceiver", "bootcomplete recevied");
-        new PreferenceStore(context).applyPreference(context.getResources().getString(R.string.pref_key_start_boot));
-        Log.d("BootCompleteReceiver", "Starting service");
-        AppLockService.start(context);
+        if (new PreferenceStore(context).applyPreference(context.getResources().getString(R.string.pref_key_start_boot))) {
+            Log.d("BootCompleteReceiver", "Starting service");
+            AppLockService.start(context);
+        }
     }
 }

@@ -23,8 +23,8 @@ import com.viewpagerindicator.CirclePageIndicator;
 
 public class SplashPagerActivity extends AppCompatActivity {
     /**
-     * Static, so the value outlives this activity and is shared with any later instance in the
-     * same process until onPageSelected overwrites it.
+     * Static, shared with any later instance in the same process; onCreate resets it to the first
+     * page.
      */
     private static int currentPage;
     private static int pageCount;
@@ -116,6 +116,7 @@ public class SplashPagerActivity extends AppCompatActivity {
         circlePageIndicator.setViewPager(this.pager);
         circlePageIndicator.setRadius(getResources().getDisplayMetrics().density * 3.0f);
         pageCount = this.pageImages.length;
+        currentPage = 0;
         new Handler();
         this.skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
