@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -44,6 +45,8 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -102,6 +105,12 @@ public class VaultTest {
 
     @After
     public void tearDown() throws Exception {
+        // The gallery's loads run on AsyncTask's serial executor; let them and their onPostExecute
+        // finish here, so none dismisses its dialog in the next test's main looper.
+        CountDownLatch loadsDone = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(loadsDone::countDown);
+        assertTrue(loadsDone.await(30, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
         VaultDatabase.Companion.getDatabase(app).close();
         resetDatabase();
     }
