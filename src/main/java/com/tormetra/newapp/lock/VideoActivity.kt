@@ -103,6 +103,10 @@ class VideoActivity : Activity(),UniversalVideoView.VideoViewCallback {
         videoView!!.setMediaController(mediaController)
         resizeVideo()
         videoView!!.setVideoViewCallback(this)
+        // onRestoreInstanceState runs only after onCreate, so the saved position is read here.
+        if (savedInstanceState != null) {
+            seekPosition = savedInstanceState.getInt("SEEK_POSITION_KEY")
+        }
         // Seeks only for a positive position; 0 means play from the start.
         if (seekPosition > 0) {
             videoView!!.seekTo(seekPosition)

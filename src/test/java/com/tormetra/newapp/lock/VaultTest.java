@@ -269,6 +269,18 @@ public class VaultTest {
         waitFor(() -> list.getAdapter().getCount() == 0 && !hidden.get().isFinishing());
     }
 
+    @Test
+    public void videoGoesOnFromItsPositionWhenTheScreenIsRecreated() throws Exception {
+        String clip = media(new File(root, "Movies"), "turn.mp4").getPath();
+        ActivityController<VideoActivity> player = Robolectric.buildActivity(VideoActivity.class,
+                new Intent(app, VideoActivity.class).putExtra("videopath", clip)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        player.get().getVideoView().seekTo(5000);
+        player.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5000, player.get().getVideoView().getCurrentPosition());
+    }
+
     private static void tap(View parent, View child) {
         float x = child.getLeft() + child.getWidth() / 2f;
         float y = child.getTop() + child.getHeight() / 2f;

@@ -107,8 +107,8 @@ public class PhotoPopup extends PopupWindow {
             });
 
             builder.diskCacheStrategy(DiskCacheStrategy.ALL).into(photoView);
-            showAtLocation(rootView, Gravity.CENTER, 0, 0);
         }
+        showAtLocation(rootView, Gravity.CENTER, 0, 0);
 
     }
 

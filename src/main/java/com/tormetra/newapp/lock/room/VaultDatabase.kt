@@ -15,6 +15,7 @@ abstract class VaultDatabase : RoomDatabase() {
     abstract fun getGiffDao(): ThemeDao
 
     companion object {
+        @Volatile
         private var instance: VaultDatabase? = null
 
         // Version 2 adds the giff table.
@@ -27,7 +28,7 @@ abstract class VaultDatabase : RoomDatabase() {
         fun getDatabase(context: Context): VaultDatabase? {
             if (instance == null) {
                 synchronized(VaultDatabase::class) {
-                    instance = Room.databaseBuilder(
+                    instance = instance ?: Room.databaseBuilder(
                             context.getApplicationContext(),
                             VaultDatabase::class.java,
                             "vaultmain"

@@ -134,8 +134,10 @@ public final class VaultAdapter extends RecyclerView.Adapter<VaultAdapter.ViewHo
         this.items = CollectionsKt.toMutableList(notes);
         hiderCallback = (SelectionCallback) frag;
 
-        // Clears the selection on new data and reports zero selected. Entities still flagged
-        // selected would show checked but are missing from selectedItems.
+        // Clears the selection on new data, flags included, and reports zero selected.
+        for (VaultEntity item : this.items) {
+            item.setSelected(false);
+        }
         selectedItems.clear();
         hiderCallback
                 .onSelectionChanged(selectedItems, notes.size());
