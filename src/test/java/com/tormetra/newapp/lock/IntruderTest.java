@@ -162,6 +162,7 @@ public class IntruderTest {
     public void renameKeepsTheExtensionAndTheTappedPhotoStillOpens() throws Exception {
         byte[] bytes = {7, 8, 9};
         File original = photo("IMG_1.jpg", 1_000_000L, bytes);
+        File other = photo("keep.jpg", 500_000L, new byte[]{1});
         MainInturderActivity activity = startGallery();
         RecyclerView grid = activity.findViewById(R.id.rec_snoopers);
 
@@ -193,12 +194,29 @@ public class IntruderTest {
             assertEquals("thief.jpg", cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
             assertEquals(bytes.length, cursor.getLong(cursor.getColumnIndex(OpenableColumns.SIZE)));
         }
+
+        // A name that another photo has is refused; both photos stay.
+        popupAction(grid, 0, R.id.txt_rename);
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.rename_file_text)).setText("keep");
+        ShadowDialog.getLatestDialog().findViewById(R.id.rename_button).performClick();
+        idle();
+        assertTrue(renamed.exists());
+        assertEquals(1, other.length());
+        assertEquals(2, grid.getAdapter().getItemCount());
     }
 
     @Test
     public void chanceChoiceIsStoredAndShown() {
         IntruderSettingActivity activity = Robolectric.buildActivity(IntruderSettingActivity.class).setup().get();
         TextView chance = activity.findViewById(R.id.txt_chance);
+        assertEquals(context.getString(R.string.intuderchancetext), chance.getText().toString());
+
+        // OK with no row chosen stores nothing and keeps the placeholder.
+        activity.findViewById(R.id.lin_chance).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(prefs.contains("pref_dialog_option"));
         assertEquals(context.getString(R.string.intuderchancetext), chance.getText().toString());
 
         activity.findViewById(R.id.lin_chance).performClick();

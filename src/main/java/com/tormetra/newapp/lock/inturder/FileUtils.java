@@ -63,8 +63,8 @@ public class FileUtils {
 
         if (fileOld.isFile()) {
             int posExt = src.lastIndexOf(".");
-            // If a file path has no dot, lastIndexOf gives -1 and substring throws.
-            extName = src.substring(posExt);
+            // A file whose name has no dot has no extension to keep.
+            extName = posExt > src.lastIndexOf("/") ? src.substring(posExt) : "";
         }
         if (name.length() < 1) {
             return -1;
@@ -74,7 +74,8 @@ public class FileUtils {
             fileNew = new File(nameOld + "/" + name + extName);
         }
 
-        if (fileOld.renameTo(fileNew)) {
+        // An existing file of the new name is kept; renameTo would replace it.
+        if (!fileNew.exists() && fileOld.renameTo(fileNew)) {
             return 0;
         }
 

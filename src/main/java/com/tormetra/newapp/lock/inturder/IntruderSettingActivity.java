@@ -77,10 +77,12 @@ public class IntruderSettingActivity extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Converts the zero-based index back to a count, so row 2 is stored as 3. If OK is
-                // pressed with nothing checked, chanceOption is still -1 and 0 is stored.
-                settingsStore.putInt("pref_dialog_option", chanceOption + 1);
-                // Reads the value back from the store so the label shows what was actually saved.
-                chanceText.setText(settingsStore.getInt("pref_dialog_option") + " Chance");
+                // pressed with nothing checked, nothing is stored and the label stays.
+                if (chanceOption >= 0) {
+                    settingsStore.putInt("pref_dialog_option", chanceOption + 1);
+                    // Reads the value back from the store so the label shows what was actually saved.
+                    chanceText.setText(settingsStore.getInt("pref_dialog_option") + " Chance");
+                }
                 dialog.dismiss();
             }
         });

@@ -386,9 +386,9 @@ public class MainInturderActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main_inturder);
         settingsStore = new PrefStore(MainInturderActivity.this);
         applyLanguage();
+        setContentView(R.layout.activity_main_inturder);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -78,8 +78,7 @@ public class IntruderFileAdapter extends RecyclerView.Adapter<IntruderFileAdapte
 
     @Override
     public IntruderFileHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
-        // Inflated with no parent, so the root's layout params from the XML are not applied.
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_snooper_files, null, false);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_snooper_files, viewGroup, false);
         return new IntruderFileHolder(view);
 
     }
