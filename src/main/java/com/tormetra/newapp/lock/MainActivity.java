@@ -183,7 +183,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     try {
       Field field = TextView.class.getDeclaredField("mCursorDrawableRes");
       field.setAccessible(true);
-      field.set(this.searchView, R.drawable.my_cursor);
+      field.set(editText, R.drawable.my_cursor);
     } catch (Exception ignored) {
     }
 
@@ -556,7 +556,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
   }
 
   public boolean isAccessibilityEnabled() {
-    String service = this.getPackageName();
+    String service = this.getPackageName() + "/" + MyAccessibilityService.class.getCanonicalName();
     int accessibilityEnabled = 0;
 
     try {
@@ -577,7 +577,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
           }
         }
       }
-      return true;
     }
 
     return false;
@@ -868,6 +867,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 lockTypeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 lockTypeDialog.show();
               }
+            } else {
+              Dialog lockTypeDialog = new LockTypeDialog(MainActivity.this);
+              lockTypeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+              lockTypeDialog.show();
             }
           }
         }

@@ -163,6 +163,7 @@ public class AppLockTest {
 
     @Test
     public void groupHeaderLocksGroupOnlyWhileAppsLockIsOn() {
+        install(app, "com.android.vending", "Store", false);
         AppListFragment all = tab(mainScreen(), AppListFragment.class);
         ListView list = all.getView().findViewById(R.id.lvAppList);
         new PrefsUtil(app).put(R.string.pref_key_AppsLock, false).apply();
@@ -171,10 +172,13 @@ public class AppLockTest {
         assertTrue(PrefsUtil.getLockedApps(app).isEmpty());
 
         new PrefsUtil(app).put(R.string.pref_key_AppsLock, true).apply();
+        tap(list, "Important");
         tap(list, "Apps");
-        assertEquals(3, PrefsUtil.getLockedApps(app).size());
+        assertEquals(4, PrefsUtil.getLockedApps(app).size());
+        assertTrue(new PrefStore(app).getBoolean("Pref_Important"));
+        assertTrue(new PrefStore(app).getBoolean("Pref_App"));
         tap(list, "Apps");
-        assertTrue(PrefsUtil.getLockedApps(app).isEmpty());
+        assertEquals(new HashSet<>(Arrays.asList("com.android.vending")), PrefsUtil.getLockedApps(app));
     }
 
     @Test

@@ -22,6 +22,9 @@ import com.tormetra.newapp.lock.Setting.SettingClearActivity;
 import com.tormetra.newapp.lock.dialogs.SecurityQuestionDialog;
 import com.tormetra.newapp.lock.gallerylocker.PrefStore;
 import com.tormetra.newapp.lock.lock.AppLockService;
+import com.tormetra.newapp.lock.lock.LockActivity;
+import com.tormetra.newapp.lock.lock.LockService;
+import com.tormetra.newapp.lock.prefs.PrefsUtil;
 import com.tormetra.newapp.lock.ui.LockTypeDialog;
 
 import org.junit.Test;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -123,6 +127,26 @@ public class SettingsTest {
         click(settings.findViewById(R.id.lin_language));
         DialogFragment fragment = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("language");
         return ((androidx.appcompat.app.AlertDialog) fragment.getDialog()).getListView();
+    }
+
+    @Test
+    public void lockedClearScreenAsksAgainWhenRecreatedUntilUnlocked() {
+        new PrefsUtil(app).put(R.string.pref_key_AppsLock, true).put(R.string.pref_key_password, "2580").apply();
+        LockService.setLockType(app, 1);
+        ActivityController<SettingClearActivity> clear = Robolectric.buildActivity(SettingClearActivity.class,
+                new Intent(app, SettingClearActivity.class)).setup();
+        assertEquals(LockActivity.class.getName(), shadowOf(clear.get()).getNextStartedActivity().getComponent().getClassName());
+        clear.recreate();
+        Intent lockIntent = shadowOf(clear.get()).getNextStartedActivity();
+        assertEquals(LockActivity.class.getName(), lockIntent.getComponent().getClassName());
+
+        LockActivity lock = Robolectric.buildActivity(LockActivity.class, lockIntent).setup().get();
+        for (int id : new int[] {R.id.numlock_b2, R.id.numlock_b5, R.id.numlock_b8, R.id.numlock_b0, R.id.numlock_bRight}) {
+            click(lock.findViewById(id));
+        }
+        shadowOf(app).clearNextStartedActivities();
+        clear.recreate();
+        assertNull(shadowOf(clear.get()).getNextStartedActivity());
     }
 
     @Test

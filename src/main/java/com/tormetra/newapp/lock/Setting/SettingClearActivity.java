@@ -42,8 +42,8 @@ public class SettingClearActivity extends AppCompatActivity {
         }
 
         // The flag is written after the check, so it only affects later reads of this intent;
-        // passing false marks it unlocked.
-        getIntent().putExtra("com.appslock.fingerprint.unlocked", !z);
+        // passing true marks it unlocked.
+        getIntent().putExtra("com.appslock.fingerprint.unlocked", z);
         getIntent().putExtra("com.appslock.fingerprint.unlocked_Activity", "Main");
     }
 

@@ -155,30 +155,17 @@ public class AppListFragment extends Fragment implements AdapterView.OnItemClick
                     // The group index is the item type minus one, so for example type 7 addresses
                     // group 6.
                     appListAdapter.setGroupLocked(true, item.type - 1);
-                    // These three checks run one after another, so the image ends up on only when
-                    // the type is 3; for type 7 or 5 the later checks set it back to off.
+                    // Locking sets only the preference of the matching type and leaves the
+                    // others unchanged.
                     if (item.type == 7){
                         lockPrefs.putBoolean("Pref_Important", true);
-                        // Locking one group type also writes false for the other two group
-                        // preferences.
                         imageView.setImageResource(R.drawable.n_on_btn);
-                    }else {
-                        lockPrefs.putBoolean("Pref_Important", false);
-                        imageView.setImageResource(R.drawable.n_off_btn);
-                    }
-                    if (item.type == 5){
+                    }else if (item.type == 5){
                         lockPrefs.putBoolean("Pref_System", true);
                         imageView.setImageResource(R.drawable.n_on_btn);
-                    }else {
-                        lockPrefs.putBoolean("Pref_System", false);
-                        imageView.setImageResource(R.drawable.n_off_btn);
-                    }
-                    if (item.type == 3){
+                    }else if (item.type == 3){
                         lockPrefs.putBoolean("Pref_App", true);
                         imageView.setImageResource(R.drawable.n_on_btn);
-                    }else {
-                        lockPrefs.putBoolean("Pref_App", false);
-                        imageView.setImageResource(R.drawable.n_off_btn);
                     }
 
                     // The whole list is refreshed because locking a group changes the state of

@@ -136,7 +136,7 @@ public class AppListLockedFragment extends Fragment implements AdapterView.OnIte
         adAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                nativeAd.reportAdClickAndOpenLandingPage();
+                ad.reportAdClickAndOpenLandingPage();
             }
         });
         // Return the newly constructed view
@@ -144,11 +144,13 @@ public class AppListLockedFragment extends Fragment implements AdapterView.OnIte
     }
 
     /**
-     * Each call builds a new InMobiNative and replaces the previous reference in nativeAd, so only
-     * the latest one is destroyed in E0.
+     * Each call destroys the previous InMobiNative and builds a new one in nativeAd, which
+     * onDestroyView destroys.
      */
     private void showAd(View view) {
         RelativeLayout mainView = view.findViewById(R.id.rel_appList);
+        if (nativeAd != null)
+            nativeAd.destroy();
         initAd();
         // Show ad
         Log.d("AppListFragmentLocked", "Requesting ad");

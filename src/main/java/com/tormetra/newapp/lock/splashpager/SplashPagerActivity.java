@@ -65,10 +65,10 @@ public class SplashPagerActivity extends AppCompatActivity {
         return false;
     }
 
-    // Returns true whenever accessibility is switched on, whether or not this package is listed.
+    // True only when accessibility is on and the enabled list holds this app's service.
     public boolean isAccessibilityServiceEnabled() {
         String string;
-        String packageName = getPackageName();
+        String serviceName = getPackageName() + "/" + MyAccessibilityService.class.getCanonicalName();
         try {
             string = Settings.Secure.getInt(getApplicationContext().getContentResolver(), "accessibility_enabled") + "";
         } catch (Settings.SettingNotFoundException e) {
@@ -80,13 +80,13 @@ public class SplashPagerActivity extends AppCompatActivity {
             if (string2 != null) {
                 simpleStringSplitter.setString(string2);
                 while (simpleStringSplitter.hasNext()) {
-                    if (simpleStringSplitter.next().equalsIgnoreCase(packageName)) {
+                    if (simpleStringSplitter.next().equalsIgnoreCase(serviceName)) {
                         return true;
                     }
                 }
-                return true;
+                return false;
             }
-            return true;
+            return false;
         }
         return false;
     }
