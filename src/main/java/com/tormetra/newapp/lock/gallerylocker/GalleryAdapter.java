@@ -50,6 +50,9 @@ public class GalleryAdapter extends RecyclerView.Adapter<ItemViewHolder> {
             // Titles are parsed as HTML, so markup in a name is rendered, not shown as text.
             itemViewHolder.title.setText(Html.fromHtml(item.getTitle()));
             Uri selectedUri = Uri.fromFile(new File(item.getPath()));
+            // A recycled row drops the previous item's picture; a video or audio file without one
+            // leaves the row empty.
+            itemViewHolder.thumbnail.setImageDrawable(null);
             if (item.getType().equalsIgnoreCase("video")) {
                 // createVideoThumbnail returns null for unreadable files, and extractThumbnail
                 // passes that null through, so the null check below covers both.
@@ -64,7 +67,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<ItemViewHolder> {
 
                 byte[] data;
                 // A track with no embedded picture makes data null and the length read throws; the
-                // catch leaves the previous thumbnail in place.
+                // catch leaves the row without a thumbnail. The retriever is released either way.
                 try {
                     data = mmr.getEmbeddedPicture();
                     Bitmap artwork = BitmapFactory.decodeByteArray(data, 0, data.length);
@@ -74,6 +77,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<ItemViewHolder> {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    mmr.release();
                 }
 
 

@@ -47,6 +47,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Locale;
 
 /**
@@ -87,14 +88,15 @@ public class TattoGallery extends AppCompatActivity {
     RelativeLayout mainLayout;
     private ArrayList<String> imagePaths = new ArrayList<>();
     /**
-     * Holds at most 100 display names. Audio and video fill it by match order, and the adapter
-     * reads it by grid position.
+     * Starts with room for 100 display names and doubles when a load finds more. Audio and video
+     * fill it by match order, and the adapter reads it by grid position.
      */
     String[] displayNames = new String[100];
     String currentPath;
     int selectedIndex;
     File noMediaFile;
     String noMediaFileName = ".nomedia";
+    AsyncTask<Void, Void, Void> loadTask;
 
     // Removes the file's entry from the MediaStore, by canonical path first and absolute path as fallback.
     @SuppressLint("NewApi")
@@ -188,14 +190,18 @@ public class TattoGallery extends AppCompatActivity {
 
     /**
      * Copies fromPath/str to toPath/str, then deletes the source and its MediaStore row. The
-     * target folder is created when it is missing, but no .nomedia file is added here.
+     * target folder is created when it is missing, but no .nomedia file is added here. A file
+     * already at the target is not overwritten; then, or when the copy fails, it returns false.
      */
-    private void moveFile(String fromPath, String str, String toPath, Context context) {
+    private boolean moveFile(String fromPath, String str, String toPath, Context context) {
         try {
 
             File file = new File(toPath);
             if (!file.exists()) {
                 file.mkdirs();
+            }
+            if (new File(file, str).exists()) {
+                throw new IOException(toPath + "/" + str + " exists");
             }
             InputStream fileInputStream = new FileInputStream(fromPath + "/" + str);
             OutputStream fileOutputStream = new FileOutputStream(toPath + "/" + str);
@@ -229,6 +235,7 @@ public class TattoGallery extends AppCompatActivity {
             // control goes to the catch and the source stays.
             file4.delete();
             deleteMediaEntry(contentResolver, file3);
+            return true;
 
 
         } catch (FileNotFoundException e2) {
@@ -238,6 +245,8 @@ public class TattoGallery extends AppCompatActivity {
 
             Log.e("tag", e3.getMessage());
         }
+        Toast.makeText(context, "File could not be restored", Toast.LENGTH_SHORT).show();
+        return false;
     }
 
 
@@ -366,7 +375,7 @@ public class TattoGallery extends AppCompatActivity {
         // -1 is RESULT_OK. The list is reloaded only after a successful result.
         if (i2 == -1) {
             this.imagePaths.clear();
-            new LoadTask().execute(new Void[0]);
+            this.loadTask = new LoadTask().execute(new Void[0]);
         }
 
     }
@@ -399,6 +408,9 @@ public class TattoGallery extends AppCompatActivity {
                         File file = new File(str2 + this.audioNames[i]);
                         if (isAudioFile(file)) {
                             this.audioPaths.add(str2 + this.audioNames[i]);
+                            if (i3 == this.displayNames.length) {
+                                this.displayNames = Arrays.copyOf(this.displayNames, i3 * 2);
+                            }
                             this.displayNames[i3] = file.getName().substring(file.getName().indexOf("/") + 1);
                             i2 = i;
                             i = i3 + 1;
@@ -460,6 +472,9 @@ public class TattoGallery extends AppCompatActivity {
                             for (int i5 = 0; i5 < this.filenames.size(); i5++) {
                                 if (this.filenames.get(i5).equalsIgnoreCase(substring)) {
                                     this.videoPaths.add(str2 + this.videoNames[i2]);
+                                    if (i == this.displayNames.length) {
+                                        this.displayNames = Arrays.copyOf(this.displayNames, i * 2);
+                                    }
                                     this.displayNames[i] = file.getName().substring(file.getName().indexOf("/") + 1);
                                     i++;
                                 }
@@ -505,7 +520,7 @@ public class TattoGallery extends AppCompatActivity {
                         Boolean bool = this.hiddenFlags.get(i);
 
 
-                        moveFile(str2, substring, str, this);
+                        if (!moveFile(str2, substring, str, this)) continue;
                         this.hiddenFlags.remove(i);
                         // The same index is removed from all four lists to keep them aligned, and
                         // the scan goes on at that index.
@@ -532,7 +547,7 @@ public class TattoGallery extends AppCompatActivity {
                         String str4 = this.finalPaths.get(i2);
                         Boolean bool2 = this.hiddenFlags.get(i2);
 
-                        moveFile(str4, substring2, str3, this);
+                        if (!moveFile(str4, substring2, str3, this)) continue;
                         this.hiddenFlags.remove(i2);
                         initialPaths.remove(i2);
                         finalPaths.remove(i2);
@@ -558,7 +573,7 @@ public class TattoGallery extends AppCompatActivity {
                         String str6 = this.finalPaths.get(i3);
                         Boolean bool3 = this.hiddenFlags.get(i3);
 
-                        moveFile(str6, substring3, str5, this);
+                        if (!moveFile(str6, substring3, str5, this)) continue;
                         this.hiddenFlags.remove(i3);
                         initialPaths.remove(i3);
                         finalPaths.remove(i3);
@@ -665,7 +680,7 @@ public class TattoGallery extends AppCompatActivity {
 
             }
         });
-        new LoadTask().execute(new Void[0]);
+        this.loadTask = new LoadTask().execute(new Void[0]);
         if (this.prefs.getBoolean("pref_Night_Mode")) {
             this.mainLayout.setBackgroundResource(R.color.black);
         } else {
@@ -683,13 +698,16 @@ public class TattoGallery extends AppCompatActivity {
     }
 
     /**
-     * Reloads on every resume, so files hidden or restored elsewhere show up. onCreate starts a
-     * LoadTask as well, so the first launch loads twice.
+     * Reloads on every resume, so files hidden or restored elsewhere show up. A load that onCreate
+     * or onActivityResult started and that has not finished yet is not repeated, so no second load
+     * clears the lists under the adapter the first one sets.
      */
     protected void onResume() {
         super.onResume();
         applyLanguage();
-        new LoadTask().execute(new Void[0]);
+        if (this.loadTask.getStatus() == AsyncTask.Status.FINISHED) {
+            this.loadTask = new LoadTask().execute(new Void[0]);
+        }
     }
 
     static class ViewHolder {
