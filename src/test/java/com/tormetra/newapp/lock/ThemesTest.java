@@ -48,15 +48,23 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import example.themes.ThemeServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -118,6 +126,18 @@ public class ThemesTest {
         return new File(ThemeServer.DEFAULT_FOLDER, "themes/" + name);
     }
 
+    /** A copy of the stand-in server's folder, for a server whose files a test removes or spoils. */
+    private static File copyOfServerFolder() throws Exception {
+        Path copy = Files.createTempDirectory("themes");
+        try (Stream<Path> paths = Files.walk(ThemeServer.DEFAULT_FOLDER.toPath())) {
+            for (Path path : (Iterable<Path>) paths::iterator) {
+                Path target = copy.resolve(ThemeServer.DEFAULT_FOLDER.toPath().relativize(path).toString());
+                if (!Files.exists(target)) Files.copy(path, target);
+            }
+        }
+        return copy.toFile();
+    }
+
     @Test
     public void catalogueFromServerListsItsThemes() throws Exception {
         Activity activity = Robolectric.buildActivity(OnlineThemes.class).setup().get();
@@ -134,6 +154,34 @@ public class ThemesTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("Error"));
         assertEquals(0, count(activity.findViewById(R.id.RecyclerPattern)));
+    }
+
+    /** Answers the app's catalogue request with body only now, after its screen is gone. */
+    private static void answerLate(ServerSocket slow, String body) throws Exception {
+        slow.setSoTimeout(2000);
+        try (Socket client = slow.accept()) {
+            InputStream in = client.getInputStream();
+            StringBuilder request = new StringBuilder();
+            for (int c; !request.toString().endsWith("\r\n\r\n") && (c = in.read()) != -1; ) request.append((char) c);
+            client.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: "
+                    + body.length() + "\r\nConnection: close\r\n\r\n" + body).getBytes());
+        } catch (SocketTimeoutException cancelledBeforeSending) {
+        }
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    @Test
+    public void cataloguesArrivingAfterTheScreenIsGoneAreDropped() throws Exception {
+        try (ServerSocket slow = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putString("theme_server", "http://127.0.0.1:" + slow.getLocalPort()).commit();
+            Robolectric.buildActivity(OnlineThemes.class).setup().pause().stop().destroy();
+            answerLate(slow, "{\"themes_pattern\":[]}");
+            Robolectric.buildActivity(GiffsMain.class).setup().pause().stop().destroy();
+            answerLate(slow, "{\"Themes Record\":[]}");
+        }
     }
 
     @Test
@@ -177,6 +225,28 @@ public class ThemesTest {
     }
 
     @Test
+    public void patternThemeWithAMissingImageIsNeitherStoredNorApplied() throws Exception {
+        File folder = copyOfServerFolder();
+        Files.delete(new File(folder, "themes/select/rose.png").toPath());
+        ThemeServer spoilt = new ThemeServer(folder, 0);
+        try {
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putString("theme_server", spoilt.getBaseUrl()).commit();
+            Activity online = Robolectric.buildActivity(OnlineThemes.class).setup().get();
+            RecyclerView pattern = online.findViewById(R.id.RecyclerPattern);
+            waitFor(() -> count(pattern) == 2);
+            item(pattern, 0, R.id.CardBack).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowDialog.getLatestDialog().findViewById(R.id.img_save).performClick();
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("Theme download failed", ShadowToast.getTextOfLatestToast());
+            assertEquals("", PreferenceManager.getDefaultSharedPreferences(app).getString("background", ""));
+            assertFalse(new File(ThemeDirs.getDirectory(app), "rose_pattern.png").exists());
+        } finally {
+            spoilt.stop();
+        }
+    }
+
+    @Test
     public void passwordThemeIsDownloadedAndApplied() throws Exception {
         Activity online = Robolectric.buildActivity(OnlineThemes.class).setup().get();
         RecyclerView password = online.findViewById(R.id.RecyclerPassword);
@@ -187,12 +257,13 @@ public class ThemesTest {
         // The download provider writes the background where the lock screen reads it.
         String bg = null;
         for (long id = 0; id <= 2; id++) {
+            if (downloads.getRequest(id) != null) shadowOf(downloads.getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
             if (downloads.getRequest(id) != null && shadowOf(downloads.getRequest(id)).getDestination().getPath().endsWith("_bg.png")) {
                 bg = shadowOf(downloads.getRequest(id)).getDestination().getPath();
             }
         }
         Files.copy(themeFile("bg/sky.png").toPath(), new File(bg).toPath());
-        for (long id = 0; id <= 2; id++) {
+        for (long id = 0; id < 2; id++) {
             app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -202,6 +273,18 @@ public class ThemesTest {
         assertEquals("online", prefs.getString("tick", ""));
         assertEquals(1, new LockSettings(app).style);
         assertNotNull(ThemeResources.getBackgroundBitmap(app));
+
+        // A failed download reports completion too: the other card's theme is then not applied.
+        item(password, 1, R.id.CardBack).performClick();
+        assertEquals(4, downloads.getRequestCount());
+        shadowOf(downloads.getRequest(2)).setStatus(DownloadManager.STATUS_FAILED);
+        shadowOf(downloads.getRequest(3)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        for (long id = 2; id <= 3; id++) {
+            app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Theme download failed", ShadowToast.getTextOfLatestToast());
+        assertEquals("rose", ThemeResources.getThemeName(app));
     }
 
     @Test
@@ -272,5 +355,30 @@ public class ThemesTest {
         activity.findViewById(R.id.img_toggle).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("giff_view", false));
+
+        // The pager takes a page's view down and makes it again: the page keeps one observer.
+        PageFragment page = (PageFragment) pages.get(1);
+        activity.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        assertFalse(page.getDownloadViewModel().getGiffs().hasObservers());
+        activity.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        assertTrue(page.getDownloadViewModel().getGiffs().hasObservers());
+    }
+
+    @Test
+    public void gifWithoutItsSoundIsNotStored() throws Exception {
+        File folder = copyOfServerFolder();
+        Files.delete(new File(folder, "giffs/rain.mp3").toPath());
+        ThemeServer spoilt = new ThemeServer(folder, 0);
+        try {
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putString("theme_server", spoilt.getBaseUrl()).commit();
+            GiffsMain activity = Robolectric.buildActivity(GiffsMain.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView online = ((PageFragment) activity.getSupportFragmentManager().getFragments().get(0)).getRecyclerPattern();
+            waitFor(() -> count(online) == 2);
+            item(online, 0, R.id.txt_main).performClick();
+            waitFor(() -> "Giff download failed".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            spoilt.stop();
+        }
     }
 }

@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -58,12 +59,24 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
             //call lockservice here to change type to theme
             int themeStyle = 1;
             long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+            // A failed download reports completion too: then the batch ends without the theme.
+            Cursor cursor = ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).query(new DownloadManager.Query().setFilterById(id));
+            boolean failed = pendingDownloadIds.contains(id) && !(cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL);
+            cursor.close();
             // remove(Object) is chosen because id autoboxes to Long, so the value is removed
             // rather than an index; an unknown or -1 id leaves the list unchanged.
             pendingDownloadIds.remove(id);
+            if (failed) {
+                pendingDownloadIds.clear();
+                context.unregisterReceiver(this);
+                progressDialog.dismiss();
+                Toast.makeText(context, "Theme download failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // Only the last completed download of a batch applies the theme, so one finished file
             // alone never switches resources.
             if (pendingDownloadIds.isEmpty()) {
+                context.unregisterReceiver(this);
                 progressDialog.dismiss();
                 ThemeResources.setThemeName(context, themeName);
                 ThemeResources.setBackground(context, "online");
@@ -159,8 +172,12 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
         downloadId = manager.enqueue(request);
         pendingDownloadIds.add(downloadId);
         Toast.makeText(context, "Downloading Start...", Toast.LENGTH_SHORT).show();
-        // The receiver is registered again on every call, once per file.
+        // The receiver is registered once per batch, with its first file, and unregistered when
+        // the batch ends.
         // The download provider is another app: the receiver must be exported (required on API 33+).
+        if (pendingDownloadIds.size() > 1) {
+            return;
+        }
         if (Build.VERSION.SDK_INT >= 33) {
             context.registerReceiver(downloadCompleteReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED);
         } else {

@@ -203,13 +203,14 @@ public class ThemeDownloadAdapter extends RecyclerView.Adapter<ThemeDownloadAdap
             backgroundColor = context.getResources().getColor(R.color.green_giff);
         }
         holder.cardBack.setBackgroundColor(backgroundColor);
+        final int cardColor = backgroundColor;
         Glide.with(context).load(themeInfo.getPatternUrl()).into(holder.cardBack);
         String name = bgUrl.substring(bgUrl.lastIndexOf("/") + 1);
         holder.cardBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                Dialog dialog = new ThemeDownloadDialog(context,themeInfo.getPatternUrl(),backgroundColor,position,ThemeDownloadAdapter.this);
+                Dialog dialog = new ThemeDownloadDialog(context,themeInfo.getPatternUrl(),cardColor,position,ThemeDownloadAdapter.this);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                         android.graphics.Color.TRANSPARENT));
                 dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -233,8 +234,8 @@ public class ThemeDownloadAdapter extends RecyclerView.Adapter<ThemeDownloadAdap
     }
 
     /**
-     * Writes the bitmap as PNG into the theme dir under name plus the suffix for idx. An
-     * IOException is only logged, and the path is still returned.
+     * Writes the bitmap as PNG into the theme dir under name plus the suffix for idx. On an
+     * IOException it returns null.
      */
     protected Uri saveBitmap(Bitmap bitmap, int idx, String name) {
         ContextWrapper wrapper = new ContextWrapper(context);
@@ -251,6 +252,7 @@ public class ThemeDownloadAdapter extends RecyclerView.Adapter<ThemeDownloadAdap
             fos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return Uri.parse(file.getAbsolutePath());
     }
@@ -290,6 +292,8 @@ public class ThemeDownloadAdapter extends RecyclerView.Adapter<ThemeDownloadAdap
             List<Bitmap> bitmaps = new ArrayList();
             for (int i = 0; i < count; i++) {
                 url = urls[i];
+                // A malformed URL (null) or a failed file ends the download short of all files.
+                if (url == null) break;
                 try {
                     urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.connect();
@@ -305,10 +309,10 @@ public class ThemeDownloadAdapter extends RecyclerView.Adapter<ThemeDownloadAdap
                     if (isCancelled()) break;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    break;
                 } finally {
-                    // If openConnection throws, urlConnection stays null on the first URL, and
-                    // this line throws a NullPointerException.
-                    urlConnection.disconnect();
+                    // If openConnection throws, urlConnection stays null on the first URL.
+                    if (urlConnection != null) urlConnection.disconnect();
                 }
             }
             return bitmaps;
@@ -319,10 +323,14 @@ public class ThemeDownloadAdapter extends RecyclerView.Adapter<ThemeDownloadAdap
         protected void onPostExecute(List<Bitmap> bitmaps) {
             progressDialog.dismiss();
             // Saves bitmaps in list order, so the suffix depends on each bitmap's position in the
-            // returned list.
-            for (int i = 0; i < bitmaps.size(); i++) {
-                Bitmap bitmap = bitmaps.get(i);
-                saveBitmap(bitmap, i, themeName);
+            // returned list; a theme short of an image, or one not written, is neither stored nor
+            // applied.
+            for (int i = 0; i < imageSuffixes.length; i++) {
+                Bitmap bitmap = i < bitmaps.size() ? bitmaps.get(i) : null;
+                if (bitmap == null || saveBitmap(bitmap, i, themeName) == null) {
+                    Toast.makeText(context, "Theme download failed", Toast.LENGTH_SHORT).show();
+                    return;
+                }
             }
 
             // All files are in: the completion step applies the theme and stores it.

@@ -158,8 +158,7 @@ public class ThemeResources {
 			if (setBackground.equalsIgnoreCase("online")) {
 				File imgDirectory = ThemeDirs.getDirectory(ctx);
 				// When the directory has only just been created, the file cannot be there, so
-				// decodeFile returns null and null is what this method returns; there is no
-				// fallback to default_bg on this path.
+				// decodeFile returns null and default_bg stands in.
 				if (!imgDirectory.exists()) {
 					imgDirectory.mkdirs();
 					File file = new File(imgDirectory, themeName + "_bg.png");
@@ -169,6 +168,10 @@ public class ThemeResources {
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
+					// A directory only just made holds no file: the bundled image stands in.
+					if (!file.exists())
+						return BitmapFactory.decodeResource(
+								ctx.getResources(), R.drawable.default_bg);
 				}
 
 				else {
@@ -264,6 +267,10 @@ public class ThemeResources {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				// A directory only just made holds no file: the bundled image stands in.
+				if (!file.exists())
+					return BitmapFactory.decodeResource(
+							ctx.getResources(), R.drawable.pattern_press);
 			}
 
 			else {
@@ -308,6 +315,10 @@ public class ThemeResources {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				// A directory only just made holds no file: the bundled image stands in.
+				if (!file.exists())
+					return BitmapFactory.decodeResource(
+							ctx.getResources(), R.drawable.pattern_press);
 			}
 
 			else {
@@ -352,6 +363,10 @@ public class ThemeResources {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				// A directory only just made holds no file: the bundled image stands in.
+				if (!file.exists())
+					return BitmapFactory.decodeResource(
+							ctx.getResources(), R.drawable.pattern_cancel);
 			}
 
 			else {

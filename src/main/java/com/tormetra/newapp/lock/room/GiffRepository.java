@@ -55,9 +55,10 @@ public final class GiffRepository {
       @Override
       public final void run() {
         try {
-          // Any exception during the insert is swallowed, and the caller is never told it failed.
+          // Any exception during the insert is only logged, and the caller is never told it failed.
           getGiffDao().insert(vaultentity);
         } catch (Exception e) {
+          e.printStackTrace();
         }
 
       }

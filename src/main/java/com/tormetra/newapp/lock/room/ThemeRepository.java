@@ -48,7 +48,7 @@ public final class ThemeRepository {
   }
 
   /**
-   * Writes on a new background thread; errors are dropped without notice.
+   * Writes on a new background thread; errors are only logged.
    */
   public final void saveTheme(final ThemeEntity vaultentity) {
     Intrinsics.checkParameterIsNotNull(vaultentity, "vaultentity");
@@ -59,6 +59,7 @@ public final class ThemeRepository {
           // A clash on a nonzero id is ignored by the insert itself, not by this catch.
           getThemeDao().insert(vaultentity);
         } catch (Exception e) {
+          e.printStackTrace();
         }
 
       }

@@ -24,8 +24,8 @@ import com.tormetra.newapp.lock.themeos.ui.pager.ThemePagerAdapter;
 import com.tormetra.newapp.lock.utils.FileNames;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -50,9 +50,11 @@ public final class Themes extends AppCompatActivity {
             try {
                 InputStream openInputStream = context.getContentResolver().openInputStream(uri);
                 if (openInputStream != null) {
-                    return BitmapFactory.decodeStream(openInputStream);
+                    Bitmap bitmap = BitmapFactory.decodeStream(openInputStream);
+                    openInputStream.close();
+                    return bitmap;
                 }
-            } catch (FileNotFoundException ignored) {
+            } catch (IOException ignored) {
             }
         }
         return null;
@@ -60,8 +62,7 @@ public final class Themes extends AppCompatActivity {
 
     /**
      * Writes the bitmap as "<base name>_bg.png" in the download directory, replacing any earlier
-     * file of that name; on a write error the stack trace is printed and the path is still
-     * returned, so the file may not exist.
+     * file of that name; on a write error the stack trace is printed and null is returned.
      */
     public final File saveBitmap(Context context, Bitmap finalBitmap, String image_name)
     {
@@ -72,14 +73,14 @@ public final class Themes extends AppCompatActivity {
 
         File myDir = new File(root, fname);
 
-        try {
-            FileOutputStream out  = new FileOutputStream(myDir);
+        try (FileOutputStream out  = new FileOutputStream(myDir)) {
             finalBitmap.compress(Bitmap.CompressFormat.PNG, 90,out);
             // PNG is a lossless format, the quality value is ignored
             out.flush();
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return myDir;
     }
@@ -115,11 +116,13 @@ public final class Themes extends AppCompatActivity {
                             file = null;
                         }
                     }
-                    // When no file was written, str stays null and the stored paths end in "null".
+                    // When no file was written, str stays null and nothing is stored.
                     if (file != null)
                         str = file.getName();
                     else
                         str = null;
+                    if (str == null)
+                        return;
                     // Background and pattern get the same path, so the list card shows the cropped
                     // picture itself.
                     ThemeEntity themeEntity = new ThemeEntity(0, location + File.separator + str, location+File.separator+ str, "", "", "", false, "download", "png");

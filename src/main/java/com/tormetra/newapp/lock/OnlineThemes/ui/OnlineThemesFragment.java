@@ -37,6 +37,8 @@ public class OnlineThemesFragment extends Fragment {
     RecyclerView passwordRecycler;
     ArrayList<ThemeInfo> themes = new ArrayList<>();
     ProgressDialog progressDialog;
+    private static RequestQueue requestQueue;
+    private Request<String> stringRequest;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -76,7 +78,7 @@ public class OnlineThemesFragment extends Fragment {
         String ThemeURL = PreferenceManager.getDefaultSharedPreferences(getActivity())
                 .getString("theme_server", getString(R.string.theme_server)) + "/assets/api/api.php";
 
-        Request<String> stringRequest = new StringRequest(ThemeURL, new Response.Listener<String>() {
+        stringRequest = new StringRequest(ThemeURL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -122,13 +124,22 @@ public class OnlineThemesFragment extends Fragment {
             }
         });
 
-        // A new queue is built on every load rather than shared.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        // One queue serves every load.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
         // The timeout is in milliseconds, so 60000 is 60 seconds per attempt, and retries use
         // Volley's default count and backoff.
         int socketTimeout = 60000;// 60 seconds
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A response after the view is gone finds no screen to fill.
+        stringRequest.cancel();
     }
 }

@@ -227,7 +227,7 @@ public class GiffDownloadAdapter extends RecyclerView.Adapter<GiffDownloadAdapte
     }
 
     /**
-     * Returns null for malformed text; the download then fails on that URL when connecting.
+     * Returns null for malformed text; the download then stops at that URL.
      */
     protected URL toUrl(String url) {
         try {
@@ -253,6 +253,8 @@ public class GiffDownloadAdapter extends RecyclerView.Adapter<GiffDownloadAdapte
             for (int i = 0; i < urls.length; i++) {
                 URL url = urls[i];
                 HttpURLConnection urlConnection = null;
+                // A malformed URL (null) or a failed file ends the download short of its files.
+                if (url == null) break;
                 try {
                     urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.connect();
@@ -273,8 +275,8 @@ public class GiffDownloadAdapter extends RecyclerView.Adapter<GiffDownloadAdapte
                     while ((count = inputStream.read(data)) != -1) {
                         total += count;
                         // Percent of bytes so far, e.g. 512 of 2048 bytes gives 25; the total
-                        // length is -1 when the server sends none, which gives negative values.
-                        publishProgress((int) (total * 100 / fileLength));
+                        // length is -1 when the server sends none, and then no progress is shown.
+                        if (fileLength > 0) publishProgress((int) (total * 100 / fileLength));
                         outputStream.write(data, 0, count);
                     }
                     outputStream.flush();
@@ -285,9 +287,10 @@ public class GiffDownloadAdapter extends RecyclerView.Adapter<GiffDownloadAdapte
                     if (isCancelled()) break;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    break;
                 } finally {
-                    // Throws if openConnection failed before urlConnection was set.
-                    urlConnection.disconnect();
+                    // Null if openConnection failed before urlConnection was set.
+                    if (urlConnection != null) urlConnection.disconnect();
                 }
             }
 
@@ -312,11 +315,16 @@ public class GiffDownloadAdapter extends RecyclerView.Adapter<GiffDownloadAdapte
             progressDialog.dismiss();
             for (int i = 0; i < result.size(); i++) {
             }
+            // Without both files the GIF theme is not stored.
+            if (result.size() < suffixes.length) {
+                Toast.makeText(context, "Giff download failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             try {
                 GiffItem item = items.get(position);
                 String themeDir = GiffDirs.getDirectory(context).getAbsolutePath();
-                // The entity is saved even if a file failed, with paths built from fileKey;
-                // getGiffTime must parse as a long or nothing is inserted.
+                // The entity is saved with paths built from fileKey; getGiffTime must parse as a
+                // long or nothing is inserted.
                 GiffEntity entity = new GiffEntity(0, themeDir + File.separator + (fileKey) + "_bg.giff", themeDir + File.separator + (fileKey) + "_sound.mp3", Long.parseLong((item.getGiffTime())), false, "download", "png");
                 database.insertGiff(entity);
                 // GiffActivity reloads its list when a download is done.

@@ -53,6 +53,8 @@ public final class PageFragment extends Fragment {
         GiffLoader.getInstance().load(context, new GiffLoadCallback() {
             @Override
             public final void onLoaded(Object o) {
+                // A catalogue arriving after the page has left its screen has nothing to fill.
+                if (getContext() == null) return;
                 // The loader result is cast without checking; any other type throws
                 // ClassCastException.
                 GiffThemeRecord pair = (GiffThemeRecord) o;
@@ -80,7 +82,7 @@ public final class PageFragment extends Fragment {
         // pageViewModel is set in onCreate, which runs before onCreateView, so it is non-null
         // here.
         PageViewModel pageViewModel2 = pageViewModel;
-        pageViewModel2.getText().observe(this, new Observer<String>() {
+        pageViewModel2.getText().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public final void onChanged(String str) {
                 // The text is the section number formatted by IndexFormatter, so "1" means the
@@ -90,9 +92,9 @@ public final class PageFragment extends Fragment {
                 } else {
                     GiffDownloadViewModel downloadViewModel = getDownloadViewModel();
 
-                    // Observing with the fragment as owner keeps the observer until the fragment
-                    // is destroyed, not just its view.
-                    downloadViewModel.getGiffs().observe(PageFragment.this, new Observer<List<GiffEntity>>() {
+                    // Observing with the view as owner drops the observer when the view is
+                    // destroyed, so a recreated view does not add another.
+                    downloadViewModel.getGiffs().observe(getViewLifecycleOwner(), new Observer<List<GiffEntity>>() {
                         @Override
                         public final void onChanged(List<GiffEntity> list) {
                             try {
