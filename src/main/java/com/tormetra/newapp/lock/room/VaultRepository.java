@@ -43,8 +43,8 @@ public final class VaultRepository {
     }
 
     /**
-     * Runs on a new thread, and every exception is swallowed, so a failed delete is silent.
-     * Callers see the result only through the LiveData.
+     * Runs on a new thread; an exception is only logged. Callers see the result only through the
+     * LiveData.
      */
     public final void deleteAsync(final VaultEntity vaultentity) {
         Intrinsics.checkParameterIsNotNull(vaultentity, "vaultentity");
@@ -53,7 +53,8 @@ public final class VaultRepository {
             public final void run() {
                 try {
                     VaultRepository.this.getDao().delete(vaultentity);
-                } catch (Exception unused) {
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }).start();
@@ -65,7 +66,7 @@ public final class VaultRepository {
 
     /**
      * Only checks the argument and hands off to insertAsync, so the insert is asynchronous and its
-     * failures are swallowed.
+     * failures are only logged.
      */
     public final void insert(final VaultEntity vaultentity) {
         Intrinsics.checkParameterIsNotNull(vaultentity, "vaultentity");
@@ -83,7 +84,8 @@ public final class VaultRepository {
             public final void run() {
                 try {
                     VaultRepository.this.getDao().insert(vaultentity);
-                } catch (Exception unused) {
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }).start();
