@@ -1,12 +1,10 @@
 package com.tormetra.newapp.lock;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
-import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -17,7 +15,6 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tormetra.newapp.lock.VaultTest.FakeMediaStore;
 import com.tormetra.newapp.lock.gallerylocker.MainActivityGalleryLocker;
 import com.tormetra.newapp.lock.gallerylocker.MenuActivity;
 import com.tormetra.newapp.lock.gallerylocker.TattoGallery;
@@ -36,8 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.HashSet;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import static com.tormetra.newapp.lock.VaultTest.media;
 import static com.tormetra.newapp.lock.VaultTest.waitFor;
@@ -55,19 +50,12 @@ public class GalleryLockerTest {
 
     @Before
     public void setUp() {
-        FakeMediaStore.paths.clear();
-        Robolectric.buildContentProvider(FakeMediaStore.class).create("media");
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
+        VaultTest.useFakeMediaStore(app);
     }
 
     @After
     public void tearDown() throws Exception {
-        // As in VaultTest: the loads and their onPostExecute finish before the next test.
-        CountDownLatch loadsDone = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(loadsDone::countDown);
-        assertTrue(loadsDone.await(30, TimeUnit.SECONDS));
-        shadowOf(Looper.getMainLooper()).idle();
+        VaultTest.finishLoads();
     }
 
     private MainActivityGalleryLocker locker(String type) throws InterruptedException {

@@ -127,7 +127,8 @@ public class ThemesTest {
     }
 
     /** A copy of the stand-in server's folder, for a server whose files a test removes or spoils. */
-    private static File copyOfServerFolder() throws Exception {
+    /** Starts a stand-in server on a copy of its folder without the file missing, and points the app at it. */
+    private ThemeServer serverWithout(String missing) throws Exception {
         Path copy = Files.createTempDirectory("themes");
         try (Stream<Path> paths = Files.walk(ThemeServer.DEFAULT_FOLDER.toPath())) {
             for (Path path : (Iterable<Path>) paths::iterator) {
@@ -135,7 +136,20 @@ public class ThemesTest {
                 if (!Files.exists(target)) Files.copy(path, target);
             }
         }
-        return copy.toFile();
+        Files.delete(copy.resolve(missing));
+        ThemeServer spoilt = new ThemeServer(copy.toFile(), 0);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("theme_server", spoilt.getBaseUrl()).commit();
+        return spoilt;
+    }
+
+    /** Opens the online themes, waits for the catalogue and saves the first pattern theme. */
+    private static void saveFirstPatternTheme() throws InterruptedException {
+        Activity online = Robolectric.buildActivity(OnlineThemes.class).setup().get();
+        RecyclerView pattern = online.findViewById(R.id.RecyclerPattern);
+        waitFor(() -> count(pattern) == 2);
+        item(pattern, 0, R.id.CardBack).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.img_save).performClick();
     }
 
     @Test
@@ -186,12 +200,7 @@ public class ThemesTest {
 
     @Test
     public void downloadedPatternThemeIsStoredAndPickedForTheLockScreen() throws Exception {
-        Activity online = Robolectric.buildActivity(OnlineThemes.class).setup().get();
-        RecyclerView pattern = online.findViewById(R.id.RecyclerPattern);
-        waitFor(() -> count(pattern) == 2);
-        item(pattern, 0, R.id.CardBack).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.img_save).performClick();
+        saveFirstPatternTheme();
         File dir = ThemeDirs.getDirectory(app);
         String[] suffixes = {"_bg", "_select", "_unselect", "_cancle", "_pattern"};
         waitFor(() -> {
@@ -226,17 +235,9 @@ public class ThemesTest {
 
     @Test
     public void patternThemeWithAMissingImageIsNeitherStoredNorApplied() throws Exception {
-        File folder = copyOfServerFolder();
-        Files.delete(new File(folder, "themes/select/rose.png").toPath());
-        ThemeServer spoilt = new ThemeServer(folder, 0);
+        ThemeServer spoilt = serverWithout("themes/select/rose.png");
         try {
-            PreferenceManager.getDefaultSharedPreferences(app).edit().putString("theme_server", spoilt.getBaseUrl()).commit();
-            Activity online = Robolectric.buildActivity(OnlineThemes.class).setup().get();
-            RecyclerView pattern = online.findViewById(R.id.RecyclerPattern);
-            waitFor(() -> count(pattern) == 2);
-            item(pattern, 0, R.id.CardBack).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            ShadowDialog.getLatestDialog().findViewById(R.id.img_save).performClick();
+            saveFirstPatternTheme();
             waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
             assertEquals("Theme download failed", ShadowToast.getTextOfLatestToast());
             assertEquals("", PreferenceManager.getDefaultSharedPreferences(app).getString("background", ""));
@@ -366,11 +367,8 @@ public class ThemesTest {
 
     @Test
     public void gifWithoutItsSoundIsNotStored() throws Exception {
-        File folder = copyOfServerFolder();
-        Files.delete(new File(folder, "giffs/rain.mp3").toPath());
-        ThemeServer spoilt = new ThemeServer(folder, 0);
+        ThemeServer spoilt = serverWithout("giffs/rain.mp3");
         try {
-            PreferenceManager.getDefaultSharedPreferences(app).edit().putString("theme_server", spoilt.getBaseUrl()).commit();
             GiffsMain activity = Robolectric.buildActivity(GiffsMain.class).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             RecyclerView online = ((PageFragment) activity.getSupportFragmentManager().getFragments().get(0)).getRecyclerPattern();

@@ -97,6 +97,11 @@ public class VaultTest {
     @Before
     public void setUp() throws Exception {
         resetDatabase();
+        useFakeMediaStore(app);
+    }
+
+    /** An empty device media store, and storage permissions granted. */
+    static void useFakeMediaStore(Application app) {
         FakeMediaStore.paths.clear();
         Robolectric.buildContentProvider(FakeMediaStore.class).create("media");
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -105,14 +110,20 @@ public class VaultTest {
 
     @After
     public void tearDown() throws Exception {
-        // The gallery's loads run on AsyncTask's serial executor; let them and their onPostExecute
-        // finish here, so none dismisses its dialog in the next test's main looper.
+        finishLoads();
+        VaultDatabase.Companion.getDatabase(app).close();
+        resetDatabase();
+    }
+
+    /**
+     * The gallery's loads run on AsyncTask's serial executor; lets them and their onPostExecute
+     * finish, so none dismisses its dialog in the next test's main looper.
+     */
+    static void finishLoads() throws InterruptedException {
         CountDownLatch loadsDone = new CountDownLatch(1);
         AsyncTask.SERIAL_EXECUTOR.execute(loadsDone::countDown);
         assertTrue(loadsDone.await(30, TimeUnit.SECONDS));
         shadowOf(Looper.getMainLooper()).idle();
-        VaultDatabase.Companion.getDatabase(app).close();
-        resetDatabase();
     }
 
     private static void resetDatabase() throws Exception {
