@@ -137,10 +137,10 @@ public class ThemeResources {
 	 * Get GiFf Name
 	 */
 	public static String getGiffName(Context ctx) {
-		String themeName = getPreferences(ctx).getString("Giff_name",
+		String giffName = getPreferences(ctx).getString("Giff_name",
 				"default");
-		if (!themeName.equals("default")) {
-			return themeName;
+		if (!giffName.equals("default")) {
+			return giffName;
 		}
 		return "default";
 	}
@@ -151,11 +151,11 @@ public class ThemeResources {
 	public static Bitmap getBackgroundBitmap(Context ctx) {
 
 		try {
-			String setBackground = getPreferences(ctx).getString("background",
+			String backgroundSource = getPreferences(ctx).getString("background",
 					"");
 
 			String themeName = getThemeName(ctx);
-			if (setBackground.equalsIgnoreCase("online")) {
+			if (backgroundSource.equalsIgnoreCase("online")) {
 				File imgDirectory = ThemeDirs.getDirectory(ctx);
 				// When the directory has only just been created, the file cannot be there, so
 				// decodeFile returns null and default_bg stands in.
@@ -254,9 +254,9 @@ public class ThemeResources {
 
 		String themeName = getThemeName(ctx);
 
-		String setBackground = getPreferences(ctx).getString("pattern_press",
+		String pressSource = getPreferences(ctx).getString("pattern_press",
 				"");
-		if (setBackground.equalsIgnoreCase("online")) {
+		if (pressSource.equalsIgnoreCase("online")) {
 			File imgDirectory = ThemeDirs.getDirectory(ctx);
 			if (!imgDirectory.exists()) {
 				imgDirectory.mkdirs();
@@ -302,9 +302,9 @@ public class ThemeResources {
 
 		String themeName = getThemeName(ctx);
 
-		String setBackground = getPreferences(ctx).getString("unpress",
+		String unpressSource = getPreferences(ctx).getString("unpress",
 				"");
-		if (setBackground.equalsIgnoreCase("online")) {
+		if (unpressSource.equalsIgnoreCase("online")) {
 			File imgDirectory = ThemeDirs.getDirectory(ctx);
 			if (!imgDirectory.exists()) {
 				imgDirectory.mkdirs();
@@ -349,10 +349,10 @@ public class ThemeResources {
 	 */
 	public static Bitmap getPatternCancelBitmap(Context ctx) {
 
-		String setBackground = getPreferences(ctx).getString("pattern_cancel",
+		String cancelSource = getPreferences(ctx).getString("pattern_cancel",
 				"");
 		String themeName = getThemeName(ctx);
-		if (setBackground.equalsIgnoreCase("online")) {
+		if (cancelSource.equalsIgnoreCase("online")) {
 			File imgDirectory = ThemeDirs.getDirectory(ctx);
 			if (!imgDirectory.exists()) {
 				imgDirectory.mkdirs();
@@ -447,42 +447,42 @@ public class ThemeResources {
 
 		Bitmap bitmap = null;
 
-		String CrossOnline = "";
+		String tickSource = "";
 
-		CrossOnline = getPreferences(ctx).getString("tick", "");
+		tickSource = getPreferences(ctx).getString("tick", "");
 		
-		if (CrossOnline.equalsIgnoreCase("flower")) {
+		if (tickSource.equalsIgnoreCase("flower")) {
 			bitmap = BitmapFactory.decodeResource(ctx.getResources(),
 						R.drawable.flower_circle_tick);
 			
 		} 
-		else if (CrossOnline.equalsIgnoreCase("car")) {
+		else if (tickSource.equalsIgnoreCase("car")) {
 			bitmap = BitmapFactory.decodeResource(ctx.getResources(),
 					R.drawable.flower_circle_tick);
 		} 
-		else if (CrossOnline.equalsIgnoreCase("ghost")) {
+		else if (tickSource.equalsIgnoreCase("ghost")) {
 			bitmap = BitmapFactory.decodeResource(ctx.getResources(),
 					R.drawable.flower_circle_tick);
 		} 
-		else if (CrossOnline.equalsIgnoreCase("lamp")) {
+		else if (tickSource.equalsIgnoreCase("lamp")) {
 			bitmap = BitmapFactory.decodeResource(ctx.getResources(),
 					R.drawable.lamp_crossbtn);
-		} else if (CrossOnline.equalsIgnoreCase("firefly")) {
+		} else if (tickSource.equalsIgnoreCase("firefly")) {
 			bitmap = BitmapFactory.decodeResource(ctx.getResources(),
 					R.drawable.flower_circle_tick);
-		} else if (CrossOnline.equalsIgnoreCase("online")) {
+		} else if (tickSource.equalsIgnoreCase("online")) {
 			bitmap = BitmapFactory.decodeResource(ctx.getResources(),
 					R.drawable.flower_circle_tick);
-		}  else if (CrossOnline.equalsIgnoreCase("fire")) {
+		}  else if (tickSource.equalsIgnoreCase("fire")) {
 			bitmap = BitmapFactory.decodeResource(ctx.getResources(),
 					R.drawable.flower_circle_tick);
-		} else if (CrossOnline.equalsIgnoreCase("pumpkin")) {
+		} else if (tickSource.equalsIgnoreCase("pumpkin")) {
 			bitmap = BitmapFactory.decodeResource(ctx.getResources(),
 					R.drawable.ticksymbol);
-		} else if (CrossOnline.equalsIgnoreCase("santa")) {
+		} else if (tickSource.equalsIgnoreCase("santa")) {
 			bitmap = BitmapFactory.decodeResource(ctx.getResources(),
 					R.drawable.flower_circle_tick);
-		} else if (CrossOnline.equalsIgnoreCase("baloon")) {
+		} else if (tickSource.equalsIgnoreCase("baloon")) {
 			bitmap = BitmapFactory.decodeResource(ctx.getResources(),
 					R.drawable.flower_circle_tick);
 		} else {
