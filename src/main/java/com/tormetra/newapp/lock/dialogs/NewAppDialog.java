@@ -41,13 +41,13 @@ public class NewAppDialog extends Dialog implements View.OnClickListener {
      * True writes each package name as a locked key; false removes it. Changes stay staged until
      * the editor is applied.
      */
-    public void setLocked(boolean people, String... individual) {
+    public void setLocked(boolean locked, String... packageNames) {
         Log.d("", "setLocked");
-        for (String appName : individual) {
-            if (people)
-                editor.putBoolean(appName, true);
+        for (String packageName : packageNames) {
+            if (locked)
+                editor.putBoolean(packageName, true);
             else
-                editor.remove(appName);
+                editor.remove(packageName);
         }
     }
 
@@ -66,8 +66,8 @@ public class NewAppDialog extends Dialog implements View.OnClickListener {
                         if (!AppLockService.lockedApps.isEmpty()) {
                             AppLockService.lockedApps.clear();
                         }
-                        for (String appName : locks) {
-                            AppLockService.lockedApps.put(appName, PrefsUtil.getPreferences(context).getBoolean(appName, false));
+                        for (String packageName : locks) {
+                            AppLockService.lockedApps.put(packageName, PrefsUtil.getPreferences(context).getBoolean(packageName, false));
 
                         }
                     }
