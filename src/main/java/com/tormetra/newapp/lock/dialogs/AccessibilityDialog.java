@@ -25,10 +25,10 @@ public class AccessibilityDialog extends Dialog implements View.OnClickListener 
     }
 
     @Override
-    public void onClick(View p1) {
+    public void onClick(View v) {
 
 
-        if (p1.getId() == R.id.img_report) {
+        if (v.getId() == R.id.img_report) {
             // Starting settings can fail on some devices; the error is logged and the dialog still
             // closes.
             try {
@@ -43,8 +43,8 @@ public class AccessibilityDialog extends Dialog implements View.OnClickListener 
     }
 
     @Override
-    protected void onCreate(Bundle p1) {
-        super.onCreate(p1);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.pop_up_enable_service);
         reportButton = (TextView) findViewById(R.id.img_report);

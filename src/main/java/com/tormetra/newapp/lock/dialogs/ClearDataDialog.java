@@ -27,10 +27,10 @@ public class ClearDataDialog extends Dialog implements android.view.View.OnClick
     String action, description = "";
     TextView descriptionText;
 
-    public ClearDataDialog(Activity activity, String discription, String action) {
+    public ClearDataDialog(Activity activity, String description, String action) {
         super(activity);
         this.activity = activity;
-        this.description = discription;
+        this.description = description;
         this.action = action;
 
     }
@@ -71,15 +71,15 @@ public class ClearDataDialog extends Dialog implements android.view.View.OnClick
     public void clearAppData() {
 
 
-        File f2 = activity.getCacheDir();
+        File cacheDir = activity.getCacheDir();
         // App data directory (parent of the cache dir)
-        File f1 = new File(f2.getParent());
-        if (f1.exists()) {
-            String[] tobeDeleted = f1.list();
+        File appDataDir = new File(cacheDir.getParent());
+        if (appDataDir.exists()) {
+            String[] tobeDeleted = appDataDir.list();
             for (String where : tobeDeleted) {
                 // Everything under the app data directory is removed except lib.
                 if (!where.equals("lib")) {
-                    deleteRecursive(new File(f1, where));
+                    deleteRecursive(new File(appDataDir, where));
                     Log.i("EEEEEERRRRRROOOOOOORRRR", "**************** File /data/data/APP_PACKAGE/" + where + " DELETED *******************");
                 }
             }
@@ -89,8 +89,8 @@ public class ClearDataDialog extends Dialog implements android.view.View.OnClick
 
 
     @Override
-    public void onClick(View p1) {
-        switch (p1.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.img_cancel:
                 dismiss();
                 break;
@@ -116,8 +116,8 @@ public class ClearDataDialog extends Dialog implements android.view.View.OnClick
     }
 
     @Override
-    protected void onCreate(Bundle p1) {
-        super.onCreate(p1);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_popup_clear);
         descriptionText = (TextView) this.findViewById(R.id.txt_des);

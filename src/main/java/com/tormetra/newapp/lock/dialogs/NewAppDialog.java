@@ -52,8 +52,8 @@ public class NewAppDialog extends Dialog implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View p1) {
-        switch (p1.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.img_report:
                 try {
                     if (lockItem.isValid()) {
@@ -84,8 +84,8 @@ public class NewAppDialog extends Dialog implements View.OnClickListener {
     }
 
     @Override
-    protected void onCreate(Bundle p1) {
-        super.onCreate(p1);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.pop_up_new_app);
         cancelButton = (ImageView) findViewById(R.id.img_report_cancel);

@@ -23,17 +23,17 @@ public class OverlayDialog extends Dialog implements android.view.View.OnClickLi
     }
 
     @Override
-    public void onClick(View p1) {
+    public void onClick(View v) {
 
-        if (p1.getId() == R.id.img_enable_btn) {
+        if (v.getId() == R.id.img_enable_btn) {
             ((MainActivity) activity).requestOverlayPermission();
         }
         dismiss();
     }
 
     @Override
-    protected void onCreate(Bundle p1) {
-        super.onCreate(p1);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_overlay_main);
         enableButton = (TextView) this.findViewById(R.id.img_enable_btn);

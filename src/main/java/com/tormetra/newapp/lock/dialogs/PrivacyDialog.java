@@ -26,8 +26,8 @@ public class PrivacyDialog extends Dialog implements android.view.View.OnClickLi
     }
 
     @Override
-    public void onClick(View p1) {
-        switch (p1.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.txt_pp:
                 Intent intent = new Intent(context, WebActivity.class);
                 // WebActivity receives the key "pp" or "tos" in the "url" extra, not an address.
@@ -49,8 +49,8 @@ public class PrivacyDialog extends Dialog implements android.view.View.OnClickLi
     }
 
     @Override
-    protected void onCreate(Bundle p1) {
-        super.onCreate(p1);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_privacy);
         termsButton = (TextView) findViewById(R.id.txt_terms);

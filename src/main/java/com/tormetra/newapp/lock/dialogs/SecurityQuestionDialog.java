@@ -36,8 +36,8 @@ public class SecurityQuestionDialog extends Dialog implements android.view.View.
     }
 
     @Override
-    public void onClick(View p1) {
-        switch (p1.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.txt_never:
                 // Empty or whitespace-only answers are rejected with a toast and the dialog stays
                 // open.
@@ -61,8 +61,8 @@ public class SecurityQuestionDialog extends Dialog implements android.view.View.
     }
 
     @Override
-    protected void onCreate(Bundle p1) {
-        super.onCreate(p1);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.pop_up_security_question);
         settings = new PreferenceStore(activity);

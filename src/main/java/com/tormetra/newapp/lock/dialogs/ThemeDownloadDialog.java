@@ -21,27 +21,27 @@ public class ThemeDownloadDialog extends Dialog implements android.view.View.OnC
     ThemeSelectListener listener;
     int color, position;
 
-    public ThemeDownloadDialog(Context context, String imageUrl, int color, int Position, ThemeSelectListener listener) {
+    public ThemeDownloadDialog(Context context, String imageUrl, int color, int position, ThemeSelectListener listener) {
         super(context);
         this.context = context;
         this.imageUrl = imageUrl;
         this.color = color;
-        this.position = Position;
+        this.position = position;
         this.listener = listener;
 
     }
 
     @Override
-    public void onClick(View p1) {
-        if (p1.getId() == R.id.img_save) {
+    public void onClick(View v) {
+        if (v.getId() == R.id.img_save) {
             listener.onSelect(position);
         }
         dismiss();
     }
 
     @Override
-    protected void onCreate(Bundle p1) {
-        super.onCreate(p1);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_theme_download);
         backImage = (ImageView) findViewById(R.id.img_back);

@@ -24,21 +24,21 @@ public class UsageStatV1Dialog extends Dialog implements android.view.View.OnCli
     }
 
     @Override
-    public void onClick(View p1) {
-        if (p1.getId() == R.id.img_enable_btn) {
-            Dialog ob = new UsageStatV2Dialog(activity);
+    public void onClick(View v) {
+        if (v.getId() == R.id.img_enable_btn) {
+            Dialog dialog = new UsageStatV2Dialog(activity);
             // A transparent background with full-screen layout is set before show so it applies on
             // first display.
-            ob.getWindow().setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(R.color.Transparent_complete1)));
-            ob.getWindow().setLayout(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-            ob.show();
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(R.color.Transparent_complete1)));
+            dialog.getWindow().setLayout(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+            dialog.show();
         }
         dismiss();
     }
 
     @Override
-    protected void onCreate(Bundle p1) {
-        super.onCreate(p1);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_usage_stat_v1_pop_up_lay);
         enableButton = (TextView) this.findViewById(R.id.img_enable_btn);

@@ -24,8 +24,8 @@ public class UsageStatV2Dialog extends Dialog implements android.view.View.OnCli
     }
 
     @Override
-    public void onClick(View p1) {
-        if (p1.getId() == R.id.img_enable_btn) {
+    public void onClick(View v) {
+        if (v.getId() == R.id.img_enable_btn) {
             Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
             activity.startActivity(intent);
         }
@@ -33,8 +33,8 @@ public class UsageStatV2Dialog extends Dialog implements android.view.View.OnCli
     }
 
     @Override
-    protected void onCreate(Bundle p1) {
-        super.onCreate(p1);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_usage_stat_v2_pop_up_lay);
         enableButton = (TextView) this.findViewById(R.id.img_enable_btn);
