@@ -47,8 +47,7 @@ public class AccessibilityDialog extends Dialog implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.pop_up_enable_service);
-        reportButton = (TextView) findViewById(R.id.img_report);
-        TextView appNameText = (TextView) findViewById(R.id.txt_name_app);
+        reportButton = findViewById(R.id.img_report);
         reportButton.setOnClickListener(this);
     }
 }

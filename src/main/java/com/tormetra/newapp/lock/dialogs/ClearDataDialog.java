@@ -120,9 +120,9 @@ public class ClearDataDialog extends Dialog implements android.view.View.OnClick
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_popup_clear);
-        descriptionText = (TextView) this.findViewById(R.id.txt_des);
-        saveButton = (ImageView) findViewById(R.id.img_save);
-        cancelButton = (ImageView) findViewById(R.id.img_cancel);
+        descriptionText = this.findViewById(R.id.txt_des);
+        saveButton = findViewById(R.id.img_save);
+        cancelButton = findViewById(R.id.img_cancel);
         descriptionText.setText(description);
         saveButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);

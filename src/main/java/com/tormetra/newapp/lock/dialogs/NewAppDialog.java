@@ -88,9 +88,9 @@ public class NewAppDialog extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.pop_up_new_app);
-        cancelButton = (ImageView) findViewById(R.id.img_report_cancel);
-        reportButton = (ImageView) findViewById(R.id.img_report);
-        appNameText = (TextView) findViewById(R.id.txt_name_app);
+        cancelButton = findViewById(R.id.img_report_cancel);
+        reportButton = findViewById(R.id.img_report);
+        appNameText = findViewById(R.id.txt_name_app);
         cancelButton.setOnClickListener(this);
         reportButton.setOnClickListener(this);
         appNameText.setText("" + appName);

@@ -36,7 +36,7 @@ public class OverlayDialog extends Dialog implements android.view.View.OnClickLi
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_overlay_main);
-        enableButton = (TextView) this.findViewById(R.id.img_enable_btn);
+        enableButton = this.findViewById(R.id.img_enable_btn);
         enableButton.setOnClickListener(this);
     }
 }

@@ -53,9 +53,9 @@ public class PrivacyDialog extends Dialog implements android.view.View.OnClickLi
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_privacy);
-        termsButton = (TextView) findViewById(R.id.txt_terms);
-        ppButton = (TextView) findViewById(R.id.txt_pp);
-        okButton = (TextView) findViewById(R.id.txt_ok);
+        termsButton = findViewById(R.id.txt_terms);
+        ppButton = findViewById(R.id.txt_pp);
+        okButton = findViewById(R.id.txt_ok);
         termsButton.setOnClickListener(this);
         ppButton.setOnClickListener(this);
         okButton.setOnClickListener(this);

@@ -67,9 +67,9 @@ public class SecurityQuestionDialog extends Dialog implements android.view.View.
         setContentView(R.layout.pop_up_security_question);
         settings = new PreferenceStore(activity);
         spinner = findViewById(R.id.my_spinner);
-        answerField = (EditText) findViewById(R.id.edit_answer);
-        skipButton = (TextView) findViewById(R.id.txt_skip);
-        neverButton = (TextView) findViewById(R.id.txt_never);
+        answerField = findViewById(R.id.edit_answer);
+        skipButton = findViewById(R.id.txt_skip);
+        neverButton = findViewById(R.id.txt_never);
         neverButton.setOnClickListener(this);
         skipButton.setOnClickListener(this);
         // The question is saved only when the user selects an item; if nothing is picked,

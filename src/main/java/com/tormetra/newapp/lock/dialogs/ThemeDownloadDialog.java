@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.tormetra.newapp.lock.R;
 
@@ -44,11 +43,10 @@ public class ThemeDownloadDialog extends Dialog implements android.view.View.OnC
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_theme_download);
-        backImage = (ImageView) findViewById(R.id.img_back);
-        saveButton = (ImageView) findViewById(R.id.img_save);
-        cancelButton = (ImageView) findViewById(R.id.img_cancel);
-        cardImage = (ImageView) findViewById(R.id.CardBack);
-        TextView description = (TextView) findViewById(R.id.txt_des);
+        backImage = findViewById(R.id.img_back);
+        saveButton = findViewById(R.id.img_save);
+        cancelButton = findViewById(R.id.img_cancel);
+        cardImage = findViewById(R.id.CardBack);
         saveButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
         // The color fills the card while the image is loading or if it fails to load.

@@ -41,7 +41,7 @@ public class UsageStatV1Dialog extends Dialog implements android.view.View.OnCli
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_usage_stat_v1_pop_up_lay);
-        enableButton = (TextView) this.findViewById(R.id.img_enable_btn);
+        enableButton = this.findViewById(R.id.img_enable_btn);
         enableButton.setOnClickListener(this);
     }
 }

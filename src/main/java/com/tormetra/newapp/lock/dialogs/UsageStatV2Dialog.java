@@ -37,7 +37,7 @@ public class UsageStatV2Dialog extends Dialog implements android.view.View.OnCli
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_usage_stat_v2_pop_up_lay);
-        enableButton = (TextView) this.findViewById(R.id.img_enable_btn);
+        enableButton = this.findViewById(R.id.img_enable_btn);
         enableButton.setOnClickListener(this);
     }
 }

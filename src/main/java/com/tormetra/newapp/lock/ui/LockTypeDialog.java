@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -44,14 +43,11 @@ public class LockTypeDialog extends Dialog implements OnClickListener {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.custom_dialog_n);
-        this.passwordLayout = (LinearLayout) findViewById(R.id.rel_password);
-        this.patternLayout = (LinearLayout) findViewById(R.id.rel_pattern);
-        this.knockLayout = (LinearLayout) findViewById(R.id.lin_knock);
-        ImageView btn_password= (ImageView) findViewById(R.id.btn_password);
-        ImageView btn_pattern= (ImageView) findViewById(R.id.btn_pattern);
-        ImageView btn_KnockLock= (ImageView) findViewById(R.id.btn_KnockLock);
-        this.cancelButton=(TextView)findViewById(R.id.txt_cancel);
-        this.okButton=(TextView)findViewById(R.id.txt_ok);
+        this.passwordLayout = findViewById(R.id.rel_password);
+        this.patternLayout = findViewById(R.id.rel_pattern);
+        this.knockLayout = findViewById(R.id.lin_knock);
+        this.cancelButton=findViewById(R.id.txt_cancel);
+        this.okButton=findViewById(R.id.txt_ok);
         this.passwordLayout.setOnClickListener(this);
         this.patternLayout.setOnClickListener(this);
         this.knockLayout.setOnClickListener(this);
