@@ -55,7 +55,7 @@ public class AppManagerActivity extends AppCompatActivity  implements
 		super.onCreate(savedInstanceState);
 			getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.header));
 		setContentView(R.layout.app_manager_applist);
-		appList = (ListView) findViewById(R.id.lvAppList);
+		appList = findViewById(R.id.lvAppList);
 
 		appAdapter = new AppListAdapter(this);
 		appAdapter.setOnAppListChangedListener(this);
@@ -103,20 +103,17 @@ public class AppManagerActivity extends AppCompatActivity  implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> p1, View view, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		AppInfo viewApp = (AppInfo)appAdapter.getItem(position);
 		if (viewApp.isUninstallable()) {
 
 			appAdapter.toggle(viewApp);
-            ImageView checkBox =
-            (ImageView)view.findViewById(R.id.applist_item_check);
 		}
 	}
 
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		item.getItemId();
 
 		return super.onOptionsItemSelected(item);
 	}
