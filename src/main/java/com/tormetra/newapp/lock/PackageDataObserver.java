@@ -26,19 +26,19 @@ public interface PackageDataObserver extends IInterface {
          * them in that order. The other handled code replies with the descriptor; any remaining
          * code falls through to Binder.
          */
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            if (i == 1) {
-                parcel.enforceInterface("com.appslock.fingerprint.IPackageDataObserver");
-                onPackageCleared(parcel.readString(), parcel.readInt() != 0);
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code == IBinder.FIRST_CALL_TRANSACTION) {
+                data.enforceInterface("com.appslock.fingerprint.IPackageDataObserver");
+                onPackageCleared(data.readString(), data.readInt() != 0);
                 return true;
-            } else if (i != 1598968902) {
-                return super.onTransact(i, parcel, parcel2, i2);
+            } else if (code != IBinder.INTERFACE_TRANSACTION) {
+                return super.onTransact(code, data, reply, flags);
             } else {
-                parcel2.writeString("com.appslock.fingerprint.IPackageDataObserver");
+                reply.writeString("com.appslock.fingerprint.IPackageDataObserver");
                 return true;
             }
         }
     }
 
-    void onPackageCleared(String str, boolean z);
+    void onPackageCleared(String packageName, boolean succeeded);
 }
