@@ -90,7 +90,7 @@ public class AppLockService extends Service {
 
     /** Asks whether to lock a newly installed app. */
     void offerLock(String packageName) {
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
             return; // a window over other apps needs the overlay permission
         }
         PackageManager pm = getPackageManager();
@@ -104,7 +104,7 @@ public class AppLockService extends Service {
         AppInfo item = new AppInfo(packageName, name, AppInfo.TYPE_APPS);
         item.locked = true;
         NewAppDialog dialog = new NewAppDialog(this, name, item);
-        dialog.getWindow().setType(Build.VERSION.SDK_INT >= 26
+        dialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                 : WindowManager.LayoutParams.TYPE_PHONE);
         dialog.show();
