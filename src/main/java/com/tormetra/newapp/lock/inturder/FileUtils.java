@@ -59,7 +59,7 @@ public class FileUtils {
         File fileOld = new File(src);
         File fileNew = null;
         String extName = "";
-        String nameOld = "";
+        String parentPath = "";
 
         if (fileOld.isFile()) {
             int posExt = src.lastIndexOf(".");
@@ -70,8 +70,8 @@ public class FileUtils {
             return -1;
         } else {
             int posNewFileName = src.lastIndexOf("/");
-            nameOld = src.substring(0, posNewFileName);
-            fileNew = new File(nameOld + "/" + name + extName);
+            parentPath = src.substring(0, posNewFileName);
+            fileNew = new File(parentPath + "/" + name + extName);
         }
 
         // An existing file of the new name is kept; renameTo would replace it.

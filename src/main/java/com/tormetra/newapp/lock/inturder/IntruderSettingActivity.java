@@ -41,12 +41,12 @@ public class IntruderSettingActivity extends AppCompatActivity {
         chanceOption = settingsStore.getInt("pref_dialog_option") - 1;
         // Index i in this array stands for a chance count of i + 1, matching the +1 applied when
         // saving.
-        CharSequence countryList[] = new CharSequence[]{" 1 Chance ", " 2 Chance ", " 3 Chance ", " 4 Chance ", " 5 Chance "};
+        CharSequence chanceOptions[] = new CharSequence[]{" 1 Chance ", " 2 Chance ", " 3 Chance ", " 4 Chance ", " 5 Chance "};
 
         AlertDialog.Builder builder = new AlertDialog.Builder(IntruderSettingActivity.this);
         builder.setTitle("Select Your Choice");
         // A preselected index of -1 checks no row; a stored value of 0 also gives -1 here.
-        builder.setSingleChoiceItems(countryList, chanceOption, new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(chanceOptions, chanceOption, new DialogInterface.OnClickListener() {
             // Only records the highlighted row; nothing is persisted until the OK button handler
             // runs.
             public void onClick(DialogInterface dialog, int which) {

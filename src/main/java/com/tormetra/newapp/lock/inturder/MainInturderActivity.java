@@ -163,9 +163,9 @@ public class MainInturderActivity extends AppCompatActivity {
         TextView fileNametext = (TextView) dialog.findViewById(R.id.txt_file_text);
         fileNametext.setText(file.getName());
 
-        TextView keepFavText = (TextView) dialog.findViewById(R.id.del_button);
+        TextView deleteButton = (TextView) dialog.findViewById(R.id.del_button);
         // if button is clicked, delete the file and close the custom dialog
-        keepFavText.setOnClickListener(new View.OnClickListener() {
+        deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Deletes by path and then reloads from disk, so the grid drops the file whether
@@ -349,9 +349,9 @@ public class MainInturderActivity extends AppCompatActivity {
         TextView fileNametext = (TextView) dialog.findViewById(R.id.rename_file_text);
         fileNametext.setText(fil.getName().substring(0, fil.getName().lastIndexOf(".")));
 
-        TextView keepFavText = (TextView) dialog.findViewById(R.id.rename_button);
+        TextView renameButton = (TextView) dialog.findViewById(R.id.rename_button);
         // if button is clicked, rename the file and close the custom dialog
-        keepFavText.setOnClickListener(new View.OnClickListener() {
+        renameButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
