@@ -34,7 +34,7 @@ public class SettingClearActivity extends AppCompatActivity {
      * Shows the lock screen unless the app is already unlocked or the intent says fingerprint
      * unlock succeeded.
      */
-    private void updateUnlockState(boolean z) {
+    private void updateUnlockState(boolean unlocked) {
 
         boolean fingerprintUnlocked = getIntent().getBooleanExtra("com.appslock.fingerprint.unlocked", false);
         if (!new PrefsUtil(this).isUnlocked() && !fingerprintUnlocked) {
@@ -43,7 +43,7 @@ public class SettingClearActivity extends AppCompatActivity {
 
         // The flag is written after the check, so it only affects later reads of this intent;
         // passing true marks it unlocked.
-        getIntent().putExtra("com.appslock.fingerprint.unlocked", z);
+        getIntent().putExtra("com.appslock.fingerprint.unlocked", unlocked);
         getIntent().putExtra("com.appslock.fingerprint.unlocked_Activity", "Main");
     }
 

@@ -293,8 +293,7 @@ public class MainInturderActivity extends AppCompatActivity {
      * Launches a viewer chosen by extension: audio for mp3/wav, images for png/jpg/jpeg, and
      * nothing for any other extension.
      */
-    public void openFile(File fil) {
-        File file = fil;
+    public void openFile(File file) {
         Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
         // The listing only holds files with an image extension, so ext is never null here.
         String ext = getFileExtension(file.getAbsoluteFile().toString());
@@ -305,17 +304,17 @@ public class MainInturderActivity extends AppCompatActivity {
 
         if (ext.contains("mp3") || ext.contains("wav")) {
             try {
-                Intent intent1 = new Intent();
-                intent1.setAction(android.content.Intent.ACTION_VIEW);
-                intent1.setDataAndType(uri, "audio/*");
-                startActivity(intent1);
+                Intent audioIntent = new Intent();
+                audioIntent.setAction(android.content.Intent.ACTION_VIEW);
+                audioIntent.setDataAndType(uri, "audio/*");
+                startActivity(audioIntent);
             } catch (Exception e) {
                 try {
-                    Uri uri1 = Uri.parse(absolutePath);
-                    Intent intent2 = new Intent();
-                    intent2.setAction(android.content.Intent.ACTION_VIEW);
-                    intent2.setDataAndType(uri1, "audio/*");
-                    startActivity(intent2);
+                    Uri retryUri = Uri.parse(absolutePath);
+                    Intent retryIntent = new Intent();
+                    retryIntent.setAction(android.content.Intent.ACTION_VIEW);
+                    retryIntent.setDataAndType(retryUri, "audio/*");
+                    startActivity(retryIntent);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     Toast.makeText(MainInturderActivity.this, "No application to open file", Toast.LENGTH_SHORT).show();
@@ -323,12 +322,12 @@ public class MainInturderActivity extends AppCompatActivity {
             }
 
         } else if (ext.contains("png") || ext.contains("jpg") || ext.contains("jpeg")) {
-            Intent intent2 = new Intent(android.content.Intent.ACTION_VIEW)
+            Intent imageIntent = new Intent(android.content.Intent.ACTION_VIEW)
                     .setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(
                             MainInturderActivity.this, getPackageName() + ".provider", file) : Uri.fromFile(file), "image/*")
                     .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            intent2.setAction(Intent.ACTION_VIEW);
-            startActivity(Intent.createChooser(intent2, "Open file"));
+            imageIntent.setAction(Intent.ACTION_VIEW);
+            startActivity(Intent.createChooser(imageIntent, "Open file"));
 
         }
 
@@ -339,7 +338,7 @@ public class MainInturderActivity extends AppCompatActivity {
      * current name without its extension, so the user edits it in place; FileUtils.rename keeps
      * the extension.
      */
-    public void showRenameDialog(final File fil, final String path) {
+    public void showRenameDialog(final File file, final String path) {
         final Dialog dialog = new Dialog(MainInturderActivity.this);
         dialog.setContentView(R.layout.rename_dialog);
         dialog.setCancelable(false);
@@ -347,7 +346,7 @@ public class MainInturderActivity extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
         TextView fileNametext = (TextView) dialog.findViewById(R.id.rename_file_text);
-        fileNametext.setText(fil.getName().substring(0, fil.getName().lastIndexOf(".")));
+        fileNametext.setText(file.getName().substring(0, file.getName().lastIndexOf(".")));
 
         TextView renameButton = (TextView) dialog.findViewById(R.id.rename_button);
         // if button is clicked, rename the file and close the custom dialog

@@ -39,20 +39,20 @@ public class SplashPagerActivity extends AppCompatActivity {
      * exact "package/canonical class" entry, compared ignoring case.
      */
     private boolean isServiceEnabled(Context activity) {
-        String string;
+        String accessibilityEnabled;
         String stringForService = getPackageName() + "/" + MyAccessibilityService.class.getCanonicalName();
         try {
             // getInt throws when the setting is absent. It then becomes "", which counts as
             // switched off.
-            string = Settings.Secure.getInt(activity.getApplicationContext().getContentResolver(), "accessibility_enabled") + "";
+            accessibilityEnabled = Settings.Secure.getInt(activity.getApplicationContext().getContentResolver(), "accessibility_enabled") + "";
         } catch (Settings.SettingNotFoundException e) {
-            string = "";
+            accessibilityEnabled = "";
         }
         TextUtils.SimpleStringSplitter simpleStringSplitter = new TextUtils.SimpleStringSplitter(':');
-        if (string.equals("1")) {
-            String string2 = Settings.Secure.getString(activity.getApplicationContext().getContentResolver(), "enabled_accessibility_services");
-            if (string2 != null) {
-                simpleStringSplitter.setString(string2);
+        if (accessibilityEnabled.equals("1")) {
+            String enabledServices = Settings.Secure.getString(activity.getApplicationContext().getContentResolver(), "enabled_accessibility_services");
+            if (enabledServices != null) {
+                simpleStringSplitter.setString(enabledServices);
                 while (simpleStringSplitter.hasNext()) {
                     if (simpleStringSplitter.next().equalsIgnoreCase(stringForService)) {
                         return true;
@@ -67,18 +67,18 @@ public class SplashPagerActivity extends AppCompatActivity {
 
     // True only when accessibility is on and the enabled list holds this app's service.
     public boolean isAccessibilityServiceEnabled() {
-        String string;
+        String accessibilityEnabled;
         String serviceName = getPackageName() + "/" + MyAccessibilityService.class.getCanonicalName();
         try {
-            string = Settings.Secure.getInt(getApplicationContext().getContentResolver(), "accessibility_enabled") + "";
+            accessibilityEnabled = Settings.Secure.getInt(getApplicationContext().getContentResolver(), "accessibility_enabled") + "";
         } catch (Settings.SettingNotFoundException e) {
-            string = "";
+            accessibilityEnabled = "";
         }
         TextUtils.SimpleStringSplitter simpleStringSplitter = new TextUtils.SimpleStringSplitter(':');
-        if (string.equals("1")) {
-            String string2 = Settings.Secure.getString(getApplicationContext().getContentResolver(), "enabled_accessibility_services");
-            if (string2 != null) {
-                simpleStringSplitter.setString(string2);
+        if (accessibilityEnabled.equals("1")) {
+            String enabledServices = Settings.Secure.getString(getApplicationContext().getContentResolver(), "enabled_accessibility_services");
+            if (enabledServices != null) {
+                simpleStringSplitter.setString(enabledServices);
                 while (simpleStringSplitter.hasNext()) {
                     if (simpleStringSplitter.next().equalsIgnoreCase(serviceName)) {
                         return true;
@@ -163,11 +163,11 @@ public class SplashPagerActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                SplashPagerActivity.currentPage = i;
+            public void onPageSelected(int position) {
+                SplashPagerActivity.currentPage = position;
                 // The last page shows the next_selector image, and every other page shows the
                 // plain next image.
-                if (i >= SplashPagerActivity.this.pageImages.length - 1) {
+                if (position >= SplashPagerActivity.this.pageImages.length - 1) {
                     SplashPagerActivity.this.nextButton.setImageResource(R.drawable.next_selector);
                 } else {
                     SplashPagerActivity.this.nextButton.setImageResource(R.drawable.next);
@@ -175,7 +175,7 @@ public class SplashPagerActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 

@@ -24,9 +24,9 @@ public class SelfieDialog extends Dialog implements android.view.View.OnClickLis
     }
 
     @Override
-    public void onClick(View p1) {
+    public void onClick(View view) {
         // Any click dismisses; only txt_enable also stores pref_intruder_selfie as true.
-        if (p1.getId() == R.id.txt_enable) {
+        if (view.getId() == R.id.txt_enable) {
             settingsStore.putBoolean("pref_intruder_selfie", true);
             dismiss();
         }
@@ -34,8 +34,8 @@ public class SelfieDialog extends Dialog implements android.view.View.OnClickLis
     }
 
     @Override
-    protected void onCreate(Bundle p1) {
-        super.onCreate(p1);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.intruder_pop_up_lay);
         enableText = (TextView) this.findViewById(R.id.txt_enable);
