@@ -103,7 +103,7 @@ public class IntruderSettingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting_inturder);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -116,13 +116,13 @@ public class IntruderSettingActivity extends AppCompatActivity {
         });
 
         settingsStore = new PrefStore(IntruderSettingActivity.this);
-        selfieToggle = (ImageView) findViewById(R.id.img_toggle);
-        chanceLayout = (LinearLayout) findViewById(R.id.lin_chance);
-        chanceText = (TextView) findViewById(R.id.txt_chance);
-        mugshotDescText = (TextView) findViewById(R.id.txt_intruder_mugshot_des);
-        mugshotText = (TextView) findViewById(R.id.txt_intruder_mugshot);
-        chanceLabelText = (TextView) findViewById(R.id.txt_intruder_chance);
-        mainLayout = (RelativeLayout) findViewById(R.id.rel_settin_main);
+        selfieToggle = findViewById(R.id.img_toggle);
+        chanceLayout = findViewById(R.id.lin_chance);
+        chanceText = findViewById(R.id.txt_chance);
+        mugshotDescText = findViewById(R.id.txt_intruder_mugshot_des);
+        mugshotText = findViewById(R.id.txt_intruder_mugshot);
+        chanceLabelText = findViewById(R.id.txt_intruder_chance);
+        mainLayout = findViewById(R.id.rel_settin_main);
 
         // Night mode swaps every label to white on a black background; the else branch sets the
         // reverse, so both branches must name the same views.

@@ -160,10 +160,10 @@ public class MainInturderActivity extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        TextView fileNametext = (TextView) dialog.findViewById(R.id.txt_file_text);
+        TextView fileNametext = dialog.findViewById(R.id.txt_file_text);
         fileNametext.setText(file.getName());
 
-        TextView deleteButton = (TextView) dialog.findViewById(R.id.del_button);
+        TextView deleteButton = dialog.findViewById(R.id.del_button);
         // if button is clicked, delete the file and close the custom dialog
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -176,7 +176,7 @@ public class MainInturderActivity extends AppCompatActivity {
             }
         });
 
-        TextView cancelDialog = (TextView) dialog.findViewById(R.id.cancel_dialog);
+        TextView cancelDialog = dialog.findViewById(R.id.cancel_dialog);
         cancelDialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -211,12 +211,12 @@ public class MainInturderActivity extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        ImageView cross = (ImageView) dialog.findViewById(R.id.img_cross);
-        TextView title = (TextView) dialog.findViewById(R.id.txt_title);
-        TextView playText = (TextView) dialog.findViewById(R.id.txt_play);
-        TextView renameText = (TextView) dialog.findViewById(R.id.txt_rename);
-        TextView deleteText = (TextView) dialog.findViewById(R.id.txt_delete);
-        TextView shareText = (TextView) dialog.findViewById(R.id.txt_share);
+        ImageView cross = dialog.findViewById(R.id.img_cross);
+        TextView title = dialog.findViewById(R.id.txt_title);
+        TextView playText = dialog.findViewById(R.id.txt_play);
+        TextView renameText = dialog.findViewById(R.id.txt_rename);
+        TextView deleteText = dialog.findViewById(R.id.txt_delete);
+        TextView shareText = dialog.findViewById(R.id.txt_share);
 
         final File file = new File(filePath);
         title.setText(file.getName());
@@ -345,16 +345,16 @@ public class MainInturderActivity extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        TextView fileNametext = (TextView) dialog.findViewById(R.id.rename_file_text);
+        TextView fileNametext = dialog.findViewById(R.id.rename_file_text);
         fileNametext.setText(file.getName().substring(0, file.getName().lastIndexOf(".")));
 
-        TextView renameButton = (TextView) dialog.findViewById(R.id.rename_button);
+        TextView renameButton = dialog.findViewById(R.id.rename_button);
         // if button is clicked, rename the file and close the custom dialog
         renameButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                TextView newName = (TextView) dialog.findViewById(R.id.rename_file_text);
+                TextView newName = dialog.findViewById(R.id.rename_file_text);
                 // An empty name only shows an error and keeps the dialog open.
                 if (newName.getText().length() == 0) {
                     newName.setError("enter valid name");
@@ -366,7 +366,7 @@ public class MainInturderActivity extends AppCompatActivity {
             }
         });
 
-        TextView cancelDialog = (TextView) dialog.findViewById(R.id.cancel_dialog);
+        TextView cancelDialog = dialog.findViewById(R.id.cancel_dialog);
         cancelDialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -388,13 +388,13 @@ public class MainInturderActivity extends AppCompatActivity {
         settingsStore = new PrefStore(MainInturderActivity.this);
         applyLanguage();
         setContentView(R.layout.activity_main_inturder);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle(getResources().getString(R.string.title_activity_main_inturder));
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -405,9 +405,9 @@ public class MainInturderActivity extends AppCompatActivity {
         // Called only for its side effects; the returned path is not used.
         StoragePathHelper.getStorage(this).getPath();
 
-        noSnoopersImage = (ImageView) findViewById(R.id.img_no_snoopers);
-        noSnoopersText = (TextView) findViewById(R.id.txt_no_snoopers);
-        mainLayout = (LinearLayout) findViewById(R.id.lin_main_intru);
+        noSnoopersImage = findViewById(R.id.img_no_snoopers);
+        noSnoopersText = findViewById(R.id.txt_no_snoopers);
+        mainLayout = findViewById(R.id.lin_main_intru);
 
 
         if (settingsStore.getBoolean("pref_Night_Mode") == true) {
@@ -418,7 +418,7 @@ public class MainInturderActivity extends AppCompatActivity {
             mainLayout.setBackgroundColor(getResources().getColor(R.color.white));
             noSnoopersText.setTextColor(getResources().getColor(R.color.black));
         }
-        recyclerView = (RecyclerView) findViewById(R.id.rec_snoopers);
+        recyclerView = findViewById(R.id.rec_snoopers);
         gridLayoutManager = new GridLayoutManager(this, 3);
         recyclerView.setLayoutManager(gridLayoutManager);
         folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator

@@ -99,9 +99,9 @@ public class SplashPagerActivity extends AppCompatActivity {
         requestWindowFeature(1);
         setContentView(R.layout.splashpager);
         this.prefs = new PrefStore(getApplicationContext());
-        this.skipButton = (ImageView) findViewById(R.id.skip);
-        this.nextButton = (ImageView) findViewById(R.id.next);
-        this.pager = (ViewPager) findViewById(R.id.pager);
+        this.skipButton = findViewById(R.id.skip);
+        this.nextButton = findViewById(R.id.next);
+        this.pager = findViewById(R.id.pager);
 
         this.prefs.getBoolean("pref_splash_pager");
         PrivacyDialog privacyDialog = new PrivacyDialog(this);
@@ -112,7 +112,7 @@ public class SplashPagerActivity extends AppCompatActivity {
         privacyDialog.show();
 
         this.pager.setAdapter(new SplashPagerAdapter(getApplicationContext()));
-        CirclePageIndicator circlePageIndicator = (CirclePageIndicator) findViewById(R.id.indicator_2);
+        CirclePageIndicator circlePageIndicator = findViewById(R.id.indicator_2);
         circlePageIndicator.setViewPager(this.pager);
         circlePageIndicator.setRadius(getResources().getDisplayMetrics().density * 3.0f);
         pageCount = this.pageImages.length;

@@ -119,10 +119,10 @@ public class IntruderFileAdapter extends RecyclerView.Adapter<IntruderFileAdapte
         }
 
         private void bindViews(View view) {
-            thumbnail = (ImageView) view.findViewById(R.id.img_thumb);
-            ImageView delete = (ImageView) view.findViewById(R.id.img_del);
-            nameView = (TextView) view.findViewById(R.id.tvFileName);
-            sizeView = (TextView) view.findViewById(R.id.tvFileSize);
+            thumbnail = view.findViewById(R.id.img_thumb);
+            ImageView delete = view.findViewById(R.id.img_del);
+            nameView = view.findViewById(R.id.tvFileName);
+            sizeView = view.findViewById(R.id.tvFileSize);
         }
 
         public void bind(int position) {

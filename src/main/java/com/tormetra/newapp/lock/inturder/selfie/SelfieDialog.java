@@ -38,7 +38,7 @@ public class SelfieDialog extends Dialog implements android.view.View.OnClickLis
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.intruder_pop_up_lay);
-        enableText = (TextView) this.findViewById(R.id.txt_enable);
+        enableText = this.findViewById(R.id.txt_enable);
         enableText.setOnClickListener(this);
     }
 
