@@ -2,12 +2,14 @@ package com.tormetra.newapp.lock.splashpager;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -94,9 +96,9 @@ public class SplashPagerActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView, or
+        // FEATURE_NO_TITLE has to be requested before setContentView, or
         // the call throws.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.splashpager);
         this.prefs = new PrefStore(getApplicationContext());
         this.skipButton = findViewById(R.id.skip);
@@ -105,8 +107,8 @@ public class SplashPagerActivity extends AppCompatActivity {
 
         this.prefs.getBoolean("pref_splash_pager");
         PrivacyDialog privacyDialog = new PrivacyDialog(this);
-        // ColorDrawable(0) is fully transparent, so only the dialog's own layout shows.
-        privacyDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A fully transparent background, so only the dialog's own layout shows.
+        privacyDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The dialog cannot be dismissed with back or an outside tap.
         privacyDialog.setCancelable(false);
         privacyDialog.show();
