@@ -9,9 +9,6 @@ import java.util.Comparator;
  * not throw for missing files.
  */
 public class FileUtils {
-    static {
-        new FileComparator();
-    }
 
     /**
      * A writable file is deleted directly. A readable directory is emptied recursively and then

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.Handler;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
@@ -105,7 +104,6 @@ public class SplashPagerActivity extends AppCompatActivity {
         this.nextButton = findViewById(R.id.next);
         this.pager = findViewById(R.id.pager);
 
-        this.prefs.getBoolean("pref_splash_pager");
         PrivacyDialog privacyDialog = new PrivacyDialog(this);
         // A fully transparent background, so only the dialog's own layout shows.
         privacyDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -119,7 +117,6 @@ public class SplashPagerActivity extends AppCompatActivity {
         circlePageIndicator.setRadius(getResources().getDisplayMetrics().density * 3.0f);
         pageCount = this.pageImages.length;
         currentPage = 0;
-        new Handler();
         this.skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -161,7 +158,6 @@ public class SplashPagerActivity extends AppCompatActivity {
         circlePageIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                int length = SplashPagerActivity.this.pageImages.length;
             }
 
             @Override

@@ -120,7 +120,6 @@ public class IntruderFileAdapter extends RecyclerView.Adapter<IntruderFileAdapte
 
         private void bindViews(View view) {
             thumbnail = view.findViewById(R.id.img_thumb);
-            ImageView delete = view.findViewById(R.id.img_del);
             nameView = view.findViewById(R.id.tvFileName);
             sizeView = view.findViewById(R.id.tvFileSize);
         }
