@@ -19,6 +19,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
@@ -101,20 +102,20 @@ public class TattoGallery extends AppCompatActivity {
     // Removes the file's entry from the MediaStore, by canonical path first and absolute path as fallback.
     @SuppressLint("NewApi")
     public static void deleteMediaEntry(ContentResolver contentResolver, File file) {
-        String absolutePath;
+        String canonicalPath;
         try {
-            absolutePath = file.getCanonicalPath();
+            canonicalPath = file.getCanonicalPath();
         } catch (IOException e) {
-            absolutePath = file.getAbsolutePath();
+            canonicalPath = file.getAbsolutePath();
         }
         Uri contentUri = MediaStore.Files.getContentUri("external");
         // delete() returns the number of rows removed. The second try runs only when nothing
         // matched and the absolute path differs from the canonical one, such as when the folder is
         // reached through a symlink.
-        if (contentResolver.delete(contentUri, "_data=?", new String[]{absolutePath}) == 0) {
-            String absolutePath2 = file.getAbsolutePath();
-            if (!absolutePath2.equals(absolutePath)) {
-                contentResolver.delete(contentUri, "_data=?", new String[]{absolutePath2});
+        if (contentResolver.delete(contentUri, "_data=?", new String[]{canonicalPath}) == 0) {
+            String absolutePath = file.getAbsolutePath();
+            if (!absolutePath.equals(canonicalPath)) {
+                contentResolver.delete(contentUri, "_data=?", new String[]{absolutePath});
             }
         }
     }
@@ -124,8 +125,8 @@ public class TattoGallery extends AppCompatActivity {
         if (fileName == null) {
             return null;
         }
-        int lastIndexOf = fileName.lastIndexOf(".");
-        return lastIndexOf >= 0 ? fileName.substring(lastIndexOf) : "";
+        int dot = fileName.lastIndexOf(".");
+        return dot >= 0 ? fileName.substring(dot) : "";
     }
 
     /**
@@ -318,8 +319,8 @@ public class TattoGallery extends AppCompatActivity {
      * device locale; any other value is used as a language code.
      */
     private void applyLanguage() {
-        String string = this.prefs.getString("SelectLanguage");
-        if (string.equals("default")) {
+        String language = this.prefs.getString("SelectLanguage");
+        if (language.equals("default")) {
             Locale defaultLocale = Locale.getDefault();
             Locale.setDefault(defaultLocale);
             Configuration configuration = new Configuration();
@@ -327,7 +328,7 @@ public class TattoGallery extends AppCompatActivity {
             getBaseContext().getResources().updateConfiguration(configuration, getBaseContext().getResources().getDisplayMetrics());
             return;
         }
-        Locale locale = new Locale(string);
+        Locale locale = new Locale(language);
         Locale.setDefault(locale);
         Configuration configuration2 = new Configuration();
         configuration2.locale = locale;
@@ -355,25 +356,24 @@ public class TattoGallery extends AppCompatActivity {
 
     public void openFile(File file) {
         String absoluteFile = file.getAbsoluteFile().toString();
-        getFileExtension(absoluteFile);
         String fileExtension = getFileExtension(absoluteFile);
 
-        String str = "video/*";
+        String mimeType = "video/*";
         if (fileExtension.equals(".png") || fileExtension.equals(".jpg") || fileExtension.equals(".jpeg")) {
-            str = "image/*";
+            mimeType = "image/*";
         }
-        Intent addFlags = new Intent("android.intent.action.VIEW").setDataAndType(Build.VERSION.SDK_INT < 24 ? Uri.fromFile(file) : FileProvider.getUriForFile(TattoGallery.this, getPackageName() + ".provider", new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/.FileHide/" + file.getName())), str).addFlags(1);
+        Intent intent = new Intent("android.intent.action.VIEW").setDataAndType(Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(file) : FileProvider.getUriForFile(TattoGallery.this, getPackageName() + ".provider", new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/.FileHide/" + file.getName())), mimeType).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
-            startActivity(Intent.createChooser(addFlags, "Open file"));
+            startActivity(Intent.createChooser(intent, "Open file"));
         } catch (Exception unused) {
             Toast.makeText(this, "No application to open file", Toast.LENGTH_SHORT).show();
         }
     }
 
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // -1 is RESULT_OK. The list is reloaded only after a successful result.
-        if (i2 == -1) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The list is reloaded only after a successful result.
+        if (resultCode == RESULT_OK) {
             this.imagePaths.clear();
             this.loadTask = new LoadTask().execute(new Void[0]);
         }
@@ -515,12 +515,12 @@ public class TattoGallery extends AppCompatActivity {
                     if (this.filenames.get(i).equalsIgnoreCase(substring)) {
                         // finalPaths[i] is the folder the file is hidden in, and initialPaths[i]
                         // is where it goes back to, so the move runs from final to initial.
-                        String str = this.initialPaths.get(i);
-                        String str2 = this.finalPaths.get(i);
+                        String initialPath = this.initialPaths.get(i);
+                        String finalPath = this.finalPaths.get(i);
                         Boolean bool = this.hiddenFlags.get(i);
 
 
-                        if (!moveFile(str2, substring, str, this)) continue;
+                        if (!moveFile(finalPath, substring, initialPath, this)) continue;
                         this.hiddenFlags.remove(i);
                         // The same index is removed from all four lists to keep them aligned, and
                         // the scan goes on at that index.
@@ -543,11 +543,11 @@ public class TattoGallery extends AppCompatActivity {
                 String substring2 = file2.getName().substring(file2.getName().indexOf("/") + 1);
                 for (int i2 = 0; i2 < this.filenames.size(); i2++) {
                     if (this.filenames.get(i2).equalsIgnoreCase(substring2)) {
-                        String str3 = this.initialPaths.get(i2);
-                        String str4 = this.finalPaths.get(i2);
+                        String initialPath = this.initialPaths.get(i2);
+                        String finalPath = this.finalPaths.get(i2);
                         Boolean bool2 = this.hiddenFlags.get(i2);
 
-                        if (!moveFile(str4, substring2, str3, this)) continue;
+                        if (!moveFile(finalPath, substring2, initialPath, this)) continue;
                         this.hiddenFlags.remove(i2);
                         initialPaths.remove(i2);
                         finalPaths.remove(i2);
@@ -569,11 +569,11 @@ public class TattoGallery extends AppCompatActivity {
 
                 for (int i3 = 0; i3 < this.filenames.size(); i3++) {
                     if (this.filenames.get(i3).equalsIgnoreCase(substring3)) {
-                        String str5 = this.initialPaths.get(i3);
-                        String str6 = this.finalPaths.get(i3);
+                        String initialPath = this.initialPaths.get(i3);
+                        String finalPath = this.finalPaths.get(i3);
                         Boolean bool3 = this.hiddenFlags.get(i3);
 
-                        if (!moveFile(str6, substring3, str5, this)) continue;
+                        if (!moveFile(finalPath, substring3, initialPath, this)) continue;
                         this.hiddenFlags.remove(i3);
                         initialPaths.remove(i3);
                         finalPaths.remove(i3);
@@ -591,8 +591,8 @@ public class TattoGallery extends AppCompatActivity {
         }
     }
 
-    public void setSelectedIndex(int i) {
-        this.selectedIndex = i;
+    public void setSelectedIndex(int index) {
+        this.selectedIndex = index;
     }
 
     @Override
@@ -629,8 +629,8 @@ public class TattoGallery extends AppCompatActivity {
      */
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        requestWindowFeature(1);
+        // The window feature must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         setContentView(R.layout.work_category);
 
@@ -645,11 +645,11 @@ public class TattoGallery extends AppCompatActivity {
         // Universal Image Loader is initialised here, but thumbnails in this screen are loaded
         // with Glide.
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
-        this.emptyText = (TextView) findViewById(R.id.tvnophoto);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.adLayout);
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.emptyText = findViewById(R.id.tvnophoto);
+        LinearLayout linearLayout = findViewById(R.id.adLayout);
+        this.toolbar = findViewById(R.id.toolbar);
         this.toolbar.setTitleTextColor(getResources().getColor(R.color.white));
-        this.mainLayout = (RelativeLayout) findViewById(R.id.rel_tatoo_main);
+        this.mainLayout = findViewById(R.id.rel_tatoo_main);
         this.mediaType = getIntent().getStringExtra("type");
 
         centerImage = findViewById(R.id.img_cen);
@@ -660,23 +660,23 @@ public class TattoGallery extends AppCompatActivity {
             this.toolbar.setTitle(getResources().getString(R.string.title_activity_main_tatto_Video));
             centerImage.setImageResource(R.drawable.video_vault_icon);
         }
-        ImageView imageView = (ImageView) findViewById(R.id.btnAdd);
+        ImageView addButton = findViewById(R.id.btnAdd);
         // typeTwo ("images", "video", "audio") is the type MainActivityGalleryLocker lists.
         final String typeTwo = getIntent().getStringExtra("typeTwo");
-        imageView.setOnClickListener(v -> startActivity(new Intent(this, MainActivityGalleryLocker.class).putExtra("type", typeTwo)));
+        addButton.setOnClickListener(v -> startActivity(new Intent(this, MainActivityGalleryLocker.class).putExtra("type", typeTwo)));
         // Fresh empty lists are needed before LoadTask starts, because the loaders call clear() on
         // them first.
         filenames = new ArrayList<>();
         initialPaths = new ArrayList<>();
         finalPaths = new ArrayList<>();
         hiddenFlags = new ArrayList<>();
-        LinearLayout linearLayout2 = (LinearLayout) findViewById(R.id.buttonPane2);
-        this.gridView = (GridView) findViewById(R.id.gridView);
+        LinearLayout linearLayout2 = findViewById(R.id.buttonPane2);
+        this.gridView = findViewById(R.id.gridView);
 
         this.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Only records the tapped position, which onClick uses for btnView and btnUnhide.
-                TattoGallery.this.selectedIndex = i;
+                TattoGallery.this.selectedIndex = position;
 
             }
         });
@@ -689,8 +689,8 @@ public class TattoGallery extends AppCompatActivity {
     }
 
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // 16908332 is android.R.id.home, the toolbar's up arrow, which acts as back.
-        if (menuItem.getItemId() != 16908332) {
+        // android.R.id.home is the toolbar's up arrow, which acts as back.
+        if (menuItem.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
         onBackPressed();
@@ -801,21 +801,21 @@ public class TattoGallery extends AppCompatActivity {
 
         public View getView(int i, View view, ViewGroup viewGroup) {
             ViewHolder viewHolder;
-            View view2;
+            View cell;
 
             // Standard view recycling. The ViewHolder kept as the tag saves repeated findViewById
             // calls on reused cells.
             if (view == null) {
-                view2 = this.inflater.inflate(R.layout.item_grid_image, viewGroup, false);
+                cell = this.inflater.inflate(R.layout.item_grid_image, viewGroup, false);
                 viewHolder = new ViewHolder();
-                viewHolder.textView = (TextView) view2.findViewById(R.id.text);
-                viewHolder.imageView = (ImageView) view2.findViewById(R.id.image);
-                viewHolder.unhideButton = (ImageView) view2.findViewById(R.id.img_unhide);
-                viewHolder.progressBar = (ProgressBar) view2.findViewById(R.id.progress);
-                view2.setTag(viewHolder);
+                viewHolder.textView = cell.findViewById(R.id.text);
+                viewHolder.imageView = cell.findViewById(R.id.image);
+                viewHolder.unhideButton = cell.findViewById(R.id.img_unhide);
+                viewHolder.progressBar = cell.findViewById(R.id.progress);
+                cell.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) view.getTag();
-                view2 = view;
+                cell = view;
             }
             if (TattoGallery.this.mediaType.equals("audio")) {
                 viewHolder.textView.setText(TattoGallery.this.displayNames[i]);
@@ -882,7 +882,7 @@ public class TattoGallery extends AppCompatActivity {
 
                 }
             });
-            return view2;
+            return cell;
         }
     }
 }
