@@ -105,10 +105,9 @@ public class GalleryAdapter extends RecyclerView.Adapter<ItemViewHolder> {
 
 
     @Override
-    public ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_row, null);
-        ItemViewHolder viewHolder = new ItemViewHolder(view);
-        return viewHolder;
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_row, null);
+        return new ItemViewHolder(view);
     }
 
     @Override

@@ -9,8 +9,8 @@ import java.io.File;
  */
 public class HiddenFolder {
 
-    private static File getOrCreateDir(File pFile, String str) {
-        File file = new File(pFile, str);
+    private static File getOrCreateDir(File parent, String name) {
+        File file = new File(parent, name);
         if (!file.exists()) {
             // Only one level is created; the mkdir result is ignored, so the returned File may not
             // exist.

@@ -174,9 +174,9 @@ public class ImageDetail extends Activity {
         // configure the image loader
         imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 
-        LinearLayout footer = (LinearLayout) findViewById(R.id.footer);
+        LinearLayout footer = findViewById(R.id.footer);
 
-        scrollView = (HorizontalScrollView) findViewById(R.id.scrollView);
+        scrollView = findViewById(R.id.scrollView);
 
 
         String data = i.getStringExtra("picked_img_url");
@@ -187,11 +187,11 @@ public class ImageDetail extends Activity {
             imageUrl = imagePath;
             isPathMode = true;
             scrollView.setVisibility(View.GONE);
-            photoPaths = photoPaths = getIntent().getStringArrayListExtra("photo");
+            photoPaths = getIntent().getStringArrayListExtra("photo");
             currentPosition = getIntent().getIntExtra("pos", 0);
 
             ImagePagerAdapter adapter = new ImagePagerAdapter(ImageDetail.this, photoPaths);
-            ViewPager pager = (ViewPager) findViewById(R.id.viewPager);
+            ViewPager pager = findViewById(R.id.viewPager);
             pager.setAdapter(adapter);
             pager.setCurrentItem(currentPosition);
         } else {
@@ -205,11 +205,10 @@ public class ImageDetail extends Activity {
             // Assigns the static list itself, so the pager sees any later change made to
             // mediaPaths.
             allPhotoPaths = MainActivityGalleryLocker.mediaPaths;
-            allPhotoPaths = MainActivityGalleryLocker.mediaPaths;
             currentPosition = imagePosition;
 
             ImagePagerAdapter adapter = new ImagePagerAdapter(ImageDetail.this, allPhotoPaths);
-            ViewPager pager = (ViewPager) findViewById(R.id.viewPager);
+            ViewPager pager = findViewById(R.id.viewPager);
             pager.setAdapter(adapter);
             pager.setCurrentItem(currentPosition);
             // Delete and share act on the image in view.

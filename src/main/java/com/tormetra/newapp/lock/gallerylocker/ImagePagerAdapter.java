@@ -48,13 +48,13 @@ public class ImagePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(ViewGroup view, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // Replaces the inflater taken in the constructor with one from the system service on every
         // page.
         inflater = (LayoutInflater) context.getSystemService
                 (Context.LAYOUT_INFLATER_SERVICE);
-        final View myImageLayout = inflater.inflate(R.layout.swipelayout, view, false);
-        final ImageView imageView = (ImageView) myImageLayout.findViewById(R.id.imageView);
+        final View myImageLayout = inflater.inflate(R.layout.swipelayout, container, false);
+        final ImageView imageView = myImageLayout.findViewById(R.id.imageView);
 
         final File file = new File(paths.get(position));
         // The returned Uri is discarded; the call throws if the file lies outside the provider's
@@ -84,7 +84,7 @@ public class ImagePagerAdapter extends PagerAdapter {
                 public void onLoadingCancelled(String imageUri, View view) {
                 }
             });
-            view.addView(myImageLayout);
+            container.addView(myImageLayout);
         }
         // Exactly one of the two branches runs, so the layout is added to the container only once.
         if (ImageDetail.isPathMode) {
@@ -107,7 +107,7 @@ public class ImagePagerAdapter extends PagerAdapter {
                 public void onLoadingCancelled(String imageUri, View view) {
                 }
             });
-            view.addView(myImageLayout);
+            container.addView(myImageLayout);
         }
         return myImageLayout;
     }

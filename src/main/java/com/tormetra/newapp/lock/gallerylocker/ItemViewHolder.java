@@ -20,7 +20,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
     public ItemViewHolder(View itemView) {
         super(itemView);
         // Either view is null if the item layout lacks the id.
-        this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
-        this.title = (TextView) itemView.findViewById(R.id.title);
+        this.thumbnail = itemView.findViewById(R.id.thumbnail);
+        this.title = itemView.findViewById(R.id.title);
     }
 }

@@ -84,6 +84,6 @@ public class PrefStore {
     }
     public void putStringList(String str, ArrayList<String> arrayList) {
         requireKey(str);
-        this.prefs.edit().putString(str, TextUtils.join("\u201a\u2017\u201a", (String[]) arrayList.toArray(new String[arrayList.size()]))).apply();
+        this.prefs.edit().putString(str, TextUtils.join("\u201a\u2017\u201a", arrayList.toArray(new String[arrayList.size()]))).apply();
     }
 }
