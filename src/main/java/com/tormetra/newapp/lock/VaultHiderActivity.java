@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -54,16 +55,16 @@ public final class VaultHiderActivity extends AppCompatActivity {
      */
     public final boolean hasStoragePermission(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        boolean z = true;
-        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        boolean granted = true;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 showPermissionRationale("External storage", context, "android.permission.WRITE_EXTERNAL_STORAGE");
             } else {
                 ActivityCompat.requestPermissions((Activity) context, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, this.permissionRequestCode);
             }
-            z = false;
+            granted = false;
         }
-        return z;
+        return granted;
     }
 
     public final int getPermissionRequestCode() {
@@ -83,21 +84,21 @@ public final class VaultHiderActivity extends AppCompatActivity {
      * necessary". Only the positive button requests the permission, and it uses the same request
      * code, 123, as the direct request.
      */
-    public final void showPermissionRationale(String str, final Context context, final String str2) {
-        Intrinsics.checkParameterIsNotNull(str, "msg");
+    public final void showPermissionRationale(String msg, final Context context, final String permission) {
+        Intrinsics.checkParameterIsNotNull(msg, "msg");
         Intrinsics.checkParameterIsNotNull(context, "context");
-        Intrinsics.checkParameterIsNotNull(str2, "permission");
+        Intrinsics.checkParameterIsNotNull(permission, "permission");
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setCancelable(true);
-        builder.setTitle((CharSequence) "Permission necessary");
+        builder.setTitle("Permission necessary");
         StringBuilder sb = new StringBuilder();
-        sb.append(str);
+        sb.append(msg);
         sb.append(" permission is necessary");
-        builder.setMessage((CharSequence) sb.toString());
+        builder.setMessage(sb.toString());
         builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
             public final void onClick(DialogInterface dialogInterface, int i) {
                 if (context != null) {
-                    ActivityCompat.requestPermissions((Activity) context, new String[]{str2}, VaultHiderActivity.this.getPermissionRequestCode());
+                    ActivityCompat.requestPermissions((Activity) context, new String[]{permission}, VaultHiderActivity.this.getPermissionRequestCode());
                 } else {
                     Intrinsics.throwNpe();
                     throw null;
@@ -110,23 +111,23 @@ public final class VaultHiderActivity extends AppCompatActivity {
     }
 
     /**
-     * Handles only a successful pick (-1 is RESULT_OK) for request code 1 with non-null data.
+     * Handles only a successful pick (RESULT_OK) for request code 1 with non-null data.
      * Every path in the "result" list is added as a File under the current mediaType.
      */
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == this.requestCode && i2 == -1 && intent != null) {
-            Iterable<String> stringArrayListExtra = intent.getStringArrayListExtra("result");
-            Intrinsics.checkExpressionValueIsNotNull(stringArrayListExtra, "selectionResult");
-            for (String str : stringArrayListExtra) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == this.requestCode && resultCode == RESULT_OK && data != null) {
+            Iterable<String> selectionResult = data.getStringArrayListExtra("result");
+            Intrinsics.checkExpressionValueIsNotNull(selectionResult, "selectionResult");
+            for (String path : selectionResult) {
                 try {
                     // Keeps the checked exception caught below declared for this try block
                     if (false) {
                         throw (FileNotFoundException) null;
                     }
-                    Log.d("MyApp", "Image Path : " + str);
-                    Log.d("MyApp", "Image URI : " + Uri.fromFile(new File(str)));
-                    MediaListFragment.Companion.newInstance(this.mediaType).addMedia(this, new File(str), this.mediaType);
+                    Log.d("MyApp", "Image Path : " + path);
+                    Log.d("MyApp", "Image URI : " + Uri.fromFile(new File(path)));
+                    MediaListFragment.Companion.newInstance(this.mediaType).addMedia(this, new File(path), this.mediaType);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -139,7 +140,6 @@ public final class VaultHiderActivity extends AppCompatActivity {
      * inside its guard and mediaType stays "".
      */
     protected void onCreate(Bundle bundle) {
-        String str = "type";
         try {
             super.onCreate(bundle);
         } catch (Exception unused) {
@@ -149,7 +149,7 @@ public final class VaultHiderActivity extends AppCompatActivity {
         } catch (Exception unused2) {
         }
         try {
-            String stringExtra = getIntent().getStringExtra(str);
+            String stringExtra = getIntent().getStringExtra("type");
             Intrinsics.checkExpressionValueIsNotNull(stringExtra, "intent.getStringExtra(\"type\")");
             this.mediaType = stringExtra;
         } catch (Exception unused3) {
@@ -161,8 +161,6 @@ public final class VaultHiderActivity extends AppCompatActivity {
         // On recreation the fragment manager restores the list fragment, so it is added only on
         // first creation.
         if (bundle == null) {
-            Bundle bundle2 = new Bundle();
-            bundle2.putString(str, this.mediaType);
             FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
             beginTransaction.replace(R.id.container, MediaListFragment.Companion.newInstance(this.mediaType));
             beginTransaction.commit();
@@ -188,7 +186,7 @@ public final class VaultHiderActivity extends AppCompatActivity {
             this.maxSelection = 1;
             ((ImageView) _$_findCachedViewById(R.id.btn_image)).setImageResource(R.drawable.hide_video);
         }
-        ((ImageView) _$_findCachedViewById(R.id.btn_image)).setOnClickListener(new View.OnClickListener() {
+        _$_findCachedViewById(R.id.btn_image).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 VaultHiderActivity vaultHiderActivity = VaultHiderActivity.this;
                 // The picker opens only if permission is already held. A request started here does
