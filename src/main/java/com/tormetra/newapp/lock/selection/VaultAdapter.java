@@ -128,10 +128,10 @@ public final class VaultAdapter extends RecyclerView.Adapter<VaultAdapter.ViewHo
     /**
      * The fragment must implement SelectionCallback, or the cast throws ClassCastException.
      */
-    public final void setData(List<VaultEntity> notes, Context context, Fragment frag) {
+    public final void setData(List<VaultEntity> vaults, Context context, Fragment frag) {
         this.context = context;
         // Copies the list so later changes to the caller's list do not affect the adapter.
-        this.items = CollectionsKt.toMutableList(notes);
+        this.items = CollectionsKt.toMutableList(vaults);
         hiderCallback = (SelectionCallback) frag;
 
         // Clears the selection on new data, flags included, and reports zero selected.
@@ -140,7 +140,7 @@ public final class VaultAdapter extends RecyclerView.Adapter<VaultAdapter.ViewHo
         }
         selectedItems.clear();
         hiderCallback
-                .onSelectionChanged(selectedItems, notes.size());
+                .onSelectionChanged(selectedItems, vaults.size());
 
         this.notifyDataSetChanged();
     }
@@ -181,20 +181,15 @@ public final class VaultAdapter extends RecyclerView.Adapter<VaultAdapter.ViewHo
         public ViewHolder(View itemView) {
             super(itemView);
 
-            View findViewById = itemView.findViewById(R.id.img_scale);
-            imgScale = (ImageView) findViewById;
+            imgScale = itemView.findViewById(R.id.img_scale);
 
-            View findViewById2 = itemView.findViewById(R.id.img_menu);
-            imgMenu = (ImageView) findViewById2;
+            imgMenu = itemView.findViewById(R.id.img_menu);
 
-            View findViewById3 = itemView.findViewById(R.id.lin_unhide);
-            linUnhide = (LinearLayout) findViewById3;
+            linUnhide = itemView.findViewById(R.id.lin_unhide);
 
-            View findViewById4 = itemView.findViewById(R.id.img_checkbox);
-            imgCheckbox = (ImageView) findViewById4;
+            imgCheckbox = itemView.findViewById(R.id.img_checkbox);
 
-            View findViewById5 = itemView.findViewById(R.id.img_blur);
-            imgBlur = (ImageView) findViewById5;
+            imgBlur = itemView.findViewById(R.id.img_blur);
         }
 
         public final ImageView getImgBlur() {
