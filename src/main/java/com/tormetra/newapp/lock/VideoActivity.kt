@@ -98,8 +98,8 @@ class VideoActivity : Activity(),UniversalVideoView.VideoViewCallback {
         setContentView(R.layout.activity_video)
         videoUrl= intent.getStringExtra("videopath")!!
         videoLayout = findViewById(R.id.video_layout)
-        videoView = findViewById<View>(R.id.videoView) as UniversalVideoView
-        mediaController = findViewById<View>(R.id.media_controller) as UniversalMediaController
+        videoView = findViewById<UniversalVideoView>(R.id.videoView)
+        mediaController = findViewById<UniversalMediaController>(R.id.media_controller)
         videoView!!.setMediaController(mediaController)
         resizeVideo()
         videoView!!.setVideoViewCallback(this)

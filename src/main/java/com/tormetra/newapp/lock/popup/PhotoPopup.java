@@ -43,33 +43,33 @@ public class PhotoPopup extends PopupWindow {
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setElevation(5.0f);
         }
 
         this.context = context;
         contentView = getContentView();
 
-        final ImageButton ib_back = (ImageButton) contentView.findViewById(R.id.ib_close);
+        final ImageButton closeButton = contentView.findViewById(R.id.ib_close);
         setOutsideTouchable(true);
         setFocusable(true);
 
-        ib_back.setOnClickListener(new View.OnClickListener() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
 
-        photoView = (PhotoView) contentView.findViewById(R.id.image);
-        progressBar = (ProgressBar) contentView.findViewById(R.id.loading);
+        photoView = contentView.findViewById(R.id.image);
+        progressBar = contentView.findViewById(R.id.loading);
         photoView.setMaximumScale(6.0f);
         photoContainer = (ViewGroup) photoView.getParent();
 
         if (bitmap != null) {
 
             progressBar.setVisibility(View.GONE);
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 photoContainer.setBackground(new BitmapDrawable(
                         context.getResources(), FileNames.blur(Bitmap.createScaledBitmap(bitmap, 50, 50, true))));
             } else {
@@ -87,7 +87,7 @@ public class PhotoPopup extends PopupWindow {
                 @Override
                 public boolean onResourceReady(final Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
 
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         photoContainer.setBackground(new BitmapDrawable(
                                 context.getResources(), FileNames.blur(Bitmap.createScaledBitmap(bitmap, 50, 50, true))));
                     } else {
