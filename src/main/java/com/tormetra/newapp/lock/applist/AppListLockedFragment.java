@@ -32,7 +32,7 @@ import com.inmobi.ads.listeners.VideoEventListener;
 import com.squareup.picasso.Picasso;
 import com.tormetra.newapp.lock.R;
 import com.tormetra.newapp.lock.model.AppInfo;
-import com.tormetra.newapp.lock.adapter.AppListAdapter2;
+import com.tormetra.newapp.lock.adapter.LockedAppListAdapter;
 import com.tormetra.newapp.lock.gallerylocker.MenuActivity;
 import com.tormetra.newapp.lock.gallerylocker.PrefStore;
 import com.tormetra.newapp.lock.prefs.PrefsUtil;
@@ -41,12 +41,12 @@ import com.tormetra.newapp.lock.prefs.PrefsUtil;
  * Shows the app list with per-app lock toggles and a search filter. When the list is empty it
  * shows a placeholder and requests an InMobi native ad.
  */
-public class AppListLockedFragment extends Fragment implements AdapterView.OnItemClickListener, AppListAdapter2.AppListCallback {
+public class AppListLockedFragment extends Fragment implements AdapterView.OnItemClickListener, LockedAppListAdapter.AppListCallback {
     /**
      * These are static, so each onCreateView overwrites them and the most recently created view is
      * the one they refer to.
      */
-    public static AppListAdapter2 appListAdapter;
+    public static LockedAppListAdapter appListAdapter;
     public static FrameLayout adPlaceholder;
     PrefStore settings;
     LinearLayout vaultButton;
@@ -261,7 +261,7 @@ public class AppListLockedFragment extends Fragment implements AdapterView.OnIte
 
         this.appListView = rootView.findViewById(R.id.lvAppList);
         appListLayout = rootView.findViewById(R.id.rel_appList);
-        appListAdapter = new AppListAdapter2(this.getActivity());
+        appListAdapter = new LockedAppListAdapter(this.getActivity());
         appListAdapter.setCallback(this);
         this.appListView.setAdapter(appListAdapter);
         appListView.setOnItemClickListener(this);

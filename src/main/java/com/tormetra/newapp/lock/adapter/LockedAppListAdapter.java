@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The Locked Apps tab: only the locked apps, reloaded whenever a lock changes. */
-public class AppListAdapter2 extends AppListAdapter {
+public class LockedAppListAdapter extends AppListAdapter {
     public interface AppListCallback {
         void updateEmptyState();
 
@@ -22,7 +22,7 @@ public class AppListAdapter2 extends AppListAdapter {
     // Installed apps, read once: a lock change only filters them again.
     private List<AppInfo> installed;
 
-    public AppListAdapter2(Context context) {
+    public LockedAppListAdapter(Context context) {
         super(context);
     }
 
