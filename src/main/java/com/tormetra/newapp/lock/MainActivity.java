@@ -342,9 +342,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         // Shift and shrink the main content while the drawer slides in
-        float width = 0.6F+0.4F*(1.0F-moveFactor);
+        float alpha = 0.6F+0.4F*(1.0F-moveFactor);
         float scale = 0.9F+0.1F*moveFactor;
-        ViewHelper.setAlpha(drawerView, width);
+        ViewHelper.setAlpha(drawerView, alpha);
         ViewHelper.setTranslationX(MainActivity.this.contentView, (1.0F-moveFactor) *drawerView.getMeasuredWidth());
         MainActivity.this.contentView.invalidate();
         ViewHelper.setScaleX(MainActivity.this.contentView, scale);
