@@ -174,8 +174,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     this.preferences = new PrefStore(this);
     this.resources = this.getResources();
 
-    this.searchView = (SearchView)this.findViewById(R.id.searchview);
-    EditText editText = (EditText)this.searchView.findViewById(R.id.search_src_text);
+    this.searchView = this.findViewById(R.id.searchview);
+    EditText editText = this.searchView.findViewById(R.id.search_src_text);
     editText.setHintTextColor(this.getResources().getColor(R.color.white));
     editText.setTextColor(this.getResources().getColor(R.color.white));
 
@@ -320,8 +320,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     this.toolbar = this.findViewById(R.id.toolbar);
     rootLayout = this.findViewById(R.id.main_root_layout);
     drawerView = this.findViewById(R.id.drawerView);
-    this.drawerLayout = (DrawerLayout) this.findViewById(R.id.drawer_layout);
-    this.menuButton = (ImageView) this.findViewById(R.id.leftSide);
+    this.drawerLayout = this.findViewById(R.id.drawer_layout);
+    this.menuButton = this.findViewById(R.id.leftSide);
     this.setSupportActionBar(this.toolbar);
     this.contentView = this.drawerLayout.getChildAt(0);
     this.drawerView = this.findViewById(R.id.drawerView);
@@ -364,9 +364,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
   private void setupTabs() {
     LockPagerAdapter adapter = new LockPagerAdapter(this, this.getSupportFragmentManager());
-    ViewPager viewPager = (ViewPager)this.findViewById(R.id.view_pager);
+    ViewPager viewPager = this.findViewById(R.id.view_pager);
     viewPager.setAdapter(adapter);
-    TabLayout tabLayout = (TabLayout)this.findViewById(R.id.tabs);
+    TabLayout tabLayout = this.findViewById(R.id.tabs);
     tabLayout.setupWithViewPager(viewPager);
   }
 

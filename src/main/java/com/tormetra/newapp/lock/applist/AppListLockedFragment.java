@@ -106,12 +106,12 @@ public class AppListLockedFragment extends Fragment implements AdapterView.OnIte
         View adView = LayoutInflater.from(this.getActivity()).inflate(R.layout.layout_ad, null);
 
         // Initialize the view components
-        ImageView adIcon = (ImageView) adView.findViewById(R.id.adIcon);
-        TextView adTitle = (TextView) adView.findViewById(R.id.adTitle);
-        TextView adDescription = (TextView) adView.findViewById(R.id.adDescription);
-        Button adAction = (Button) adView.findViewById(R.id.adAction);
-        FrameLayout adContent = (FrameLayout) adView.findViewById(R.id.adContent);
-        RatingBar adRating = (RatingBar) adView.findViewById(R.id.adRating);
+        ImageView adIcon = adView.findViewById(R.id.adIcon);
+        TextView adTitle = adView.findViewById(R.id.adTitle);
+        TextView adDescription = adView.findViewById(R.id.adDescription);
+        Button adAction = adView.findViewById(R.id.adAction);
+        FrameLayout adContent = adView.findViewById(R.id.adContent);
+        RatingBar adRating = adView.findViewById(R.id.adRating);
 
         // Load the unit with the ad
         Picasso.get().load(ad.getAdIconUrl()).into(adIcon);
