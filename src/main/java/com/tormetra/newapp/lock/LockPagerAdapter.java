@@ -22,11 +22,11 @@ public final class LockPagerAdapter extends FragmentPagerAdapter {
         Intrinsics.checkParameterIsNotNull(fragmentManager, "fm");
     }
 
-    public Fragment getItem(int i) {
-        if (i == 0) {
+    public Fragment getItem(int position) {
+        if (position == 0) {
             return new AppListFragment();
         }
-        if (i != 1) {
+        if (position != 1) {
             return new AppListFragment();
         }
         return new AppListLockedFragment();
@@ -38,7 +38,7 @@ public final class LockPagerAdapter extends FragmentPagerAdapter {
         return TabTitles.getTitles().length;
     }
 
-    public CharSequence getPageTitle(int i) {
-        return TabTitles.getTitles()[i];
+    public CharSequence getPageTitle(int position) {
+        return TabTitles.getTitles()[position];
     }
 }

@@ -46,16 +46,16 @@ public class AppListFragment extends Fragment implements AdapterView.OnItemClick
      * Cancels any previous toast so quick repeated taps show only the latest message instead of
      * queuing them.
      */
-    private void showToast(String str) {
+    private void showToast(String message) {
         if (toast != null) {
             toast.cancel();
         }
-        toast = Toast.makeText(getActivity(), str, Toast.LENGTH_SHORT);
+        toast = Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT);
         toast.show();
     }
 
-    private void showLockToast(boolean z, String str) {
-        showToast(getString(z ? R.string.apps_toast_locked_single : R.string.apps_toast_unlocked_single, str));
+    private void showLockToast(boolean locked, String label) {
+        showToast(getString(locked ? R.string.apps_toast_locked_single : R.string.apps_toast_unlocked_single, label));
     }
 
     @Override
@@ -113,11 +113,11 @@ public class AppListFragment extends Fragment implements AdapterView.OnItemClick
             }
 
             @Override
-            public void onTextChanged(CharSequence sc, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Filtering errors are caught and logged so typing in the search field never
                 // crashes the screen.
                 try {
-                    appListAdapter.getFilter().filter(sc.toString());
+                    appListAdapter.getFilter().filter(s.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -138,13 +138,13 @@ public class AppListFragment extends Fragment implements AdapterView.OnItemClick
     }
 
     @Override
-    public void onStateChanged(boolean z) {
+    public void onStateChanged(boolean locked) {
 
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        AppInfo item = (AppInfo) appListAdapter.getItem(i);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        AppInfo item = (AppInfo) appListAdapter.getItem(position);
         // Non-app rows are group headers; toggling one locks or unlocks the whole group.
         if (!item.isApp()) {
             if (appPrefs.getBoolean(R.string.pref_key_AppsLock, R.bool.pref_def_AppsLock)) {
