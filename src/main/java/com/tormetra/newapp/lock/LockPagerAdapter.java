@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class LockPagerAdapter extends FragmentPagerAdapter {
     public LockPagerAdapter(Context context, FragmentManager fragmentManager) {
         // Mode 1 lets only the visible page's fragment reach the resumed state.
-        super(fragmentManager, 1);
+        super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(fragmentManager, "fm");
     }

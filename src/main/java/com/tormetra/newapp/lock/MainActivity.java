@@ -15,6 +15,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -24,6 +25,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -459,8 +461,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     int w = dpToPx(320);
     int h = dpToPx(50);
     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(w, h);
-    params.addRule(12);
-    params.addRule(14);
+    params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+    params.addRule(RelativeLayout.CENTER_HORIZONTAL);
     this.adBanner.setLayoutParams(params);
   }
 
@@ -529,8 +531,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
   private void showSetupDialog() {
     try {
       Dialog securityQuestionDialog = new SecurityQuestionDialog(this, "");
-      securityQuestionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-      securityQuestionDialog.getWindow().setLayout(-1, -1);
+      securityQuestionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+      securityQuestionDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
       securityQuestionDialog.show();
     } catch (Exception e) {
       e.printStackTrace();
@@ -716,7 +718,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     this.setContentView(R.layout.activity_main_3);
 
-    this.getSharedPreferences("com.wooll.apps.lock.prefs.default", 0);
+    this.getSharedPreferences("com.wooll.apps.lock.prefs.default", Context.MODE_PRIVATE);
 
     this.isPremiumUnlocked();
 
@@ -806,8 +808,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
           if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(MainActivity.this)) {
               Dialog overlayDialog = new OverlayDialog(MainActivity.this);
-              overlayDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-              overlayDialog.getWindow().setLayout(-1, -1);
+              overlayDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+              overlayDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
               overlayDialog.show();
             } else {
 
@@ -828,8 +830,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
               if (!Settings.canDrawOverlays(MainActivity.this)) {
                 Dialog overlayDialog = new OverlayDialog(MainActivity.this);
-                overlayDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                overlayDialog.getWindow().setLayout(-1, -1);
+                overlayDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                overlayDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 overlayDialog.show();
               } else {
                 toggleImage.setImageResource(R.drawable.n_on_btn);
@@ -859,17 +861,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
               if (!Settings.canDrawOverlays(MainActivity.this)) {
                 Dialog overlayDialog = new OverlayDialog(MainActivity.this);
-                overlayDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                overlayDialog.getWindow().setLayout(-1, -1);
+                overlayDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                overlayDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 overlayDialog.show();
               } else {
                 Dialog lockTypeDialog = new LockTypeDialog(MainActivity.this);
-                lockTypeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                lockTypeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 lockTypeDialog.show();
               }
             } else {
               Dialog lockTypeDialog = new LockTypeDialog(MainActivity.this);
-              lockTypeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+              lockTypeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
               lockTypeDialog.show();
             }
           }
@@ -893,9 +895,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     closeAppReceiver = new BroadcastReceiver() {
       public void onReceive(Context context, Intent intent) {
         if (intent.getAction().equals(MainActivity.this.getPackageName() + ".closeapp")) {
-          if (android.os.Build.VERSION.SDK_INT >= 16 && android.os.Build.VERSION.SDK_INT < 21) {
+          if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
             MainActivity.this.finishAffinity();
-          } else if (android.os.Build.VERSION.SDK_INT >= 21) {
+          } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             MainActivity.this.finishAndRemoveTask();
           }
         }
@@ -910,8 +912,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     if (!hasUsageStatsPermission()) {
       Activity activity = unwrapActivity(MainActivity.this);
       Dialog dialog = new UsageStatV1Dialog(activity);
-      dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-      dialog.getWindow().setLayout(-1, -1);
+      dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+      dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
       dialog.show();
     }
 
@@ -957,7 +959,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
   public void ensureAccessibilityEnabled() {
     if (!this.isAccessibilityServiceEnabled(this)) {
       Dialog accessibilityDialog = new AccessibilityDialog(this);
-      accessibilityDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+      accessibilityDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       accessibilityDialog.show();
     } else {
       this.appLockRunning = AppLockService.isRunning(this.getApplicationContext());

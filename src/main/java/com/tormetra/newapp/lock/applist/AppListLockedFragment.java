@@ -230,8 +230,7 @@ public class AppListLockedFragment extends Fragment implements AdapterView.OnIte
             this.lockToast.cancel();
         }
 
-        // 0 is Toast.LENGTH_SHORT.
-        this.lockToast = Toast.makeText(getActivity(), message, 0);
+        this.lockToast = Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT);
 
         lockToast.show();
     }
