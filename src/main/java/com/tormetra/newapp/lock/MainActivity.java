@@ -42,7 +42,6 @@ import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.vending.billing.IInAppBillingService;
@@ -189,13 +188,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     } catch (Exception ignored) {
     }
 
-    getSupportFragmentManager();
-
-    new AppListFragment();
-
     intruderLayout = findViewById(R.id.lin_intruder);
     subscribeLayout = findViewById(R.id.lin_subscribe);
-    EditText search = findViewById(R.id.et_search_app);
     photoVaultImage = findViewById(R.id.img_photo_vault);
     videoVaultImage = findViewById(R.id.img_video_vault);
     appLockImage = findViewById(R.id.img_app_lock);
@@ -255,8 +249,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     intruderLayout.setOnClickListener(this);
     subscribeLayout.setOnClickListener(this);
     subscribeImage.setOnClickListener(this);
-    new LinearLayoutManager(this, 0, false);
-    new LinearLayoutManager(this, 0, false);
     lockHelper = new LockHelper();
 
   }

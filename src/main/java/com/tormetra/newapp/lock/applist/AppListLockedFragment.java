@@ -148,7 +148,6 @@ public class AppListLockedFragment extends Fragment implements AdapterView.OnIte
      * onDestroyView destroys.
      */
     private void showAd(View view) {
-        RelativeLayout mainView = view.findViewById(R.id.rel_appList);
         if (nativeAd != null)
             nativeAd.destroy();
         initAd();
