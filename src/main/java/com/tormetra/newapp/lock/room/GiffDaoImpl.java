@@ -18,7 +18,7 @@ import java.util.Set;
 /**
  * Room DAO for the `giff` table: keeps one insert adapter and a live query over every row.
  */
-public final class GiffDaoImpl implements VaultDao {
+public final class GiffDaoImpl implements GiffDao {
   private final RoomDatabase database;
 
   private final EntityInsertionAdapter<GiffEntity> __insertionAdapterOfGiffEntity;

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Gives access to the `giff` DAO and a LiveData of all rows.
  */
 public final class GiffRepository {
-  private final VaultDao giffDao;
+  private final GiffDao giffDao;
 
   private LiveData<List<GiffEntity>> giffsLiveData;
 
@@ -22,9 +22,9 @@ public final class GiffRepository {
     // With no database or no DAO the constructor throws a NullPointerException, so a built
     // repository always has both.
     db = VaultDatabase.Companion.getDatabase(context);
-    VaultDao dao;
+    GiffDao dao;
     if (db != null) {
-      dao = db.getVaultDao();
+      dao = db.getGiffDao();
     } else {
       dao = null;
     }
@@ -42,21 +42,21 @@ public final class GiffRepository {
     return giffsLiveData;
   }
 
-  public final VaultDao getGiffDao() {
+  public final GiffDao getGiffDao() {
     return this.giffDao;
   }
 
   /**
    * Each call starts a new thread, so two quick inserts can finish in either order.
    */
-  public final void insertGiff(final GiffEntity vaultentity) {
-    Intrinsics.checkParameterIsNotNull(vaultentity, "vaultentity");
+  public final void insertGiff(final GiffEntity giff) {
+    Intrinsics.checkParameterIsNotNull(giff, "giff");
     (new Thread((Runnable)(new Runnable() {
       @Override
       public final void run() {
         try {
           // Any exception during the insert is only logged, and the caller is never told it failed.
-          getGiffDao().insert(vaultentity);
+          getGiffDao().insert(giff);
         } catch (Exception e) {
           e.printStackTrace();
         }

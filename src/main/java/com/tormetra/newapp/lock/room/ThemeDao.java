@@ -8,7 +8,7 @@ import java.util.List;
  * Read and write access to the `theme` table.
  */
 public interface ThemeDao {
-    void insert(ThemeEntity wallets);
+    void insert(ThemeEntity theme);
 
     LiveData<List<ThemeEntity>> getAll();
 }

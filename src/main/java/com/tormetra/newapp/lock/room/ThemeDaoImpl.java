@@ -92,11 +92,11 @@ public final class ThemeDaoImpl implements ThemeDao {
   }
 
   @Override
-  public void insert(ThemeEntity wallets) {
+  public void insert(ThemeEntity theme) {
     // Runs in a transaction that rolls back if the insert throws.
     database.beginTransaction();
     try {
-      __insertionAdapterOfThemeEntity.insert(wallets);
+      __insertionAdapterOfThemeEntity.insert(theme);
       database.setTransactionSuccessful();
     } finally {
       database.endTransaction();

@@ -24,8 +24,7 @@ public final class ThemeRepository {
     db = VaultDatabase.Companion.getDatabase(context);
     ThemeDao dao;
     if (db != null) {
-      // The getter is named for giff, but its result is held as a ThemeDao.
-      dao = db.getGiffDao();
+      dao = db.getThemeDao();
     } else {
       dao = null;
     }
@@ -50,14 +49,14 @@ public final class ThemeRepository {
   /**
    * Writes on a new background thread; errors are only logged.
    */
-  public final void saveTheme(final ThemeEntity vaultentity) {
-    Intrinsics.checkParameterIsNotNull(vaultentity, "vaultentity");
+  public final void saveTheme(final ThemeEntity theme) {
+    Intrinsics.checkParameterIsNotNull(theme, "theme");
     (new Thread((Runnable)(new Runnable() {
       @Override
       public final void run() {
         try {
           // A clash on a nonzero id is ignored by the insert itself, not by this catch.
-          getThemeDao().insert(vaultentity);
+          getThemeDao().insert(theme);
         } catch (Exception e) {
           e.printStackTrace();
         }

@@ -14,7 +14,7 @@ import java.util.Set;
  * Room DAO for the `vault` table. Every read maps the columns id, file_des_1, file_des_2, type and
  * extension, in that order, onto the VaultEntity constructor.
  */
-public final class VaultDaoImpl implements VaultDao2 {
+public final class VaultDaoImpl implements VaultDao {
     private final androidx.room.EntityDeletionOrUpdateAdapter<VaultEntity> __deletionAdapterOfVaultEntity;
     private final androidx.room.EntityInsertionAdapter<VaultEntity> __insertionAdapterOfVaultEntity;
     private final androidx.room.RoomDatabase __roomDatabase;

@@ -8,11 +8,11 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 
 abstract class VaultDatabase : RoomDatabase() {
 
+    abstract fun getGiffDao(): GiffDao
+
     abstract fun getVaultDao(): VaultDao
 
-    abstract fun getThemeDao(): VaultDao2
-
-    abstract fun getGiffDao(): ThemeDao
+    abstract fun getThemeDao(): ThemeDao
 
     companion object {
         @Volatile

@@ -5,11 +5,11 @@ import java.util.HashSet;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class VaultDatabase_Impl extends VaultDatabase {
-  private volatile ThemeDao giffDao;
+  private volatile ThemeDao themeDao;
+
+  private volatile GiffDao giffDao;
 
   private volatile VaultDao vaultDao;
-
-  private volatile VaultDao2 themeDao;
 
   @Override
   protected androidx.room.InvalidationTracker createInvalidationTracker() {
@@ -134,27 +134,13 @@ public final class VaultDatabase_Impl extends VaultDatabase {
   }
 
   @Override
-  public VaultDao2 getThemeDao() {
-    if (themeDao != null) {
-      return themeDao;
-    } else {
-      synchronized(this) {
-        if(themeDao == null) {
-          themeDao = new VaultDaoImpl(this);
-        }
-        return themeDao;
-      }
-    }
-  }
-
-  @Override
   public VaultDao getVaultDao() {
     if (vaultDao != null) {
       return vaultDao;
     } else {
       synchronized(this) {
         if(vaultDao == null) {
-          vaultDao = new GiffDaoImpl(this);
+          vaultDao = new VaultDaoImpl(this);
         }
         return vaultDao;
       }
@@ -162,15 +148,29 @@ public final class VaultDatabase_Impl extends VaultDatabase {
   }
 
   @Override
-  public ThemeDao getGiffDao() {
+  public GiffDao getGiffDao() {
     if (giffDao != null) {
       return giffDao;
     } else {
       synchronized(this) {
         if(giffDao == null) {
-          giffDao = new ThemeDaoImpl(this);
+          giffDao = new GiffDaoImpl(this);
         }
         return giffDao;
+      }
+    }
+  }
+
+  @Override
+  public ThemeDao getThemeDao() {
+    if (themeDao != null) {
+      return themeDao;
+    } else {
+      synchronized(this) {
+        if(themeDao == null) {
+          themeDao = new ThemeDaoImpl(this);
+        }
+        return themeDao;
       }
     }
   }

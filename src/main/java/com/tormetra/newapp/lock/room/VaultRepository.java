@@ -11,7 +11,7 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class VaultRepository {
-    private final VaultDao2 dao;
+    private final VaultDao dao;
     private LiveData<List<VaultEntity>> vaults;
 
     /**
@@ -22,7 +22,7 @@ public final class VaultRepository {
     public VaultRepository(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         VaultDatabase database = VaultDatabase.Companion.getDatabase(context);
-        VaultDao2 vaultDao = database != null ? database.getThemeDao() : null;
+        VaultDao vaultDao = database != null ? database.getVaultDao() : null;
         if (vaultDao != null) {
             this.dao = vaultDao;
             if (FileNames.fileType.equals("image")) {
@@ -73,7 +73,7 @@ public final class VaultRepository {
         insertAsync(vaultentity);
     }
 
-    public final VaultDao2 getDao() {
+    public final VaultDao getDao() {
         return this.dao;
     }
 

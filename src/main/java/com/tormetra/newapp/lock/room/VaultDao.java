@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * DAO contract for VaultEntity rows.
  */
-public interface VaultDao2 {
+public interface VaultDao {
 
   void insert(VaultEntity medias);
 

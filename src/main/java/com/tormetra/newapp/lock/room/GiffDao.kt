@@ -2,8 +2,8 @@ package com.tormetra.newapp.lock.room
 
 import androidx.lifecycle.LiveData
 
-interface VaultDao {
-    fun insert(invoice: GiffEntity)
+interface GiffDao {
+    fun insert(giff: GiffEntity)
 
     fun observeAll(): LiveData<List<GiffEntity>>
 
