@@ -121,10 +121,10 @@ public final class GiffDaoImpl implements GiffDao {
    * endTransaction then rolls it back.
    */
   @Override
-  public void insert(GiffEntity giffs) {
+  public void insert(GiffEntity giff) {
     database.beginTransaction();
     try {
-      __insertionAdapterOfGiffEntity.insert(giffs);
+      __insertionAdapterOfGiffEntity.insert(giff);
       database.setTransactionSuccessful();
     } finally {
       database.endTransaction();

@@ -51,7 +51,7 @@ public final class GiffRepository {
    */
   public final void insertGiff(final GiffEntity giff) {
     Intrinsics.checkParameterIsNotNull(giff, "giff");
-    (new Thread((Runnable)(new Runnable() {
+    (new Thread((new Runnable() {
       @Override
       public final void run() {
         try {

@@ -51,7 +51,7 @@ public final class ThemeRepository {
    */
   public final void saveTheme(final ThemeEntity theme) {
     Intrinsics.checkParameterIsNotNull(theme, "theme");
-    (new Thread((Runnable)(new Runnable() {
+    (new Thread((new Runnable() {
       @Override
       public final void run() {
         try {

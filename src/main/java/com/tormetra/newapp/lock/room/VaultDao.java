@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface VaultDao {
 
-  void insert(VaultEntity medias);
+  void insert(VaultEntity media);
 
   void delete(VaultEntity media);
 

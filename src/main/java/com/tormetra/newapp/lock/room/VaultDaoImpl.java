@@ -150,16 +150,16 @@ public final class VaultDaoImpl implements VaultDao {
     }
 
     @Override
-    public LiveData<List<VaultEntity>> search(String str) {
+    public LiveData<List<VaultEntity>> search(String type) {
         // The argument is used as the LIKE pattern exactly as given, with no wildcards added.
         // "image" therefore matches only a type equal to "image", and ASCII case is ignored by
         // SQLite's LIKE.
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM vault WHERE type LIKE ?", 1);
         // Binding NULL makes `type LIKE NULL` match no rows, so the list is empty.
-        if (str == null) {
+        if (type == null) {
             statement.bindNull(1);
         } else {
-            statement.bindString(1, str);
+            statement.bindString(1, type);
         }
         return new androidx.lifecycle.ComputableLiveData<List<VaultEntity>>(this.__roomDatabase.getQueryExecutor()) {
             private InvalidationTracker.Observer _observer;

@@ -23,12 +23,12 @@ public final class VaultEntity {
      * All four strings must be non-null, or Intrinsics throws with the given name. An id of 0 lets
      * SQLite pick the id on insert.
      */
-    public VaultEntity(int i, String file1, String file2, String type, String ext) {
+    public VaultEntity(int id, String file1, String file2, String type, String ext) {
         Intrinsics.checkParameterIsNotNull(file1, "file_1");
         Intrinsics.checkParameterIsNotNull(file2, "file_2");
         Intrinsics.checkParameterIsNotNull(type, "type");
         Intrinsics.checkParameterIsNotNull(ext, "ext");
-        this.id = i;
+        this.id = id;
         this.file1 = file1;
         this.file2 = file2;
         this.type = type;
@@ -64,8 +64,8 @@ public final class VaultEntity {
         return this.type;
     }
 
-    public final void setSelected(boolean z) {
-        this.selected = z;
+    public final void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
     public boolean equals(Object obj) {
