@@ -34,7 +34,7 @@ public class GiffActivity extends Activity implements GiffListener {
 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_giff);
+        setContentView(R.layout.activity_giff);
         // Permissions are asked on open. Setup below runs whatever the outcome.
         Dexter.withActivity(this).withPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.ACCESS_NETWORK_STATE", "android.permission.INTERNET", "android.permission.KILL_BACKGROUND_PROCESSES", "android.permission.REQUEST_DELETE_PACKAGES").withListener(new MultiplePermissionsListener() {
             public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
@@ -45,8 +45,8 @@ public class GiffActivity extends Activity implements GiffListener {
                 multiplePermissionsReport.areAllPermissionsGranted();
             }
         }).check();
-        this.recyclerView = (RecyclerView) findViewById(R.id.rec_history);
-        this.toggleImage = (ImageView) findViewById(R.id.img_toggle);
+        this.recyclerView = findViewById(R.id.rec_history);
+        this.toggleImage = findViewById(R.id.img_toggle);
         this.galleryLocker = new PrefStore(this);
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
@@ -95,10 +95,8 @@ public class GiffActivity extends Activity implements GiffListener {
         GiffLoader.getInstance().load(this, new GiffLoadCallback() {
             public void onLoaded(Object result) {
                 GiffThemeRecord giffThemeRecord = (GiffThemeRecord) result;
-                GiffActivity giffActivity = GiffActivity.this;
-                giffActivity.adapter = new GiffDownloadAdapter(giffActivity, giffThemeRecord.getThemes());
-                GiffActivity giffActivity2 = GiffActivity.this;
-                giffActivity2.recyclerView.setAdapter(giffActivity2.adapter);
+                GiffActivity.this.adapter = new GiffDownloadAdapter(GiffActivity.this, giffThemeRecord.getThemes());
+                GiffActivity.this.recyclerView.setAdapter(GiffActivity.this.adapter);
             }
         });
     }

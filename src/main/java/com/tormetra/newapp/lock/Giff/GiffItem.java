@@ -58,13 +58,13 @@ public class GiffItem {
      * Argument order is name, URL, description, time, thumbnail, category, sound. This differs
      * from the field order, so positional callers must follow it.
      */
-    public GiffItem(String str, String str2, String str3, String str4, String str5, String str6, String str7) {
-        this.name = str;
-        this.giffUrl = str2;
-        this.description = str3;
-        this.giffTime = str4;
-        this.giffThumbnail = str5;
-        this.gifCategory = str6;
-        this.soundUrl = str7;
+    public GiffItem(String name, String giffUrl, String description, String giffTime, String giffThumbnail, String gifCategory, String soundUrl) {
+        this.name = name;
+        this.giffUrl = giffUrl;
+        this.description = description;
+        this.giffTime = giffTime;
+        this.giffThumbnail = giffThumbnail;
+        this.gifCategory = gifCategory;
+        this.soundUrl = soundUrl;
     }
 }

@@ -10,9 +10,9 @@ public class GiffLink {
     public GiffLink() {
     }
 
-    public GiffLink(String str, String str2) {
-        this.name = str;
-        this.url = str2;
+    public GiffLink(String name, String url) {
+        this.name = name;
+        this.url = url;
     }
 
     public String getUrl() {
