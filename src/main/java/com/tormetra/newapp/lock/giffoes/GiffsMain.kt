@@ -54,7 +54,7 @@ class GiffsMain : AppCompatActivity() {
 
             }).check()
         tinyDB= PreferenceStore(this@GiffsMain)
-        imgToggle=findViewById<View>(R.id.img_toggle) as ImageView
+        imgToggle=findViewById(R.id.img_toggle)
         val sectionsPagerAdapter = PagerAdapter(this@GiffsMain, supportFragmentManager)
         val viewPager: ViewPager = findViewById(R.id.view_pager)
         viewPager.adapter = sectionsPagerAdapter

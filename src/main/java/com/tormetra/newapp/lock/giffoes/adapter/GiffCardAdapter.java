@@ -57,16 +57,15 @@ public class GiffCardAdapter extends RecyclerView.Adapter<GiffCardAdapter.CardHo
     }
 
     @Override
-    public GiffCardAdapter.CardHolder onCreateViewHolder(ViewGroup group, int i) {
+    public GiffCardAdapter.CardHolder onCreateViewHolder(ViewGroup group, int viewType) {
         View view = inflater.inflate(R.layout.giff_card, group, false);
-        CardHolder itemHolder = new CardHolder(view);
-        return itemHolder;
+        return new CardHolder(view);
     }
 
     @Override
     public void onBindViewHolder(final GiffCardAdapter.CardHolder holder, final int position) {
 
-        GiffEntity item = (GiffEntity) items.get(position);
+        GiffEntity item = items.get(position);
         // Rows alternate blue and orange by even and odd position.
         if (position % 2 == 0) {
             color = context.getResources().getColor(R.color.blue_giff);
@@ -85,11 +84,11 @@ public class GiffCardAdapter extends RecyclerView.Adapter<GiffCardAdapter.CardHo
         String giffName = file.getName();
         // The theme name is the file name up to its last underscore, e.g. "ocean_bg.giff" gives
         // "ocean"; names with no underscore give "" and then never match.
-        int position1 = giffName.lastIndexOf("_");
-        if (position1 == -1) {
+        int underscoreIndex = giffName.lastIndexOf("_");
+        if (underscoreIndex == -1) {
             giffName = "";
         } else {
-            giffName = giffName.substring(0, (position1));
+            giffName = giffName.substring(0, (underscoreIndex));
         }
 
         // Equality is case-insensitive, so a stored "Ocean" marks "ocean_bg.giff" as selected.
@@ -150,9 +149,9 @@ public class GiffCardAdapter extends RecyclerView.Adapter<GiffCardAdapter.CardHo
 
         public CardHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.txt_main);
-            thumb = (ImageView) view.findViewById(R.id.CardBack);
-            selectedIcon = (ImageView) view.findViewById(R.id.img_select);
+            title = view.findViewById(R.id.txt_main);
+            thumb = view.findViewById(R.id.CardBack);
+            selectedIcon = view.findViewById(R.id.img_select);
         }
     }
 }

@@ -139,7 +139,7 @@ public class GiffDownloadAdapter extends RecyclerView.Adapter<GiffDownloadAdapte
 
         // Stored before starting so the download's completion reads the same position.
         this.position = position;
-        GiffItem giffOne = (GiffItem) items.get(position);
+        GiffItem giffOne = items.get(position);
         ArrayList<GiffItem> giffs = new ArrayList<GiffItem>();
         giffs.add(new GiffItem(giffOne.getName(), giffOne.getGiffUrl(), giffOne.getDescription(), giffOne.getGiffTime(), giffOne.getGiffThumbnail(), giffOne.getGifCategory(), giffOne.getSoundUrl()));
         startDownload(giffOne, position);
@@ -155,23 +155,23 @@ public class GiffDownloadAdapter extends RecyclerView.Adapter<GiffDownloadAdapte
 
     public void startDownload(GiffItem downloadTheme, int position) {
 
-        String unpress = new File(downloadTheme.getGiffUrl()).getName();
-        unpress = FileNames.baseName(unpress);
+        String fileKey = new File(downloadTheme.getGiffUrl()).getName();
+        fileKey = FileNames.baseName(fileKey);
         // Both branches start the same download; an existing GIF file is deleted first.
-        File localFile = new File(GiffDirs.getDirectory(context).getAbsolutePath() + File.separator + (unpress) + "_bg.giff");
+        File localFile = new File(GiffDirs.getDirectory(context).getAbsolutePath() + File.separator + (fileKey) + "_bg.giff");
         if (localFile.exists()) {
             localFile.delete();
-            downloadTask = new DownloadTask(unpress).execute(toUrl(downloadTheme.getGiffUrl()),toUrl(downloadTheme.getSoundUrl()));
+            downloadTask = new DownloadTask(fileKey).execute(toUrl(downloadTheme.getGiffUrl()),toUrl(downloadTheme.getSoundUrl()));
 
         } else {
 
-            downloadTask = new DownloadTask(unpress).execute(toUrl(downloadTheme.getGiffUrl()),toUrl(downloadTheme.getSoundUrl()));
+            downloadTask = new DownloadTask(fileKey).execute(toUrl(downloadTheme.getGiffUrl()),toUrl(downloadTheme.getSoundUrl()));
         }
     }
 
     @Override
     public void onBindViewHolder(final ItemHolder holder, final int position) {
-        final GiffItem item = (GiffItem) items.get(position);
+        final GiffItem item = items.get(position);
         // Alternates orange and blue, the reverse of GiffCardAdapter.
         if (position % 2 == 0) {
             color = context.getResources().getColor(R.color.orange);
@@ -189,7 +189,7 @@ public class GiffDownloadAdapter extends RecyclerView.Adapter<GiffDownloadAdapte
             @Override
             public void onClick(View v) {
                 GiffDownloadAdapter.this.position = position;
-                GiffItem giffOne = (GiffItem) items.get(position);
+                GiffItem giffOne = items.get(position);
                 ArrayList<GiffItem> giffs = new ArrayList<GiffItem>();
                 giffs.add(new GiffItem(giffOne.getName(), giffOne.getGiffUrl(), giffOne.getDescription(), giffOne.getGiffTime(), giffOne.getGiffThumbnail(),giffOne.getGifCategory(),giffOne.getSoundUrl()));
                 startDownload(giffOne, position);
@@ -206,8 +206,7 @@ public class GiffDownloadAdapter extends RecyclerView.Adapter<GiffDownloadAdapte
     @Override
     public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.giff_card, parent, false);
-        ItemHolder itemHolder = new ItemHolder(v);
-        return itemHolder;
+        return new ItemHolder(v);
     }
 
     @Override
@@ -221,8 +220,8 @@ public class GiffDownloadAdapter extends RecyclerView.Adapter<GiffDownloadAdapte
 
         public ItemHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.txt_main);
-            thumb = (ImageView) view.findViewById(R.id.CardBack);
+            title = view.findViewById(R.id.txt_main);
+            thumb = view.findViewById(R.id.CardBack);
         }
     }
 
@@ -313,8 +312,6 @@ public class GiffDownloadAdapter extends RecyclerView.Adapter<GiffDownloadAdapte
         @Override
         protected void onPostExecute(List<File> result) {
             progressDialog.dismiss();
-            for (int i = 0; i < result.size(); i++) {
-            }
             // Without both files the GIF theme is not stored.
             if (result.size() < suffixes.length) {
                 Toast.makeText(context, "Giff download failed", Toast.LENGTH_SHORT).show();

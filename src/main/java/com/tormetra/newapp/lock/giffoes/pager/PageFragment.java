@@ -24,7 +24,6 @@ import com.tormetra.newapp.lock.ui.download.GiffDownloadViewModel;
 
 import kotlin.collections.CollectionsKt;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -41,7 +40,6 @@ public final class PageFragment extends Fragment {
     public RecyclerView RecyclerPattern;
 
     public PageFragment() {
-        new ArrayList<GiffEntity>();
     }
 
     /**
@@ -52,13 +50,13 @@ public final class PageFragment extends Fragment {
         Context context = getContext();
         GiffLoader.getInstance().load(context, new GiffLoadCallback() {
             @Override
-            public final void onLoaded(Object o) {
+            public final void onLoaded(Object result) {
                 // A catalogue arriving after the page has left its screen has nothing to fill.
                 if (getContext() == null) return;
                 // The loader result is cast without checking; any other type throws
                 // ClassCastException.
-                GiffThemeRecord pair = (GiffThemeRecord) o;
-                GiffDownloadAdapter adapter = new GiffDownloadAdapter(getContext(), pair.getThemes());
+                GiffThemeRecord record = (GiffThemeRecord) result;
+                GiffDownloadAdapter adapter = new GiffDownloadAdapter(getContext(), record.getThemes());
                 RecyclerPattern.setAdapter(adapter);
             }
         });
@@ -68,26 +66,23 @@ public final class PageFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_main_giff, container, false);
 
-        View findViewById = root.findViewById(R.id.RecyclerPattern);
-        RecyclerPattern = (RecyclerView) findViewById;
+        RecyclerPattern = root.findViewById(R.id.RecyclerPattern);
 
         RecyclerPattern.setHasFixedSize(true);
         // Three columns per row.
         RecyclerPattern.setLayoutManager(new GridLayoutManager(getContext(), 3));
         RecyclerPattern.setNestedScrollingEnabled(false);
 
-        View findViewById2 = root.findViewById(R.id.section_label);
-        TextView textView = (TextView) findViewById2;
+        TextView textView = root.findViewById(R.id.section_label);
 
         // pageViewModel is set in onCreate, which runs before onCreateView, so it is non-null
         // here.
-        PageViewModel pageViewModel2 = pageViewModel;
-        pageViewModel2.getText().observe(getViewLifecycleOwner(), new Observer<String>() {
+        pageViewModel.getText().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
-            public final void onChanged(String str) {
+            public final void onChanged(String text) {
                 // The text is the section number formatted by IndexFormatter, so "1" means the
                 // first tab.
-                if (str.equals("1")) {
+                if (text.equals("1")) {
                     observeGiffs();
                 } else {
                     GiffDownloadViewModel downloadViewModel = getDownloadViewModel();

@@ -13,13 +13,10 @@ public final class PageViewModel extends ViewModel {
     private final LiveData<String> text;
 
     public PageViewModel() {
-        MutableLiveData<Integer> indexData = new MutableLiveData<>();
-        index = indexData;
+        index = new MutableLiveData<>();
 
         // text updates whenever index is set; it stays empty until setIndex is first called.
-        LiveData<String> liveData = Transformations.map(index, IndexFormatter.instance::apply);
-
-        text = liveData;
+        text = Transformations.map(index, IndexFormatter.instance::apply);
     }
 
     public final LiveData<String> getText() {
