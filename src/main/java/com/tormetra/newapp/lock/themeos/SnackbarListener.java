@@ -12,8 +12,7 @@ final class SnackbarListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // 0 is Snackbar.LENGTH_LONG.
-        Snackbar snackbar = Snackbar.make(view, "Replace with your own action", 0);
+        Snackbar snackbar = Snackbar.make(view, "Replace with your own action", Snackbar.LENGTH_LONG);
         // A null listener gives the action no behaviour beyond dismissing.
         snackbar.setAction("Action", null);
         snackbar.show();

@@ -53,7 +53,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
     public ThemeAdapter(Context context, List<ThemeEntity> themes) {
         this.context = context;
 
-        DownloadManager downloadManager = (DownloadManager) context.getSystemService("download");
+        DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         ProgressDialog progressDialog = new ProgressDialog(context);
         this.downloadDialog = progressDialog;
         progressDialog.setIndeterminate(false);
@@ -65,7 +65,6 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
         this.inflater = LayoutInflater.from(context);
         new LockSettings(context);
 
-        LayoutInflater.from(context);
         this.preferences = new ThemePreferences(context);
     }
 

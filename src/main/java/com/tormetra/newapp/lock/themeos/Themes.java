@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -71,9 +70,9 @@ public final class Themes extends AppCompatActivity {
 
         String fname = FileNames.baseName(image_name) + "_bg" + ".png";
 
-        File myDir = new File(root, fname);
+        File imageFile = new File(root, fname);
 
-        try (FileOutputStream out  = new FileOutputStream(myDir)) {
+        try (FileOutputStream out  = new FileOutputStream(imageFile)) {
             finalBitmap.compress(Bitmap.CompressFormat.PNG, 90,out);
             // PNG is a lossless format, the quality value is ignored
             out.flush();
@@ -82,21 +81,20 @@ public final class Themes extends AppCompatActivity {
             e.printStackTrace();
             return null;
         }
-        return myDir;
+        return imageFile;
     }
 
     @Override
     @SuppressLint("MissingSuperCall")
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 203 is the crop request code checked here; other results are ignored.
-        if (requestCode == 203) {
+        if (requestCode == ImageCropper.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImageView.CropResult result = ImageCropper.getActivityResult(data);
-            // -1 is Activity.RESULT_OK.
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 try {
                     File file = ThemeDirs.getDirectory(this);
                     String location = file.getAbsolutePath();
-                    String str;
+                    String fileName;
                     Uri uri = result != null ? result.getUri() : null;
                     Bitmap bitmap = loadBitmap(this, uri);
                     // An unreadable crop result adds nothing to the repository.
@@ -116,16 +114,16 @@ public final class Themes extends AppCompatActivity {
                             file = null;
                         }
                     }
-                    // When no file was written, str stays null and nothing is stored.
+                    // When no file was written, fileName stays null and nothing is stored.
                     if (file != null)
-                        str = file.getName();
+                        fileName = file.getName();
                     else
-                        str = null;
-                    if (str == null)
+                        fileName = null;
+                    if (fileName == null)
                         return;
                     // Background and pattern get the same path, so the list card shows the cropped
                     // picture itself.
-                    ThemeEntity themeEntity = new ThemeEntity(0, location + File.separator + str, location+File.separator+ str, "", "", "", false, "download", "png");
+                    ThemeEntity themeEntity = new ThemeEntity(0, location + File.separator + fileName, location+File.separator+ fileName, "", "", "", false, "download", "png");
                     ThemeRepository themeRepository = this.themeRepository;
                     if (themeRepository != null) {
                         themeRepository.saveTheme(themeEntity);
@@ -137,7 +135,7 @@ public final class Themes extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (resultCode == 204) {
+            } else if (resultCode == ImageCropper.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception exception;
                 String str = "Cropping failed: ";
                 StringBuilder stringBuilder = new StringBuilder();
@@ -158,11 +156,9 @@ public final class Themes extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_themes);
         ThemePagerAdapter sectionsPagerAdapter = new ThemePagerAdapter(this, getSupportFragmentManager());
-        View findViewById = findViewById(R.id.view_pager);
-        ViewPager viewPager = (ViewPager) findViewById;
+        ViewPager viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(sectionsPagerAdapter);
-        findViewById = findViewById(R.id.tabs);
-        ((TabLayout) findViewById).setupWithViewPager(viewPager);
+        ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(viewPager);
         final FloatingActionButton fileChooser = findViewById(R.id.fab);
         // Must be set before a crop result arrives, since onActivityResult saves through it.
         this.themeRepository = new ThemeRepository(this);
