@@ -145,7 +145,6 @@ public class ThemeDownloadAdapter extends RecyclerView.Adapter<ThemeDownloadAdap
         this.themes = themes;
         inflater = LayoutInflater.from(context);
         lockSettings = new com.tormetra.newapp.lock.lock.LockSettings(context);
-        LayoutInflater inflater = LayoutInflater.from(context);
         new ThemePreferences(context);
     }
 

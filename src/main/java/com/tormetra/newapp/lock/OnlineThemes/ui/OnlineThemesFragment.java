@@ -75,10 +75,10 @@ public class OnlineThemesFragment extends Fragment {
         themes.clear();
 
         // The server address is a setting ("theme_server"); its default is the placeholder host.
-        String ThemeURL = PreferenceManager.getDefaultSharedPreferences(getActivity())
+        String themeUrl = PreferenceManager.getDefaultSharedPreferences(getActivity())
                 .getString("theme_server", getString(R.string.theme_server)) + "/assets/api/api.php";
 
-        stringRequest = new StringRequest(ThemeURL, new Response.Listener<String>() {
+        stringRequest = new StringRequest(themeUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -104,8 +104,8 @@ public class OnlineThemesFragment extends Fragment {
                     ThemeDownloadAdapter themeAdapter = new ThemeDownloadAdapter(getActivity(), themes);
                     patternRecycler.setAdapter(themeAdapter);
 
-                    ThemeAdapter themeAdapter1 = new ThemeAdapter(getActivity(), themes);
-                    passwordRecycler.setAdapter(themeAdapter1);
+                    ThemeAdapter passwordAdapter = new ThemeAdapter(getActivity(), themes);
+                    passwordRecycler.setAdapter(passwordAdapter);
 
                     progressDialog.dismiss();
                 } catch (JSONException e) {
