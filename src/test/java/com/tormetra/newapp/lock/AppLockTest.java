@@ -323,7 +323,7 @@ public class AppLockTest {
     public void lockedAppToFrontBringsLockScreenUntilUnlocked() {
         LockService.setLockType(app, 1);
         new PrefsUtil(app).put(R.string.pref_key_password, "1111").apply();
-        PrefsUtil.getPreferences(app).edit().putBoolean("com.example.camera", true).apply();
+        PrefsUtil.getLockedAppsPreferences(app).edit().putBoolean("com.example.camera", true).apply();
         MyAccessibilityService service = Robolectric.buildService(MyAccessibilityService.class).create().get();
         event(service, "com.example.maps");
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -378,7 +378,7 @@ public class AppLockTest {
 
     @Test
     public void serviceWatchesLockedAppsAndRestartsWhenStopped() {
-        PrefsUtil.getPreferences(app).edit().putBoolean("com.example.maps", true).apply();
+        PrefsUtil.getLockedAppsPreferences(app).edit().putBoolean("com.example.maps", true).apply();
         org.robolectric.android.controller.ServiceController<AppLockService> service = Robolectric.buildService(AppLockService.class).create();
         assertTrue(AppLockService.isRunning(app));
         assertTrue(AppLockService.lockedApps.containsKey("com.example.maps"));

@@ -64,7 +64,7 @@ public class FoundationTest {
 
     @Test
     public void lockedAppsAreOnlyThePackagesStoredAsTrue() {
-        PrefsUtil.getPreferences(context).edit().putBoolean("com.example.mail", true)
+        PrefsUtil.getLockedAppsPreferences(context).edit().putBoolean("com.example.mail", true)
                 .putBoolean("com.example.maps", false).commit();
         new PrefsUtil(context).put(R.string.app_name, Boolean.TRUE).apply();
         new PrefStore(context).putBoolean("com.example.notes", true);

@@ -33,7 +33,7 @@ public class LockedAppListAdapter extends AppListAdapter {
         }
         all.clear();
         for (AppInfo app : installed) {
-            app.locked = PrefsUtil.getPreferences(context).getBoolean(app.packageName, false);
+            app.locked = PrefsUtil.getLockedAppsPreferences(context).getBoolean(app.packageName, false);
             if (app.locked) {
                 all.add(app);
             }

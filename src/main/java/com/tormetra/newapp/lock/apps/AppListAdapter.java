@@ -28,7 +28,7 @@ import java.util.Locale;
 
 /**
  * All launchable apps, in groups Important / Apps / System each under a header row; a lock is
- * stored as package name → true in PrefsUtil.getPreferences and mirrored in AppLockService.lockedApps.
+ * stored as package name → true in PrefsUtil.getLockedAppsPreferences and mirrored in AppLockService.lockedApps.
  */
 public class AppListAdapter extends BaseAdapter implements Filterable,
         SharedPreferences.OnSharedPreferenceChangeListener {
@@ -52,7 +52,7 @@ public class AppListAdapter extends BaseAdapter implements Filterable,
         this.context = context;
         load();
         shown = new ArrayList<>(all);
-        PrefsUtil.getPreferences(context).registerOnSharedPreferenceChangeListener(this);
+        PrefsUtil.getLockedAppsPreferences(context).registerOnSharedPreferenceChangeListener(this);
     }
 
     protected void load() {
@@ -77,7 +77,7 @@ public class AppListAdapter extends BaseAdapter implements Filterable,
     public static List<AppInfo> loadApps(Context context) {
         PackageManager pm = context.getPackageManager();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        SharedPreferences locks = PrefsUtil.getPreferences(context);
+        SharedPreferences locks = PrefsUtil.getLockedAppsPreferences(context);
         List<AppInfo> apps = new ArrayList<>();
         List<String> seen = new ArrayList<>();
         for (ResolveInfo ri : pm.queryIntentActivities(launcher, 0)) {
@@ -124,7 +124,7 @@ public class AppListAdapter extends BaseAdapter implements Filterable,
 
     /** Stores one app's lock and mirrors it in AppLockService.lockedApps. */
     public static void storeLock(Context context, String packageName, boolean locked) {
-        SharedPreferences.Editor editor = PrefsUtil.getPreferences(context).edit();
+        SharedPreferences.Editor editor = PrefsUtil.getLockedAppsPreferences(context).edit();
         if (locked) {
             editor.putBoolean(packageName, true);
             AppLockService.lockedApps.put(packageName, true);

@@ -34,7 +34,7 @@ public class NewAppDialog extends Dialog implements View.OnClickListener {
         this.context = context;
         this.appName = appName;
         this.lockItem = lockItem;
-        editor = PrefsUtil.getPreferences(context).edit();
+        editor = PrefsUtil.getLockedAppsPreferences(context).edit();
     }
 
     /**
@@ -67,7 +67,7 @@ public class NewAppDialog extends Dialog implements View.OnClickListener {
                             AppLockService.lockedApps.clear();
                         }
                         for (String packageName : locks) {
-                            AppLockService.lockedApps.put(packageName, PrefsUtil.getPreferences(context).getBoolean(packageName, false));
+                            AppLockService.lockedApps.put(packageName, PrefsUtil.getLockedAppsPreferences(context).getBoolean(packageName, false));
 
                         }
                     }

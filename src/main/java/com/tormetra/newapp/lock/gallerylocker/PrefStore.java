@@ -24,14 +24,14 @@ public class PrefStore {
         }
     }
 
-    public boolean getBoolean(String str) {
-        return this.prefs.getBoolean(str, false);
+    public boolean getBoolean(String key) {
+        return this.prefs.getBoolean(key, false);
     }
     /**
      * Any element other than exactly "true" reads as false.
      */
-    public ArrayList<Boolean> getBooleanList(String str) {
-        ArrayList<String> stringList = getStringList(str);
+    public ArrayList<Boolean> getBooleanList(String key) {
+        ArrayList<String> stringList = getStringList(key);
         ArrayList<Boolean> arrayList = new ArrayList<>();
         Iterator it = stringList.iterator();
         while (it.hasNext()) {
@@ -43,34 +43,34 @@ public class PrefStore {
         }
         return arrayList;
     }
-    public ArrayList<String> getStringList(String str) {
+    public ArrayList<String> getStringList(String key) {
         // A missing key gives an empty string, which TextUtils.split turns into an empty list;
         // elements that contain the separator would split apart on read.
-        return new ArrayList<>(Arrays.asList(TextUtils.split(this.prefs.getString(str, ""), "\u201a\u2017\u201a")));
+        return new ArrayList<>(Arrays.asList(TextUtils.split(this.prefs.getString(key, ""), "\u201a\u2017\u201a")));
     }
-    public String getString(String str) {
-        return this.prefs.getString(str, "");
+    public String getString(String key) {
+        return this.prefs.getString(key, "");
     }
-    public int getInt(String str) {
-        return this.prefs.getInt(str, -1);
+    public int getInt(String key) {
+        return this.prefs.getInt(key, -1);
     }
-    public void putInt(String str, int i) {
-        requireKey(str);
-        this.prefs.edit().putInt(str, i).apply();
+    public void putInt(String key, int value) {
+        requireKey(key);
+        this.prefs.edit().putInt(key, value).apply();
     }
-    public void putString(String str, String value) {
-        requireKey(str);
-        this.prefs.edit().putString(str, value).apply();
+    public void putString(String key, String value) {
+        requireKey(key);
+        this.prefs.edit().putString(key, value).apply();
     }
     /**
      * Only writes check the key for null; reads pass it straight through.
      */
-    public void putBoolean(String str, boolean z) {
-        requireKey(str);
-        this.prefs.edit().putBoolean(str, z).apply();
+    public void putBoolean(String key, boolean value) {
+        requireKey(key);
+        this.prefs.edit().putBoolean(key, value).apply();
     }
-    public void putBooleanList(String str, ArrayList<Boolean> arrayList) {
-        requireKey(str);
+    public void putBooleanList(String key, ArrayList<Boolean> arrayList) {
+        requireKey(key);
         ArrayList<String> arrayList2 = new ArrayList<>();
         Iterator<Boolean> it = arrayList.iterator();
         while (it.hasNext()) {
@@ -80,10 +80,10 @@ public class PrefStore {
                 arrayList2.add("false");
             }
         }
-        putStringList(str, arrayList2);
+        putStringList(key, arrayList2);
     }
-    public void putStringList(String str, ArrayList<String> arrayList) {
-        requireKey(str);
-        this.prefs.edit().putString(str, TextUtils.join("\u201a\u2017\u201a", arrayList.toArray(new String[arrayList.size()]))).apply();
+    public void putStringList(String key, ArrayList<String> arrayList) {
+        requireKey(key);
+        this.prefs.edit().putString(key, TextUtils.join("\u201a\u2017\u201a", arrayList.toArray(new String[arrayList.size()]))).apply();
     }
 }

@@ -130,10 +130,10 @@ public class TattoGallery extends AppCompatActivity {
     }
 
     /**
-     * Copies fromPath/str to toPath/str and drops the source's MediaStore row. Unlike moveFile, it
+     * Copies fromPath/fileName to toPath/fileName and drops the source's MediaStore row. Unlike moveFile, it
      * never deletes the source file itself.
      */
-    private void copyVideoFile(String fromPath, String str, String toPath, Context context) {
+    private void copyVideoFile(String fromPath, String fileName, String toPath, Context context) {
         PreferenceManager.getDefaultSharedPreferences(context).getInt("position", 0);
         try {
             File file = new File(toPath);
@@ -151,8 +151,8 @@ public class TattoGallery extends AppCompatActivity {
                     }
                 }
             }
-            InputStream fileInputStream = new FileInputStream(fromPath + "/" + str);
-            OutputStream fileOutputStream = new FileOutputStream(toPath + "/" + str);
+            InputStream fileInputStream = new FileInputStream(fromPath + "/" + fileName);
+            OutputStream fileOutputStream = new FileOutputStream(toPath + "/" + fileName);
             // Copies in 1 KB chunks until read() returns -1 at end of stream.
             byte[] bArr = new byte[1024];
             while (true) {
@@ -166,10 +166,10 @@ public class TattoGallery extends AppCompatActivity {
             fileOutputStream.flush();
             prefs.putStringList("filePath", filePaths);
             fileOutputStream.close();
-            File file2 = new File(fromPath + "/" + str);
+            File file2 = new File(fromPath + "/" + fileName);
             // Both paths are rescanned so the media index picks up the new copy and sees the
             // change at the source. The callbacks only log.
-            MediaScannerConnection.scanFile(context, new String[]{new File(toPath + "/" + str).toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+            MediaScannerConnection.scanFile(context, new String[]{new File(toPath + "/" + fileName).toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 public void onScanCompleted(String path, Uri uri) {
                     Log.i("ExternalStorage", "Scanned " + path + ":");
                     Log.i("ExternalStorage", "-> uri=" + uri);
@@ -190,22 +190,22 @@ public class TattoGallery extends AppCompatActivity {
     }
 
     /**
-     * Copies fromPath/str to toPath/str, then deletes the source and its MediaStore row. The
+     * Copies fromPath/fileName to toPath/fileName, then deletes the source and its MediaStore row. The
      * target folder is created when it is missing, but no .nomedia file is added here. A file
      * already at the target is not overwritten; then, or when the copy fails, it returns false.
      */
-    private boolean moveFile(String fromPath, String str, String toPath, Context context) {
+    private boolean moveFile(String fromPath, String fileName, String toPath, Context context) {
         try {
 
             File file = new File(toPath);
             if (!file.exists()) {
                 file.mkdirs();
             }
-            if (new File(file, str).exists()) {
-                throw new IOException(toPath + "/" + str + " exists");
+            if (new File(file, fileName).exists()) {
+                throw new IOException(toPath + "/" + fileName + " exists");
             }
-            InputStream fileInputStream = new FileInputStream(fromPath + "/" + str);
-            OutputStream fileOutputStream = new FileOutputStream(toPath + "/" + str);
+            InputStream fileInputStream = new FileInputStream(fromPath + "/" + fileName);
+            OutputStream fileOutputStream = new FileOutputStream(toPath + "/" + fileName);
             byte[] bArr = new byte[1024];
             while (true) {
                 int read = fileInputStream.read(bArr);
@@ -217,8 +217,8 @@ public class TattoGallery extends AppCompatActivity {
             fileInputStream.close();
             fileOutputStream.flush();
             fileOutputStream.close();
-            File file3 = new File(fromPath + "/" + str);
-            MediaScannerConnection.scanFile(context, new String[]{new File(toPath + "/" + str).toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+            File file3 = new File(fromPath + "/" + fileName);
+            MediaScannerConnection.scanFile(context, new String[]{new File(toPath + "/" + fileName).toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 public void onScanCompleted(String path, Uri uri) {
                     Log.i("ExternalStorage", "Scanned " + path + ":");
                     Log.i("ExternalStorage", "-> uri=" + uri);
@@ -231,7 +231,7 @@ public class TattoGallery extends AppCompatActivity {
                 }
             });
             ContentResolver contentResolver = getContentResolver();
-            File file4 = new File(fromPath + "/" + str);
+            File file4 = new File(fromPath + "/" + fileName);
             // The source is deleted only after the copy has been closed. If the copy throws,
             // control goes to the catch and the source stays.
             file4.delete();
@@ -276,14 +276,14 @@ public class TattoGallery extends AppCompatActivity {
 
             // Entries are built as the folder's file URI string plus "/" plus the name. These same
             // strings go into imagePaths and are later passed to Glide and to new File().
-            String str2 = Uri.fromFile(hideDir).toString() + "/";
+            String folderUri = Uri.fromFile(hideDir).toString() + "/";
 
             if (hideDir.isDirectory()) {
-                String[] strArr = hideDir.list();
-                this.imageNames = strArr;
-                if (strArr != null) {
+                String[] names = hideDir.list();
+                this.imageNames = names;
+                if (names != null) {
                     for (int i2 = 0; i2 < this.imageNames.length; i2++) {
-                        File file = new File(str2 + this.imageNames[i2]);
+                        File file = new File(folderUri + this.imageNames[i2]);
                         if (isImageFile(file)) {
                             runOnUiThread(() -> centerImage.setVisibility(View.GONE));
                             String parent = new File(file.getAbsolutePath()).getParent() ;
@@ -294,7 +294,7 @@ public class TattoGallery extends AppCompatActivity {
                             i = 0;
                             while (i < this.filenames.size()) {
                                 if (this.filenames.get(i).equalsIgnoreCase(substring)) {
-                                    this.imagePaths.add(str2 + this.imageNames[i2]);
+                                    this.imagePaths.add(folderUri + this.imageNames[i2]);
                                     // Setting i to the size ends the scan after the first
                                     // case-insensitive match, so each file is added at most once.
                                     i = this.filenames.size();
@@ -303,7 +303,7 @@ public class TattoGallery extends AppCompatActivity {
                             }
                         }
                     }
-                } else if (strArr.length == 0) {
+                } else if (names.length == 0) {
                     runOnUiThread(() -> emptyText.setVisibility(View.VISIBLE));
                 }
             } else {
@@ -394,20 +394,20 @@ public class TattoGallery extends AppCompatActivity {
             }
             int i2;
 
-            String str2 = Uri.fromFile(hideDir).toString() + "/";
+            String folderUri = Uri.fromFile(hideDir).toString() + "/";
 
             if (hideDir.isDirectory()) {
-                String[] strArr = hideDir.list();
-                this.audioNames = strArr;
-                if (strArr != null) {
+                String[] names = hideDir.list();
+                this.audioNames = names;
+                if (names != null) {
                     int i3 = 0;
                     // i3 counts audio matches only, so displayNames lines up with audioPaths
                     // rather than with the folder listing. For a listing [a.txt, b.mp3],
                     // displayNames[0] becomes "b.mp3".
                     for (i = 0; i < this.audioNames.length; i = i2 + 1) {
-                        File file = new File(str2 + this.audioNames[i]);
+                        File file = new File(folderUri + this.audioNames[i]);
                         if (isAudioFile(file)) {
-                            this.audioPaths.add(str2 + this.audioNames[i]);
+                            this.audioPaths.add(folderUri + this.audioNames[i]);
                             if (i3 == this.displayNames.length) {
                                 this.displayNames = Arrays.copyOf(this.displayNames, i3 * 2);
                             }
@@ -420,7 +420,7 @@ public class TattoGallery extends AppCompatActivity {
                         }
                         i3 = i;
                     }
-                } else if (strArr.length == 0) {
+                } else if (names.length == 0) {
                     runOnUiThread(() -> emptyText.setVisibility(View.VISIBLE));
                 }
             } else {
@@ -452,15 +452,15 @@ public class TattoGallery extends AppCompatActivity {
                 hideDir.mkdirs();
             }
 
-            String str2 = Uri.fromFile(hideDir).toString() + "/";
+            String folderUri = Uri.fromFile(hideDir).toString() + "/";
 
             if (hideDir.isDirectory()) {
-                String[] strArr = hideDir.list();
-                this.videoNames = strArr;
-                if (strArr != null) {
+                String[] names = hideDir.list();
+                this.videoNames = names;
+                if (names != null) {
                     int i = 0;
                     for (int i2 = 0; i2 < this.videoNames.length; i2++) {
-                        File file = new File(str2 + this.videoNames[i2]);
+                        File file = new File(folderUri + this.videoNames[i2]);
                         if (isVideoFile(file)) {
                             runOnUiThread(() -> centerImage.setVisibility(View.GONE));
                             String parent = new File(file.getAbsolutePath()).getParent();
@@ -471,7 +471,7 @@ public class TattoGallery extends AppCompatActivity {
                             // displayNames grow in step.
                             for (int i5 = 0; i5 < this.filenames.size(); i5++) {
                                 if (this.filenames.get(i5).equalsIgnoreCase(substring)) {
-                                    this.videoPaths.add(str2 + this.videoNames[i2]);
+                                    this.videoPaths.add(folderUri + this.videoNames[i2]);
                                     if (i == this.displayNames.length) {
                                         this.displayNames = Arrays.copyOf(this.displayNames, i * 2);
                                     }
@@ -481,7 +481,7 @@ public class TattoGallery extends AppCompatActivity {
                             }
                         }
                     }
-                } else if (strArr.length == 0) {
+                } else if (names.length == 0) {
                     runOnUiThread(() -> emptyText.setVisibility(View.VISIBLE));
                 }
             } else {

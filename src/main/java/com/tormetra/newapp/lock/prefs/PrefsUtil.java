@@ -30,13 +30,13 @@ public class PrefsUtil {
         return PreferenceManager.getDefaultSharedPreferences(context);
     }
 
-    public static SharedPreferences getPreferences(Context context) {
+    public static SharedPreferences getLockedAppsPreferences(Context context) {
         return context.getSharedPreferences(LOCKED_APPS, Context.MODE_PRIVATE);
     }
 
     public static Set<String> getLockedApps(Context context) {
         Set<String> locked = new HashSet<>();
-        for (Map.Entry<String, ?> entry : getPreferences(context).getAll().entrySet()) {
+        for (Map.Entry<String, ?> entry : getLockedAppsPreferences(context).getAll().entrySet()) {
             if (Boolean.TRUE.equals(entry.getValue())) {
                 locked.add(entry.getKey());
             }
