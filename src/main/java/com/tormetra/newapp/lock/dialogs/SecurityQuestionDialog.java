@@ -44,11 +44,11 @@ public class SecurityQuestionDialog extends Dialog implements android.view.View.
                 if (TextUtils.equals(answerField.getText().toString().trim(), "")) {
                     Toast.makeText(activity, "Email Field is empty", Toast.LENGTH_SHORT).show();
                 } else {
-                    PreferenceStore psEmail = new PreferenceStore(activity);
+                    PreferenceStore preferenceStore = new PreferenceStore(activity);
                     // The same trimmed answer goes under SecurityAns and under the recovery-number
                     // key.
-                    psEmail.putString("SecurityAns", answerField.getText().toString().trim());
-                    psEmail.putString(activity.getResources().getString(R.string.pref_key_recovery_number), answerField.getText().toString().trim());
+                    preferenceStore.putString("SecurityAns", answerField.getText().toString().trim());
+                    preferenceStore.putString(activity.getResources().getString(R.string.pref_key_recovery_number), answerField.getText().toString().trim());
                     dismiss();
 
                 }

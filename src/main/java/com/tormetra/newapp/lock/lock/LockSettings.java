@@ -104,15 +104,15 @@ public class LockSettings implements Serializable {
 	 * Compares the stored value with the localized option strings; "in" chooses the enter or exit
 	 * variant. Null or unrecognized values give 0.
 	 */
-	private static int animResource(Context ctx, String string_val, boolean in) {
-		if (string_val != null) {
-			if (string_val.equals(ctx
+	private static int animResource(Context ctx, String value, boolean in) {
+		if (value != null) {
+			if (value.equals(ctx
 					.getString(R.string.pref_val_anim_slide_left))) {
 				return in ? R.anim.slide_in_left : R.anim.slide_out_left;
-			} else if (string_val.equals(ctx
+			} else if (value.equals(ctx
 					.getString(R.string.pref_val_anim_slide_right))) {
 				return in ? R.anim.slide_in_right : R.anim.slide_out_right;
-			} else if (string_val.equals(ctx
+			} else if (value.equals(ctx
 					.getString(R.string.pref_val_anim_fade))) {
 				return in ? R.anim.fade_in : R.anim.fade_out;
 			}

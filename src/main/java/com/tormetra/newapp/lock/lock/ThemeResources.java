@@ -211,12 +211,12 @@ public class ThemeResources {
 	public static File getGiffFile(Context ctx) {
 
 		getPreferences(ctx).getString("GiffMain", "");
-		String GiffName = getGiffName(ctx);
+		String giffName = getGiffName(ctx);
 		File imgDirectory = GiffDirs.getDirectory(ctx);
 
 		if (!imgDirectory.exists())
 			imgDirectory.mkdirs();
-		File file = new File(imgDirectory, GiffName + "_bg.giff");
+		File file = new File(imgDirectory, giffName + "_bg.giff");
 
 		if (file.exists())
 			return file;
@@ -231,13 +231,13 @@ public class ThemeResources {
 	public static File getGiffSoundFile(Context ctx) {
 
 		getPreferences(ctx).getString("GiffMain_sound", "");
-		String GiffName = getGiffName(ctx);
+		String giffName = getGiffName(ctx);
 
 		File imgDirectory = GiffDirs.getDirectory(ctx);
 
 		if (!imgDirectory.exists())
 			imgDirectory.mkdirs();
-		File file = new File(imgDirectory, GiffName + "_sound.mp3");
+		File file = new File(imgDirectory, giffName + "_sound.mp3");
 
 		if (file.exists())
 			return file;
@@ -398,36 +398,36 @@ public class ThemeResources {
 
 		Bitmap bitmap = null;
 
-		String CrossOnline = getPreferences(ctx).getString("cross", "");
+		String crossSource = getPreferences(ctx).getString("cross", "");
 		
-		if (CrossOnline.equalsIgnoreCase("flower")) {
+		if (crossSource.equalsIgnoreCase("flower")) {
 			bitmap = BitmapFactory.decodeResource(ctx.getResources(),
 					R.drawable.flower_circle_cross);
-		} else if (CrossOnline.equalsIgnoreCase("car")) {
+		} else if (crossSource.equalsIgnoreCase("car")) {
 			bitmap = BitmapFactory.decodeResource(ctx.getResources(),
 					R.drawable.flower_circle_cross);
-		} else if (CrossOnline.equalsIgnoreCase("lamp")) {
+		} else if (crossSource.equalsIgnoreCase("lamp")) {
 			bitmap = BitmapFactory.decodeResource(ctx.getResources(),
 					R.drawable.lamp_crossbtn);
-		} else if (CrossOnline.equalsIgnoreCase("firefly")) {
+		} else if (crossSource.equalsIgnoreCase("firefly")) {
 			bitmap = BitmapFactory.decodeResource(ctx.getResources(),
 					R.drawable.flower_circle_cross);
-		} else if (CrossOnline.equalsIgnoreCase("ghost")) {
+		} else if (crossSource.equalsIgnoreCase("ghost")) {
 			bitmap = BitmapFactory.decodeResource(ctx.getResources(),
 					R.drawable.flower_circle_cross);
-		} else if (CrossOnline.equalsIgnoreCase("fire")) {
+		} else if (crossSource.equalsIgnoreCase("fire")) {
 			bitmap = BitmapFactory.decodeResource(ctx.getResources(),
 					R.drawable.fire_circle_cross);
-		} else if (CrossOnline.equalsIgnoreCase("pumpkin")) {
+		} else if (crossSource.equalsIgnoreCase("pumpkin")) {
 			bitmap = BitmapFactory.decodeResource(ctx.getResources(),
 					R.drawable.cross);
-		} else if (CrossOnline.equalsIgnoreCase("online")) {
+		} else if (crossSource.equalsIgnoreCase("online")) {
 			bitmap = BitmapFactory.decodeResource(ctx.getResources(),
 					R.drawable.flower_circle_cross);
-		} else if (CrossOnline.equalsIgnoreCase("santa")) {
+		} else if (crossSource.equalsIgnoreCase("santa")) {
 			bitmap = BitmapFactory.decodeResource(ctx.getResources(),
 					R.drawable.white_ic_action_cancel);
-		} else if (CrossOnline.equalsIgnoreCase("baloon")) {
+		} else if (crossSource.equalsIgnoreCase("baloon")) {
 			bitmap = BitmapFactory.decodeResource(ctx.getResources(),
 					R.drawable.white_ic_action_accept);
 		} else {

@@ -101,8 +101,8 @@ public class OnlineThemesFragment extends Fragment {
                     }
                     // Both recyclers share the same themes list, so changing it later affects what
                     // both adapters show.
-                    ThemeDownloadAdapter themeAdapter = new ThemeDownloadAdapter(getActivity(), themes);
-                    patternRecycler.setAdapter(themeAdapter);
+                    ThemeDownloadAdapter patternAdapter = new ThemeDownloadAdapter(getActivity(), themes);
+                    patternRecycler.setAdapter(patternAdapter);
 
                     ThemeAdapter passwordAdapter = new ThemeAdapter(getActivity(), themes);
                     passwordRecycler.setAdapter(passwordAdapter);
