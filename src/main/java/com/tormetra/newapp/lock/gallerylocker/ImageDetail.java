@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.HorizontalScrollView;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
@@ -167,19 +166,15 @@ public class ImageDetail extends Activity {
         // A non-null "path" extra selects path mode. The pager then uses the "photo" list and the
         // "pos" index instead of the shared list.
         imagePath = i.getStringExtra("path");
-        String check = i.getStringExtra("Activity");
-        String abc = i.getStringExtra("abc");
         // get image loader instance
         imageLoader = ImageLoader.getInstance();
         // configure the image loader
         imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 
-        LinearLayout footer = findViewById(R.id.footer);
 
         scrollView = findViewById(R.id.scrollView);
 
 
-        String data = i.getStringExtra("picked_img_url");
         if (imagePath != null) {
             // load selected images
             File file = new File(MainActivityGalleryLocker.mediaPaths.get(imagePosition));

@@ -24,7 +24,6 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -286,7 +285,6 @@ public class TattoGallery extends AppCompatActivity {
                         File file = new File(folderUri + this.imageNames[i2]);
                         if (isImageFile(file)) {
                             runOnUiThread(() -> centerImage.setVisibility(View.GONE));
-                            String parent = new File(file.getAbsolutePath()).getParent() ;
                             // A plain file name holds no "/". indexOf gives -1, so substring(0)
                             // keeps the whole name.
                             String substring = file.getName().substring(file.getName().indexOf("/") + 1);
@@ -463,7 +461,6 @@ public class TattoGallery extends AppCompatActivity {
                         File file = new File(folderUri + this.videoNames[i2]);
                         if (isVideoFile(file)) {
                             runOnUiThread(() -> centerImage.setVisibility(View.GONE));
-                            String parent = new File(file.getAbsolutePath()).getParent();
                             String substring = file.getName().substring(file.getName().indexOf("/") + 1);
 
                             // This loop does not stop at the first match. A name stored twice in
@@ -509,7 +506,6 @@ public class TattoGallery extends AppCompatActivity {
             if (this.mediaType.equalsIgnoreCase("image")) {
                 this.currentPath = this.imagePaths.get(this.selectedIndex);
                 File file = new File(this.currentPath);
-                String parent = new File(file.getAbsolutePath()).getParent();
                 String substring = file.getName().substring(file.getName().indexOf("/") + 1);
                 for (int i = 0; i < this.filenames.size(); i++) {
                     if (this.filenames.get(i).equalsIgnoreCase(substring)) {
@@ -539,7 +535,6 @@ public class TattoGallery extends AppCompatActivity {
             if (this.mediaType.equalsIgnoreCase("audio")) {
                 this.currentPath = this.audioPaths.get(this.selectedIndex);
                 File file2 = new File(this.currentPath);
-                String parent2 = new File(file2.getAbsolutePath()).getParent();
                 String substring2 = file2.getName().substring(file2.getName().indexOf("/") + 1);
                 for (int i2 = 0; i2 < this.filenames.size(); i2++) {
                     if (this.filenames.get(i2).equalsIgnoreCase(substring2)) {
@@ -564,7 +559,6 @@ public class TattoGallery extends AppCompatActivity {
             if (this.mediaType.equalsIgnoreCase("video")) {
                 this.currentPath = this.videoPaths.get(this.selectedIndex);
                 File file3 = new File(this.currentPath);
-                String parent3 = new File(file3.getAbsolutePath()).getParent();
                 String substring3 = file3.getName().substring(file3.getName().indexOf("/") + 1);
 
                 for (int i3 = 0; i3 < this.filenames.size(); i3++) {
@@ -646,7 +640,6 @@ public class TattoGallery extends AppCompatActivity {
         // with Glide.
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
         this.emptyText = findViewById(R.id.tvnophoto);
-        LinearLayout linearLayout = findViewById(R.id.adLayout);
         this.toolbar = findViewById(R.id.toolbar);
         this.toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         this.mainLayout = findViewById(R.id.rel_tatoo_main);
@@ -670,7 +663,6 @@ public class TattoGallery extends AppCompatActivity {
         initialPaths = new ArrayList<>();
         finalPaths = new ArrayList<>();
         hiddenFlags = new ArrayList<>();
-        LinearLayout linearLayout2 = findViewById(R.id.buttonPane2);
         this.gridView = findViewById(R.id.gridView);
 
         this.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -831,7 +823,6 @@ public class TattoGallery extends AppCompatActivity {
             }
             if (TattoGallery.this.mediaType.equalsIgnoreCase("image")) {
                 File file = new File(TattoGallery.this.imagePaths.get(i));
-                String parent = new File(file.getAbsolutePath()).getParent();
                 String substring = file.getName().substring(file.getName().indexOf("/") + 1);
 
                 viewHolder.textView.setText(substring);
