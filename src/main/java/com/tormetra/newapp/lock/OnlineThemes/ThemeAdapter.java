@@ -190,9 +190,9 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
      * Always issues exactly two downloads from the first list entry: i = 0 fetches <name>_bg.png,
      * i = 1 fetches keyboard.png.
      */
-    public void downloadThemeImages(ArrayList<ThemeInfo> themes) {
+    public void downloadThemeImages(ArrayList<ThemeInfo> selection) {
         for (int i = 0; i < 2; i++) {
-            ThemeInfo themeInfo = themes.get(0);
+            ThemeInfo themeInfo = selection.get(0);
             themeName = FileNames.baseName(new File(themeInfo.getBgUrl()).getName());
             if (i % 2 == 1) {
                 File file = new File(context.getExternalFilesDir(context.getResources().getString(R.string.folder_theme_name)), "keyboard.png");

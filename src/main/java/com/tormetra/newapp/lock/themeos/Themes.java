@@ -87,7 +87,7 @@ public final class Themes extends AppCompatActivity {
     @Override
     @SuppressLint("MissingSuperCall")
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 203 is the crop request code checked here; other results are ignored.
+        // Only the crop result is handled; other results are ignored.
         if (requestCode == ImageCropper.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImageView.CropResult result = ImageCropper.getActivityResult(data);
             if (resultCode == RESULT_OK) {
